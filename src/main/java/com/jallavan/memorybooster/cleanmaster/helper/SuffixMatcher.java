@@ -1,0 +1,17 @@
+package com.jallavan.memorybooster.cleanmaster.helper;
+
+public class SuffixMatcher {
+
+    /**
+     * Plain suffix test; a null array or extension throws.
+     */
+    public static boolean endsWithAny(String[] suffixArray, String fileExtension) {
+        for (String suffix : suffixArray) {
+            if (fileExtension.endsWith(suffix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.jallavan.memorybooster.cleanmaster.manager.adapter;
+
+import android.content.Context;
+import android.support.v4.app.i;
+import android.support.v4.app.n;
+import android.support.v4.app.r;
+
+import com.jallavan.memorybooster.cleanmaster.R;
+import com.jallavan.memorybooster.cleanmaster.manager.fragment.SystemAppFragment;
+import com.jallavan.memorybooster.cleanmaster.manager.fragment.UserAppFragment;
+
+/**
+ * Pager adapter with exactly two tabs: index 0 lists user apps and every other index lists system
+ * apps.
+ */
+public class AppManagerPagerAdapter extends r {
+
+    private Context context;
+
+    public AppManagerPagerAdapter(Context context, n fragmentManager) {
+        super(fragmentManager);
+        this.context = context;
+    }
+
+    // -2 is POSITION_NONE, so pages are always recreated
+    @Override
+    public int a(Object object) {
+        return -2;
+    }
+
+    /**
+     * Builds a new fragment on each call; the pager's fragment manager keeps the instance it gets.
+     */
+    @Override
+    public i a(int position) {
+        if (position == 0) {
+            return new UserAppFragment();
+        } else {
+            return new SystemAppFragment();
+        }
+    }
+
+    /**
+     * Page count is fixed at 2, so positions 0 and 1 are the only ones asked for.
+     */
+    @Override
+    public int b() {
+        return 2;
+    }
+
+    /**
+     * Tab titles follow the same split as the fragments: 0 is user apps, anything else is system.
+     */
+    @Override
+    public CharSequence c(int position) {
+        if (position == 0)
+            return context.getResources().getString(R.string.app_manager_tab_userapps);
+        else
+            return context.getResources().getString(R.string.app_manager_tab_system);
+    }
+
+
+}

@@ -1,0 +1,438 @@
+package com.jallavan.memorybooster.cleanmaster.result.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.c_2;
+import com.jallavan.memorybooster.cleanmaster.R;
+import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
+import com.jallavan.memorybooster.cleanmaster.model.DuplicateGroup;
+import com.jallavan.memorybooster.cleanmaster.model.FileItem;
+import com.jallavan.memorybooster.cleanmaster.model.ImageFile;
+import com.jallavan.memorybooster.cleanmaster.result.ScanResult;
+import com.jallavan.memorybooster.cleanmaster.settings.AdsConfig;
+import com.jallavan.memorybooster.cleanmaster.ui.ads.UnifiedNativeAdView;
+import com.jallavan.memorybooster.cleanmaster.ui.storage.StorageCategoryItemProcessView;
+
+import java.util.ArrayList;
+
+/**
+ * Storage overview list: a header, the picture card, an optional native ad right after the
+ * pictures, and one card per remaining category. Each card reads its numbers from ScanResult when
+ * it is bound.
+ */
+public class StorageCategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
+
+    private Context context;
+    private View view;
+    private UnifiedNativeAdView adView;
+
+    private com.a.a.g.e glideOptions;
+
+    /**
+     * Holds StorageCategory values plus at most one UnifiedNativeAdView. The view type is derived
+     * from the element's class.
+     */
+    private final ArrayList<Object> items = new ArrayList<>();
+
+    private StorageCategoryListener listener;
+
+    public StorageCategoryAdapter(Context context, View view) {
+        this.context = context;
+        this.view = view;
+
+        // The ad view must exist before refreshItems(), because the list only includes it once it
+        // has loaded.
+        createAdView();
+        refreshItems();
+
+        glideOptions = new com.a.a.g.e();
+        // Duplicate thumbnails are requested at 34 dp, converted to pixels.
+        glideOptions.e().a(CommonUtils.dpToPx(context, 34));
+
+        if (context instanceof StorageCategoryListener) {
+            listener = (StorageCategoryListener) context;
+        }
+    }
+
+    private void bindCategory(RecyclerView.x vh, StorageCategory category, ArrayList<? extends FileItem> items, long size) {
+        CategoryViewHolder holder = (CategoryViewHolder) vh;
+
+        holder.bind(category);
+
+        // A null list means that category's scan has not finished. An empty list shows the empty
+        // state.
+        if (items == null) holder.showLoading();
+        else holder.updateCount(items.size(), size);
+    }
+
+    private void refreshItems() {
+        items.clear();
+        items.add(StorageCategory.HEADER);
+        items.add(StorageCategory.PICTURE);
+
+        // The ad is inserted only after it has loaded. The load callback below calls
+        // refreshItems() again, so the ad slot appears without a scroll.
+        if (adView != null && adView.isLoaded()) items.add(adView);
+
+        items.add(StorageCategory.VIDEO);
+        items.add(StorageCategory.MUSIC);
+        items.add(StorageCategory.APP);
+        items.add(StorageCategory.DOCS);
+        items.add(StorageCategory.BIG_FILE);
+
+        f();
+    }
+
+    private void createAdView() {
+        adView = new UnifiedNativeAdView(context);
+
+        adView.setNativeAdLayout(R.layout.native_ad_storage_item);
+        adView.setAdUnit(AdsConfig.getInstance().getString(AdsConfig.nativeAdStorageItemKey));
+        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a() {
+                // Rebuilds the whole list, which also resets any categories taken out by
+                // removeCategory().
+                refreshItems();
+            }
+        });
+
+        adView.loadAd();
+    }
+
+    private void bindPhotoHolder(RecyclerView.x vh) {
+        PhotoCategoryViewHolder holder = (PhotoCategoryViewHolder) vh;
+
+        String[] photoPaths = new String[3];
+        int duplicateItemSize = 0;
+
+        ArrayList<ImageFile> files = null;
+        int maxFiles = 1;
+
+        // A null residual-group list means the scan is still running, so the duplicate section
+        // shows loading and no paths are bound.
+        if (ScanResult.getInstance().getResidualGroups() == null) holder.showLoading();
+        else {
+            for (DuplicateGroup group : ScanResult.getInstance().getResidualGroups()) {
+                // Groups with one item are not duplicates and are left out. The preview comes from
+                // the largest group. Starting maxFiles at 1 makes any group of 2 or more qualify,
+                // and when sizes tie, the first group wins.
+                if (group.getItems().size() > 1) {
+                    duplicateItemSize += group.getItems().size();
+
+                    if (group.getItems().size() > maxFiles) {
+                        files = group.getItems();
+                        maxFiles = group.getItems().size();
+                    }
+                }
+            }
+
+            if (files != null) {
+                // Takes at most three paths. If the group has fewer, the remaining slots stay null
+                // and bindDuplicates skips them.
+                int i = 0;
+
+                for (ImageFile file : files) {
+                    photoPaths[i++] = file.getPath();
+
+                    if (i == photoPaths.length) break;
+                }
+            }
+
+            holder.bindDuplicates(duplicateItemSize,
+                    photoPaths[0], photoPaths[1], photoPaths[2]);
+        }
+
+        // The photo count and size shown on the card come from the cache items and are updated
+        // apart from the duplicate state.
+        if (ScanResult.getInstance().getCacheItems() != null)
+            holder.updateSummary(ScanResult.getInstance().getCacheItems().size(),
+                    ScanResult.getInstance().getCacheSize());
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public void a(RecyclerView.x vh, int position) {
+        Object object = items.get(position);
+        if (object instanceof StorageCategory) {
+            StorageCategory category = (StorageCategory) object;
+
+            ArrayList items = null;
+            long size = 0;
+
+            switch (category) {
+                case PICTURE:
+                    bindPhotoHolder(vh);
+                    return;
+                case VIDEO:
+                    items = ScanResult.getInstance().getDuplicateItems();
+                    size = ScanResult.getInstance().getDuplicateSize();
+                    break;
+                case MUSIC:
+                    items = ScanResult.getInstance().getApkGroups();
+                    size = ScanResult.getInstance().getApkSize();
+                    break;
+                case APP:
+                    items = ScanResult.getInstance().getEmptyFolders();
+                    size = ScanResult.getInstance().getEmptyFolderSize();
+                    break;
+                case BIG_FILE:
+                    items = ScanResult.getInstance().getUnusedFiles();
+                    size = ScanResult.getInstance().getUnusedFileSize();
+                    break;
+                case DOCS:
+                    items = ScanResult.getInstance().getLargeFiles();
+                    size = ScanResult.getInstance().getLargeFileSize();
+                    break;
+                default:
+                    return;
+            }
+
+            bindCategory(vh, category, items, size);
+        } else if (object instanceof UnifiedNativeAdView)
+            ((AdViewHolder) vh).setAdView((UnifiedNativeAdView) object);
+    }
+
+    public void removeCategory(StorageCategory category) {
+        for (int i = 0; i < items.size(); i++) {
+            Object object = items.get(i);
+            if (object instanceof StorageCategory && object.equals(category)) {
+                // Removes only the first match and notifies just that position. items is not
+                // changed here, so a.size() is unchanged. A later refreshItems() shows the
+                // category again.
+                d(i);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public int b(int position) {
+        // 100 is kept apart from enum ordinals so the ad type never collides with a category type.
+        // Any element that is neither an ad nor a category throws on the cast.
+        if (items.get(position) instanceof UnifiedNativeAdView) return 100;
+
+        return ((StorageCategory) items.get(position)).ordinal();
+    }
+
+    @Override
+    public RecyclerView.x b(ViewGroup viewGroup, int type) {
+        if (type == 100)
+            return new AdViewHolder(LayoutInflater.from(context).inflate(R.layout.storage_category_native_item, viewGroup, false));
+
+        // This relies on view types being ordinals of StorageCategory, so reordering the enum
+        // changes the types but stays consistent.
+        StorageCategory category = StorageCategory.values()[type];
+
+        switch (category) {
+            case HEADER:
+                // The header reuses the single view passed to the constructor, not an inflated
+                // one, so only one header holder can hold it at a time.
+                return new HeaderViewHolder(view);
+            case PICTURE:
+                return new PhotoCategoryViewHolder(LayoutInflater.from(context).inflate(R.layout.storage_photo_with_duplicate_item, viewGroup, false));
+            case VIDEO:
+            case MUSIC:
+            case APP:
+            case BIG_FILE:
+            case DOCS:
+                return new CategoryViewHolder(LayoutInflater.from(context).inflate(R.layout.storage_category_item, viewGroup, false));
+        }
+
+        // Any category not listed above gets no holder here.
+        return null;
+    }
+
+    private class HeaderViewHolder extends RecyclerView.x {
+        public HeaderViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    private class AdViewHolder extends RecyclerView.x {
+
+        private FrameLayout adContainer;
+
+        public AdViewHolder(View view) {
+            super(view);
+
+            adContainer = (FrameLayout) view.findViewById(R.id.storage_category_native_container);
+        }
+
+        public void setAdView(View view) {
+            // A View can have only one parent. The shared ad view is detached from any container
+            // it had before, otherwise addView would throw.
+            if (view.getParent() != null)
+                ((ViewGroup) view.getParent()).removeView(view);
+
+            adContainer.removeAllViews();
+            adContainer.addView(view);
+        }
+    }
+
+    private class CategoryViewHolder extends RecyclerView.x {
+
+        private ImageView iconView;
+        private View contentLayout;
+        private TextView titleText;
+        private TextView usedText;
+        private TextView fileCountText;
+        private TextView typeText;
+        private TextView descriptionText;
+        private StorageCategoryItemProcessView progressView;
+
+        public CategoryViewHolder(View view) {
+            super(view);
+
+            iconView = (ImageView) view.findViewById(R.id.storage_category_icon);
+            contentLayout = view.findViewById(R.id.storage_category_content_item);
+            titleText = (TextView) view.findViewById(R.id.storage_category);
+            usedText = (TextView) view.findViewById(R.id.storage_category_used);
+            fileCountText = (TextView) view.findViewById(R.id.storage_category_item_number_file);
+            typeText = (TextView) view.findViewById(R.id.storage_category_item_type_file);
+            descriptionText = (TextView) view.findViewById(R.id.storage_category_item_file_description);
+            progressView = (StorageCategoryItemProcessView) view.findViewById(R.id.storage_category_progress_view);
+        }
+
+        /**
+         * setProcess 1 means loading, 2 means empty, and 3 means content shown, matching the three
+         * states used across both holders.
+         */
+        private void showLoading() {
+            progressView.setProcess(1);
+
+            contentLayout.setVisibility(View.INVISIBLE);
+        }
+
+        private void updateCount(int count, long size) {
+            if (count == 0) {
+                progressView.setProcess(2);
+                contentLayout.setVisibility(View.INVISIBLE);
+            } else {
+                usedText.setText(Formatter.formatFileSize(context, size));
+                fileCountText.setText(Integer.toString(count));
+
+                progressView.setProcess(3);
+                contentLayout.setVisibility(View.VISIBLE);
+            }
+        }
+
+        private void bind(final StorageCategory category) {
+            iconView.setImageResource(category.iconRes);
+
+            titleText.setText(context.getResources().getString(category.titleRes));
+            typeText.setText(context.getResources().getString(category.typeRes));
+            descriptionText.setText(context.getResources().getString(category.descriptionRes));
+
+            contentLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) listener.onCategoryClick(category);
+                }
+            });
+        }
+    }
+
+    private class PhotoCategoryViewHolder extends RecyclerView.x {
+
+        private TextView usedText;
+
+        private View duplicateLayout;
+        private TextView duplicateCountText;
+        private ImageView duplicateImage1;
+        private ImageView duplicateImage2;
+        private ImageView duplicateImage3;
+
+        private TextView photoCountText;
+
+        private StorageCategoryItemProcessView progressView;
+
+        public PhotoCategoryViewHolder(View view) {
+            super(view);
+
+            usedText = (TextView) view.findViewById(R.id.storage_photo_item_used);
+
+            duplicateLayout = view.findViewById(R.id.storage_photo_item_duplicate_layout);
+            duplicateCountText = (TextView) view.findViewById(R.id.storage_photo_item_duplicate_number);
+
+            duplicateImage1 = (ImageView) view.findViewById(R.id.storage_photo_item_duplicate_img_1);
+            duplicateImage2 = (ImageView) view.findViewById(R.id.storage_photo_item_duplicate_img_2);
+            duplicateImage3 = (ImageView) view.findViewById(R.id.storage_photo_item_duplicate_img_3);
+
+            photoCountText = (TextView) view.findViewById(R.id.storage_photo_item_number_photo);
+
+            progressView = (StorageCategoryItemProcessView) view.findViewById(R.id.storage_photo_item_progress);
+
+            view.findViewById(R.id.storage_photo_item_infomation_layout).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null)
+                        listener.onCategoryClick(StorageCategory.PICTURE);
+                }
+            });
+        }
+
+        private void showLoading() {
+            progressView.setProcess(1);
+
+            duplicateLayout.setVisibility(View.INVISIBLE);
+        }
+
+        private void updateSummary(int count, long size) {
+            photoCountText.setText(Integer.toString(count));
+            usedText.setText(Formatter.formatFileSize(context, size));
+        }
+
+        private void bindDuplicates(int count, String path1, String path2, String path3) {
+            // With no duplicates, the card shows the duplicate-specific empty text, and the
+            // preview images from an earlier bind are left as they were.
+            if (count == 0) {
+                progressView.setEmptyText(context.getResources().getString(R.string.storage_category_item_empty_duplicate));
+                progressView.setProcess(2);
+
+                duplicateLayout.setVisibility(View.INVISIBLE);
+            } else {
+                duplicateLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (listener != null) listener.setupSystemBars();
+                    }
+                });
+
+                duplicateCountText.setText(Integer.toString(count));
+
+                if (!TextUtils.isEmpty(path1))
+                    c_2.b(context).b(glideOptions).a(path1).a(duplicateImage1);
+
+                if (!TextUtils.isEmpty(path2))
+                    c_2.b(context).b(glideOptions).a(path2).a(duplicateImage2);
+
+                if (!TextUtils.isEmpty(path3))
+                    c_2.b(context).b(glideOptions).a(path3).a(duplicateImage3);
+
+                progressView.setProcess(3);
+
+                duplicateLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public interface StorageCategoryListener {
+        void onCategoryClick(StorageCategory category);
+
+        void setupSystemBars();
+    }
+}

@@ -1,0 +1,27 @@
+package com.jallavan.memorybooster.cleanmaster.ui.storage;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.jallavan.memorybooster.cleanmaster.R;
+
+/**
+ * Looks up the legend row's child views by id and assigns them to the target's fields.
+ */
+public class DistributionItem_ViewBinding implements Unbinder {
+    private DistributionItem target;
+
+    public DistributionItem_ViewBinding(DistributionItem target, View source) {
+        this.target = target;
+
+        // The string names the field, so a lookup failure on this id can say which field it was
+        // for.
+        target.mColorView = butterknife.a.b.a(source, R.id.distribution_color, "field 'mColorView'", ImageView.class);
+        target.mNameView = butterknife.a.b.a(source, R.id.distribution_name, "field 'mNameView'", TextView.class);
+        target.mSizeView = butterknife.a.b.a(source, R.id.distribution_size, "field 'mSizeView'", TextView.class);
+    }
+
+}
