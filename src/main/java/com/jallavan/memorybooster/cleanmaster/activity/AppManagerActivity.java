@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jallavan.memorybooster.cleanmaster.R;
-import com.jallavan.memorybooster.cleanmaster.core.AppManager;
+import com.jallavan.memorybooster.cleanmaster.manager.AppManager;
 import com.jallavan.memorybooster.cleanmaster.helper.AdManager;
 import com.jallavan.memorybooster.cleanmaster.manager.adapter.AppManagerPagerAdapter;
 import com.jallavan.memorybooster.cleanmaster.manager.appinfo.AppManagerInfo;
@@ -24,11 +24,11 @@ import java.util.ArrayList;
 
 public class AppManagerActivity extends BaseActivity implements AppManager.UninstallCallback, AppListProvider {
 
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tab_layout)
     SlidingTabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.ads_banner_container)
     FrameLayout adsBannerContainer;
 
     private AppManagerPagerAdapter appAdapter;
@@ -141,6 +141,7 @@ public class AppManagerActivity extends BaseActivity implements AppManager.Unins
         super.onDestroy();
         // Unbinding after super.onDestroy matches the bind in initViews; removing either side
         // leaks the connection or throws on unbind.
+        if (appManager != null) appManager.setCallback(null);
         unbindService(serviceConnection);
     }
 

@@ -1,9 +1,9 @@
 package com.jallavan.memorybooster.cleanmaster.manager.adapter;
 
 import android.content.Context;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.manager.fragment.SystemAppFragment;
@@ -13,18 +13,18 @@ import com.jallavan.memorybooster.cleanmaster.manager.fragment.UserAppFragment;
  * Pager adapter with exactly two tabs: index 0 lists user apps and every other index lists system
  * apps.
  */
-public class AppManagerPagerAdapter extends r {
+public class AppManagerPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
 
-    public AppManagerPagerAdapter(Context context, n fragmentManager) {
+    public AppManagerPagerAdapter(Context context, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.context = context;
     }
 
     // -2 is POSITION_NONE, so pages are always recreated
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
@@ -32,7 +32,7 @@ public class AppManagerPagerAdapter extends r {
      * Builds a new fragment on each call; the pager's fragment manager keeps the instance it gets.
      */
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             return new UserAppFragment();
         } else {
@@ -44,7 +44,7 @@ public class AppManagerPagerAdapter extends r {
      * Page count is fixed at 2, so positions 0 and 1 are the only ones asked for.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
@@ -52,7 +52,7 @@ public class AppManagerPagerAdapter extends r {
      * Tab titles follow the same split as the fragments: 0 is user apps, anything else is system.
      */
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         if (position == 0)
             return context.getResources().getString(R.string.app_manager_tab_userapps);
         else

@@ -68,7 +68,7 @@ public class AppUserAdapter extends RecyclerView.Adapter implements View.OnClick
         switch (v.getId()) {
             case R.id.app_user_layout:
                 app = (AppManagerInfo) v.getTag();
-                dialog.show(app);
+                dialog.showAppInfo(app);
                 break;
             case R.id.app_user_uninstall_layout:
                 app = (AppManagerInfo) v.getTag();
@@ -107,7 +107,7 @@ public class AppUserAdapter extends RecyclerView.Adapter implements View.OnClick
             date.setText("v" + app.getSummary());
             // Bytes to MB by dividing by 1048576 (1024²), e.g. 1610612736 gives 1536 MB and shows
             // as "1.5GB".
-            final float lastUsedTimeSizeMB = app.getLastUsedTime() / 1048576f;
+            final float lastUsedTimeSizeMB = app.getSize() / 1048576f;
             // Above 1024 MB the value switches to GB; exactly 1024 still shows as "1024.0MB".
             if (lastUsedTimeSizeMB > 1024) {
                 // String.format uses the default locale, so the decimal separator may be a comma.

@@ -245,7 +245,7 @@ public class SystemAppAdapter extends StickyHeaderAdapter implements View.OnClic
         switch (id) {
             case R.id.app_system_layout:
                 final AppManagerInfo app = (AppManagerInfo) v.getTag();
-                dialog.show(app);
+                dialog.showAppInfo(app);
                 break;
             case R.id.info_system_layout:
                 final AppManagerInfo app1 = (AppManagerInfo) v.getTag();

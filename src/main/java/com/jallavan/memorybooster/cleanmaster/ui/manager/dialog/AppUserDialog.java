@@ -68,7 +68,7 @@ public class AppUserDialog extends Dialog implements DialogInterface.OnDismissLi
 
         // The value is treated as bytes and turned into MB. Above 1024 MB it switches to GB, so
         // 2147483648 gives 2048 MB and shows "2.00GB".
-        float size = appInfo.getLastUsedTime() / (1024.0f * 1024);
+        float size = appInfo.getSize() / (1024.0f * 1024);
         if (size > 1024) {
             mSize.setText(String.format("Size : %.2fGB", (size / 1024.0f)));
         } else{

@@ -65,7 +65,7 @@ public class SystemAppDialog extends Dialog implements DialogInterface.OnDismiss
 
         // The warning is shown only for RECOMMEND_KEEPING. GONE is used otherwise so the hidden
         // view takes no space.
-        if (appInfo.getState() == AppManagerInfo.State.RECOMMEND_KEEPING){
+        if (appInfo.getState() == AppManagerInfo.AppState.RECOMMEND_KEEPING){
             mWarning.setVisibility(View.VISIBLE);
             mWarning.setText(context.getResources().getString(R.string.disable_app_info_dialog_system_error_tip));
         } else{
@@ -77,8 +77,8 @@ public class SystemAppDialog extends Dialog implements DialogInterface.OnDismiss
         int colorId;
         if (appInfo.isEnabled()) {
             mButtonAction.setText(R.string.disable_app_info_dialog_disable_btn_text);
-            if (appInfo.getState() == AppManagerInfo.State.MOST_DISABLE
-                    || appInfo.getState() == AppManagerInfo.State.CAN_DISABLE) {
+            if (appInfo.getState() == AppManagerInfo.AppState.MOST_DISABLE
+                    || appInfo.getState() == AppManagerInfo.AppState.CAN_DISABLE) {
                 colorId = 0xffd46565;
             } else {
                 colorId = 0xffa4a4a4;

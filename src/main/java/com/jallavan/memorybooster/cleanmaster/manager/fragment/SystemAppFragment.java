@@ -1,0 +1,35 @@
+package com.jallavan.memorybooster.cleanmaster.manager.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jallavan.memorybooster.cleanmaster.R;
+import com.jallavan.memorybooster.cleanmaster.manager.adapter.SystemAppAdapter;
+import com.jallavan.memorybooster.cleanmaster.manager.appinfo.AppManagerInfo;
+import com.jallavan.memorybooster.cleanmaster.ui.stickyheaders.StickyHeaderLayoutManager;
+
+import java.util.ArrayList;
+
+/**
+ * The system apps tab: the activity's system list in its sections, or the loading view while it
+ * is null.
+ */
+public class SystemAppFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_app_list, container, false);
+        ArrayList<AppManagerInfo> apps = ((AppListProvider) getActivity()).getSystemApps();
+        if (apps != null) {
+            RecyclerView list = view.findViewById(R.id.app_list_recycler_view);
+            list.setLayoutManager(new StickyHeaderLayoutManager());
+            list.setAdapter(new SystemAppAdapter(getActivity(), apps));
+            view.findViewById(R.id.app_list_loading).setVisibility(View.GONE);
+        }
+        return view;
+    }
+}
