@@ -38,27 +38,27 @@ import java.util.List;
  */
 public class ResultCommonActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.result_center_img)
     ResultView mResultView;
-    @BindView
+    @BindView(R.id.action_bar_text_layout)
     View mActionBarLayout;
-    @BindView
+    @BindView(R.id.result_center_layout)
     View mCenterView;
-    @BindView
+    @BindView(R.id.layout_parent)
     View mParentView;
-    @BindView
+    @BindView(R.id.topbar_shadow)
     View mTopBarShadow;
-    @BindView
+    @BindView(R.id.result_list_layout)
     View mResultListView;
-    @BindView
+    @BindView(R.id.action_bar_text_top)
     TextView mActionBarTitle;
-    @BindView
+    @BindView(R.id.action_bar_text_bottom)
     TextView mActionBarSummary;
-    @BindView
+    @BindView(R.id.result_center_title)
     TextView mCenterTitle;
-    @BindView
+    @BindView(R.id.result_center_summary)
     TextView mCenterSummary;
-    @BindView
+    @BindView(R.id.result_recycler_view)
     RecyclerView mResultRecyclerView;
     private ResultType params;
     private String summary;
@@ -91,7 +91,7 @@ public class ResultCommonActivity extends BaseActivity {
     public void initViews() {
         // Counts finished actions in prefs only while the five-star flag is unset.
         if (!PrefsStore.INSTANCE.getBoolean("rate_us_five_star", false)) {
-            PrefsStore.INSTANCE.putInt("need_show_after_action", PrefsStore.INSTANCE.getInt("need_show_after_action", 0) + 1);
+            PrefsStore.INSTANCE.putInt2("need_show_after_action", PrefsStore.INSTANCE.getInt("need_show_after_action", 0) + 1);
         }
 
         params = ResultType.fromIntent(getIntent());
@@ -99,7 +99,7 @@ public class ResultCommonActivity extends BaseActivity {
         setupSystemBars();
         // The enter animation waits for the result image animation to end, so the list stays
         // hidden until then.
-        mResultView.a(params, new AnimatorListenerAdapter() {
+        mResultView.setResult(params, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 playEnterAnimation();
@@ -173,16 +173,16 @@ public class ResultCommonActivity extends BaseActivity {
     private void setupRecycler() {
         listTopOffset = CommonUtils.dpToPx(this, 6.0F);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mResultRecyclerView.setLayoutManager(layoutManager);
         adapter = new ResultAdapter(this, params);
         mResultRecyclerView.setAdapter(adapter);
-        mResultRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mResultRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // While the first child is laid out, the offset is exact: 6 dp minus its top.
                 // Otherwise it builds up from dy, which can drift.
-                View itemView = layoutManager.c(0);
+                View itemView = layoutManager.findViewByPosition(0);
                 if (itemView != null) scrollOffset = listTopOffset - itemView.getTop();
                     else scrollOffset = scrollOffset + dy;
                 updateScrollEffects();
@@ -302,7 +302,7 @@ public class ResultCommonActivity extends BaseActivity {
         // Nothing happens when both permissions are already held.
         if (!permissionList.isEmpty()) {
             boolean hasDialogShow = PrefsStore.INSTANCE.getBoolean("has_permission_storage_dialog", false);
-            if (!hasDialogShow) PrefsStore.INSTANCE.getBoolean("has_permission_storage_dialog", true);
+            if (!hasDialogShow) PrefsStore.INSTANCE.putBoolean2("has_permission_storage_dialog", true);
             // Asks the system when this is the first time or a rationale is due. Otherwise it
             // shows the app's own dialog.
             if (!hasDialogShow || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

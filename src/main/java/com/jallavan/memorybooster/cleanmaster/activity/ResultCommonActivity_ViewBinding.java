@@ -43,4 +43,10 @@ public class ResultCommonActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        target = null;
+        backButton.setOnClickListener(null);
+    }
+
 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.a_2;
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.activity.JunkClearActivity;
@@ -301,7 +301,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         private void bind() {
-            c_2.b(context).a(iconUrl).a(appIcon);
+            Glide.with(context).load(iconUrl).into(appIcon);
             appNameView.setText(appName);
             packageNameView.setText(appDescription);
 

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.jallavan.memorybooster.cleanmaster.ui.ads.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.jallavan.memorybooster.cleanmaster.R;
 
 /**
