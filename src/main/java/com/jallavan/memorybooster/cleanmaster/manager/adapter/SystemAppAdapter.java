@@ -87,15 +87,15 @@ public class SystemAppAdapter extends StickyHeaderAdapter implements View.OnClic
                 // position equals the group's index in groups, which matches the section index
                 // used by the binding and click code.
                 group.position = groups.size();
-                // Only the disabled section starts expanded; empty input yields no sections at
-                // all.
-                if (level == GroupType.DISABLE) expandedSections.put(group.position, true);
+                // The disabled section is marked expanded, as sections are by default; empty
+                // input yields no sections at all.
+                if (level == GroupType.DISABLE) collapsedSections.put(group.position, false);
                 groups.add(group);
             }
         }
     }
 
-    class HeaderViewHolder extends StickyHeaderAdapter.HeaderHolder {
+    class HeaderViewHolder extends StickyHeaderAdapter.HeaderViewHolder {
 
         private View header;
         private TextView name;
@@ -147,7 +147,7 @@ public class SystemAppAdapter extends StickyHeaderAdapter implements View.OnClic
         }
     }
 
-    class AppItemViewHolder extends StickyHeaderAdapter.ItemHolder {
+    class AppItemViewHolder extends StickyHeaderAdapter.ItemViewHolder {
 
         private View appLayout, infoLayout;
         private ImageView icon;
@@ -192,48 +192,48 @@ public class SystemAppAdapter extends StickyHeaderAdapter implements View.OnClic
     }
 
     @Override
-    public ItemHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View layout = inflater.inflate(R.layout.app_system_item, parent, false);
         return new AppItemViewHolder(layout);
     }
 
     @Override
-    public void onBindHeaderViewHolder(HeaderHolder holder, int sectionIndex, int headerPosition) {
+    public void onBindHeaderViewHolder(StickyHeaderAdapter.HeaderViewHolder holder, int sectionIndex, int headerPosition) {
         ((HeaderViewHolder) holder).bind(groups.get(sectionIndex));
-        ((HeaderViewHolder) holder).setExpanded(isSectionExpanded(sectionIndex));
+        ((HeaderViewHolder) holder).setExpanded(!isSectionCollapsed(sectionIndex));
     }
 
     /**
      * itemPosition indexes into the section's own app list, so it starts at 0 within each section.
      */
     @Override
-    public void onBindItemViewHolder(ItemHolder holder, int sectionIndex, int itemPosition, int headerPosition) {
+    public void onBindItemViewHolder(ItemViewHolder holder, int sectionIndex, int itemPosition, int headerPosition) {
         ((AppItemViewHolder) holder).bind(groups.get(sectionIndex).apps.get(itemPosition));
     }
 
     @Override
-    public HeaderHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
+    public StickyHeaderAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View layout = inflater.inflate(R.layout.sticky_header_recyclerview, parent, false);
         return new HeaderViewHolder(layout);
     }
 
     @Override
-    public int getItemCountForSection(int section) {
+    public int getNumberOfItemsInSection(int section) {
         return groups.get(section).apps.size();
     }
 
     @Override
-    public int getSectionCount() {
+    public int getNumberOfSections() {
         return groups.size();
     }
 
     @Override
-    public boolean hasHeader(int section) { return true; }
+    public boolean doesSectionHaveHeader(int section) { return true; }
 
     @Override
-    public boolean hasFooter(int section) { return false; }
+    public boolean doesSectionHaveFooter(int section) { return false; }
 
     /**
      * Handles clicks for every holder; the view id says which part was clicked and the tag carries
@@ -254,7 +254,7 @@ public class SystemAppAdapter extends StickyHeaderAdapter implements View.OnClic
             case R.id.sticky_header_layout:
                 // Header tags are Integers set in bind, so this unboxing cast relies on that.
                 final int section = (int) v.getTag();
-                setSectionExpanded(section, !isSectionExpanded(section));
+                setSectionIsCollapsed(section, !isSectionCollapsed(section));
                 break;
             default:
                 break;
