@@ -16,14 +16,18 @@ import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
 import com.jallavan.memorybooster.cleanmaster.ui.junk.VacuumCleanerView;
 
 public class JunkCleaningActivity extends BaseActivity
-        implements JunkCleaner.CleanListener, VacuumCleanerView.AnimationListener {
+        implements JunkCleaner.CleanListener, VacuumCleanerView.Listener {
 
     private JunkCleaner junkCleaner;
     private long totalSize;
-    @BindView
+    @BindView(R.id.vacuum_cleaner_view)
     VacuumCleanerView mCleanerView;
-    @BindView
-    TextView mFreeSize, mFreeUnit, mStatus;
+    @BindView(R.id.float_title_number)
+    TextView mFreeSize;
+    @BindView(R.id.float_title_unit)
+    TextView mFreeUnit;
+    @BindView(R.id.clean_current_status)
+    TextView mStatus;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, JunkCleaningActivity.class);
@@ -37,7 +41,7 @@ public class JunkCleaningActivity extends BaseActivity
 
     /**
      * The result is not shown here. Setting the listener makes the vacuum view report
-     * onCleanAnimationEnd, which then shows the ad and the result.
+     * onFinished, which then shows the ad and the result.
      */
     @Override
     public void onCleanFinished(long totalSize) {
@@ -47,7 +51,7 @@ public class JunkCleaningActivity extends BaseActivity
 
     @Override
     public void onItemCleaned(String appName, Drawable icon, long size) {
-        mCleanerView.addIcon(icon);
+        mCleanerView.addParticle(icon);
         // formatSizeParts returns the number in [0] and the unit in [1].
         String[] temp = CommonUtils.formatSizeParts(size);
         mFreeSize.setText(temp[0]);
@@ -75,7 +79,7 @@ public class JunkCleaningActivity extends BaseActivity
     }
 
     @Override
-    public void onCleanAnimationEnd() {
+    public void onFinished() {
         // The result opens only from the ad callback, so nothing is shown if onFinished never
         // fires.
         AdManager.getInstance().showInterstitial(new AdManager.AdCallback() {

@@ -138,7 +138,7 @@ public class JunkClearActivity extends BaseActivity implements JunkListAdapter.O
                 } else {
                     scrollOffset += dy;
                 }
-                mTitleScrollView.updateScrollOffset(scrollOffset);
+                mTitleScrollView.onScrollChanged(scrollOffset);
 
             }
         });
@@ -148,9 +148,9 @@ public class JunkClearActivity extends BaseActivity implements JunkListAdapter.O
         mRecyclerView.setAdapter(adapter);
 
         mTitleScrollView.setTitleInfo(getResources().getString(R.string.clean_title_float_suggested));
-        // Floating title and sticky headers stay off during the scan and are turned on when the
-        // scan finishes.
-        mTitleScrollView.setFloatTitleEnabled(false);
+        // The title's text watchers and the sticky headers stay off during the scan and are turned
+        // on when the scan finishes.
+        mTitleScrollView.setTextWatchersEnabled(false);
 
         layoutManager.setStickyEnabled(false);
     }
@@ -208,7 +208,7 @@ public class JunkClearActivity extends BaseActivity implements JunkListAdapter.O
         mScanStatus.setText(String.format(getResources().getString(R.string.clean_scanning_format), rootPath));
         // The adapter takes tmpFile before backUpFile, the opposite of this method's parameter
         // order.
-        adapter.setGroupSize(cacheSize, adCache, residualFile, apkFile, logFile, tmpFile, backUpFile);//call set group size to update UI
+        adapter.setSizes(cacheSize, adCache, residualFile, apkFile, logFile, tmpFile, backUpFile);//call set group size to update UI
 
         // During the scan the title shows the total found, whatever is selected; after the scan
         // onDataChanged shows the selected size instead.
@@ -240,10 +240,10 @@ public class JunkClearActivity extends BaseActivity implements JunkListAdapter.O
 
         mScanStatus.setVisibility(View.GONE);
         mJunkProgress.setVisibility(View.GONE);
-        mTitleScrollView.setFloatTitleEnabled(true);
+        mTitleScrollView.setTextWatchersEnabled(true);
         mTitleScrollView.setTitleInfo(getResources().getString(R.string.clean_title_float_cleanable));
 
-        adapter.setScanFinished(true);
+        adapter.setCheckMode(true);
 
         // Brings the title and button in line with the current selection as soon as the scan ends.
         onDataChanged();
@@ -256,8 +256,8 @@ public class JunkClearActivity extends BaseActivity implements JunkListAdapter.O
 
     @Override
     public void onDataChanged() {
-        showTotalSize(adapter.getSelectedSize());
-        setCleanButtonEnabled(adapter.hasSelectedItems());
+        showTotalSize(adapter.getTotalSize());
+        setCleanButtonEnabled(adapter.hasCheckedItem());
     }
 
 

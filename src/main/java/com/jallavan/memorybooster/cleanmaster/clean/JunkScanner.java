@@ -15,7 +15,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.jallavan.memorybooster.cleanmaster.R;
-import com.jallavan.memorybooster.cleanmaster.boost.process.ProcessLister;
+import com.jallavan.memorybooster.cleanmaster.process.ProcessLister;
 import com.jallavan.memorybooster.cleanmaster.junk.model.CacheGroup;
 import com.jallavan.memorybooster.cleanmaster.junk.model.JunkCategory;
 import com.jallavan.memorybooster.cleanmaster.junk.model.JunkItem;
@@ -117,7 +117,7 @@ public class JunkScanner {
                         proGroup = cacheGroups.get(index);
                         // A "#" in the entry title is replaced by the app's name, which is the
                         // label set when the group was first created.
-                        proGroup.addItem(new JunkItem(fullPath, entry.getSize(), entry.getTitle()
+                        proGroup.addItem(new JunkItem(fullPath, entry.getTitle(), entry.getDescription()
                                 .replaceAll("#", proGroup.getName()), entry.getWarnLevel(), entry.getDaysBefore()));
                     } else {
                         try {
@@ -126,7 +126,7 @@ public class JunkScanner {
                             proGroup.setName(appInfo.loadLabel(packageManager).toString());
                             proGroup.setIcon(appInfo.loadIcon(packageManager));
                             proGroup.addItem(new JunkItem(fullPath, entry
-                                    .getSize(), entry.getTitle()
+                                    .getTitle(), entry.getDescription()
                                     .replaceAll("#", proGroup.getName()), entry.getWarnLevel(), entry.getDaysBefore()));
                             cacheGroups.add(proGroup);
                         } catch (PackageManager.NameNotFoundException e) {
@@ -325,7 +325,7 @@ public class JunkScanner {
             ArrayList<String> whitelist = PrefsStore.INSTANCE.getStringList("ram_booster_white_list");
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             ArrayList<KeyedItem> ramItems = new ArrayList<>();
-            List<ActivityManager.RunningAppProcessInfo> runningProcesses = ProcessLister.getRunningProcesses(context);
+            List<ActivityManager.RunningAppProcessInfo> runningProcesses = ProcessLister.listRunningProcesses(context);
             for (ActivityManager.RunningAppProcessInfo runningProcess : runningProcesses) {
                 if (!scanning) return;
                 KeyedItem item;
@@ -391,8 +391,8 @@ public class JunkScanner {
                     item.setName(name);
                 }
                 ramSize += item.getSize();
-                publishProgress(item.getPackageName() == null ? "Android"
-                        : item.getPackageName());
+                publishProgress(item.getKey() == null ? "Android"
+                        : item.getKey());
             }
             ScanResultHolder.getInstance().addProcesses(ramItems);
         }
@@ -487,7 +487,7 @@ public class JunkScanner {
             } else {
                 scanExternalCache();
             }
-            List<String> paths = StorageUtils.getStorageVolumes(context);
+            List<String> paths = new ArrayList<>(StorageUtils.getStorageVolumes(context));
             // Cache, ad, residue and file scans all run against every storage volume in turn.
             for (String path : paths) {
                 if (!scanning) return null;

@@ -72,6 +72,7 @@ public class JunkCacheLoader {
 
             public void run() {
                 DebugLog.logDebug("db junk start");
+                try {
                 // Reset here, so a cancel made before the thread starts has no effect on this
                 // load.
                 JunkCacheLoader.this.cancelled = false;
@@ -84,10 +85,12 @@ public class JunkCacheLoader {
                 JunkCacheLoader.this.cacheItems = JunkCacheLoader.this.loadCacheItems(packageList);
                 JunkCacheLoader.this.adItems = JunkCacheLoader.this.loadAdItems();
                 JunkCacheLoader.this.residueItems = JunkCacheLoader.this.loadResidueItems(packageList);
-                // Counted down only after all three lists are assigned, so waiting getters see the
-                // full result.
+                } finally {
+                // Counted down after all three lists are assigned, or after a failed load left them
+                // empty, so waiting getters never block for good.
                 synchronized (JunkCacheLoader.this.loadLatch) {
                     JunkCacheLoader.this.loadLatch.countDown();
+                }
                 }
                 DebugLog.logDebug("db junk done");
             }

@@ -28,9 +28,8 @@ public class JunkDatabaseHelper extends SQLiteOpenHelper {
     public JunkDatabaseHelper(Context context) {
         super(context, dbName, null, 1);
         this.context = context;
-        // The database path is built by hand under the app data directory, and the helper opens
-        // the file there itself.
-        dbDir = Environment.getDataDirectory().getAbsolutePath() + "/data/" + context.getPackageName() + "/databases/";
+        // The app's databases folder, where the helper opens the file itself.
+        dbDir = context.getDatabasePath(dbName).getParent() + "/";
     }
 
     public void onCreate(SQLiteDatabase sqLiteDatabase) {

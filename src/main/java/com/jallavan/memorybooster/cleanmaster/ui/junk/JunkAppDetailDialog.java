@@ -24,15 +24,15 @@ import com.jallavan.memorybooster.cleanmaster.junk.model.KeyedItem;
  * button that opens the system app details page for its package.
  */
 public class JunkAppDetailDialog extends Dialog {
-    @BindView
+    @BindView(R.id.junk_app_dialog_icon)
     ImageView mIcon;
-    @BindView
+    @BindView(R.id.junk_app_dialog_name)
     TextView mName;
-    @BindView
+    @BindView(R.id.junk_app_dialog_size)
     TextView mSize;
-    @BindView
+    @BindView(R.id.junk_app_dialog_size_unit)
     TextView mSizeUnit;
-    @BindView
+    @BindView(R.id.junk_app_dialog_open)
     TextView mOpenBTN;
     private Context context;
     private String packageName;

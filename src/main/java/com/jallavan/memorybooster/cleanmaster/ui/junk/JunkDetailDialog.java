@@ -34,17 +34,17 @@ public class JunkDetailDialog extends Dialog {
      * no entry.
      */
     private static final SparseIntArray descriptionResIds = new SparseIntArray();
-    @BindView
+    @BindView(R.id.junk_dialog_contain_folder)
     TextView mContainView;
-    @BindView
+    @BindView(R.id.junk_dialog_des)
     TextView mDescription;
-    @BindView
+    @BindView(R.id.junk_dialog_open)
     TextView mOpenBTN;
-    @BindView
+    @BindView(R.id.junk_dialog_path_folder)
     TextView mPathView;
-    @BindView
+    @BindView(R.id.junk_dialog_size_folder)
     TextView mSizeView;
-    @BindView
+    @BindView(R.id.junk_dialog_title)
     TextView mTitle;
     private Context context;
     private String path;
@@ -73,7 +73,7 @@ public class JunkDetailDialog extends Dialog {
     public void showJunkItem(CacheGroup cacheGroup, JunkItem junkItem) {
         String format;
         String template;
-        mTitle.setText(junkItem.getDisplayTitle(context));
+        mTitle.setText(junkItem.getLabel(context));
         String description = junkItem.getDescription();
         if (TextUtils.isEmpty(description)) {
             // When the item has no description, one is built from its title and its group name,
@@ -81,7 +81,7 @@ public class JunkDetailDialog extends Dialog {
             description = Html.fromHtml(String.format(context.getString(R.string.clean_subitem_detail_connect), junkItem.getTitle(), cacheGroup != null ? cacheGroup.getName() : "")).toString();
         }
         // unknown levels fall back to the level 0 description
-        int descriptionResId = descriptionResIds.get(junkItem.getLevel());
+        int descriptionResId = descriptionResIds.get(junkItem.getWarnLevel());
         if (descriptionResId == 0) {
             descriptionResId = descriptionResIds.get(0);
         }
@@ -89,7 +89,7 @@ public class JunkDetailDialog extends Dialog {
         // Levels of 10 or more wrap the description in a warning prefix before it is put into the
         // level template. For example, level 10 uses the warning prefix and the level 10 string,
         // while level 12 uses the warning prefix with the level 0 string.
-        if (junkItem.getLevel() >= 10) {
+        if (junkItem.getWarnLevel() >= 10) {
             format = String.format(context.getString(R.string.clean_subitem_detail_warn_desc_pre), prefix);
             template = context.getString(descriptionResId);
         } else {
@@ -103,7 +103,7 @@ public class JunkDetailDialog extends Dialog {
         mDescription.setText(html);
         mSizeView.setText(context.getResources().getString(R.string.clean_dialog_size) + " " + Formatter.formatFileSize(context, junkItem.getSize()));
         mPathView.setText(context.getResources().getString(R.string.clean_dialog_path) + " " + junkItem.getPath());
-        mContainView.setText(String.format(context.getResources().getString(R.string.clean_dialog_contain_format, Integer.valueOf(junkItem.getFolderCount()), Integer.valueOf(junkItem.getFileCount()))));
+        mContainView.setText(String.format(context.getResources().getString(R.string.clean_dialog_contain_format, Integer.valueOf(junkItem.getDirCount()), Integer.valueOf(junkItem.getFileCount()))));
         path = junkItem.getPath();
         // Calls the overridden show so the button label fits the stored path.
         show();
@@ -122,7 +122,7 @@ public class JunkDetailDialog extends Dialog {
         mDescription.setVisibility(View.GONE);
         mSizeView.setText(context.getResources().getString(R.string.clean_dialog_size) + " " + Formatter.formatFileSize(context, pathItem.getSize()));
         mPathView.setText(context.getResources().getString(R.string.clean_dialog_path) + " " + pathItem.getPath());
-        mContainView.setText(String.format(context.getResources().getString(R.string.clean_dialog_contain_format, Integer.valueOf(pathItem.getFolderCount()), Integer.valueOf(pathItem.getFileCount()))));
+        mContainView.setText(String.format(context.getResources().getString(R.string.clean_dialog_contain_format, Integer.valueOf(pathItem.getDirCount()), Integer.valueOf(pathItem.getFileCount()))));
         path = pathItem.getPath();
         show();
     }

@@ -51,4 +51,22 @@ public class JunkDetailDialog_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    JunkDetailDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitle = null;
+    target.mDescription = null;
+    target.mSizeView = null;
+    target.mContainView = null;
+    target.mPathView = null;
+    target.mOpenBTN = null;
+
+    viewOpen.setOnClickListener(null);
+    viewOpen = null;
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
+  }
 }
