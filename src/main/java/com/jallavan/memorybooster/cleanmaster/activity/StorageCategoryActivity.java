@@ -90,9 +90,8 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
                 float percentApps = data[3] / (float) totalSize;
                 float percentVideo = data[4] / (float) totalSize;
                 float percentOthers = data[5] / (float) totalSize;
-                // The percentage array is passed in a different order from the data indexes, so
-                // the bar segment order does not follow the data order.
-                distributionBar.setDistribution(barColors.length, barColors, new float[]{percentPic, percentDoc, percentApps, percentVideo, percentMusic, percentOthers});
+                // The rates follow the colour and legend order.
+                distributionBar.setDistribution(barColors.length, barColors, new float[]{percentPic, percentDoc, percentMusic, percentApps, percentVideo, percentOthers});
                 distributionBar.animateDistribution();
                 return;
             }
@@ -115,11 +114,11 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
         // Sums both volumes when an SD card is present; if only external info exists, the starting
         // values stay unchanged.
         if (sdcardStorage != null && internalStorage != null) {
-            usedSize = sdcardStorage.available + internalStorage.available;
-            totalSize = sdcardStorage.type + internalStorage.type;
+            usedSize = sdcardStorage.free + internalStorage.free;
+            totalSize = sdcardStorage.total + internalStorage.total;
         } else if (internalStorage != null) {
-            usedSize = internalStorage.available;
-            totalSize = internalStorage.type;
+            usedSize = internalStorage.free;
+            totalSize = internalStorage.total;
         }
         // Used space is total minus available, formatted in the locale's file-size units.
         String usedText = String.format(getResources().getString(R.string.main_storage_info_text),
@@ -145,7 +144,7 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
                             .getInstance().getDuplicateSize()
                     , size);
         } else {
-            // Any non-header result removes that category's row from the list.
+            // Any non-header result rebinds that category's row with the new data.
             adapter.removeCategory(category);
         }
     }

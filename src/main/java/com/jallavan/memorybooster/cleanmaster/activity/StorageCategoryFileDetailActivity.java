@@ -18,7 +18,7 @@ import com.jallavan.memorybooster.cleanmaster.result.ScanResult;
 import com.jallavan.memorybooster.cleanmaster.result.adapter.StorageCategory;
 import com.jallavan.memorybooster.cleanmaster.result.adapter.StorageDetailAdapter;
 import com.jallavan.memorybooster.cleanmaster.ui.FloatTitleScrollView;
-import com.jallavan.memorybooster.cleanmaster.ui.floatbutton.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 import com.jallavan.memorybooster.cleanmaster.ui.stickyheaders.StickyHeaderLayoutManager;
 import com.jallavan.memorybooster.cleanmaster.ui.storage.DialogConfirmDelete;
 
@@ -30,13 +30,13 @@ import java.util.ArrayList;
  */
 public class StorageCategoryFileDetailActivity extends BaseActivity
         implements ScanListener, DialogConfirmDelete.DeleteListener {
-    @BindView
+    @BindView(R.id.action_bat_text)
     TextView mActionBarText;
-    @BindView
+    @BindView(R.id.float_title_layout)
     FloatTitleScrollView mFloatTitle;
-    @BindView
+    @BindView(R.id.category_list_file)
     RecyclerView mCategoryList;
-    @BindView
+    @BindView(R.id.fab_btn_delete)
     FloatingActionButton mDeleteButton;
     private StorageDetailAdapter adapter;
     private StorageCategory category;
@@ -83,7 +83,7 @@ public class StorageCategoryFileDetailActivity extends BaseActivity
             mCategoryList.post(new Runnable() {
                 @Override
                 public void run() {
-                    View v = layoutManager.c(0);
+                    View v = layoutManager.findViewByPosition(0);
                     if (v != null) {
                         // A first child at top = -120 px means 120 px have been scrolled.
                         scrollOffset = -v.getTop();
@@ -92,7 +92,7 @@ public class StorageCategoryFileDetailActivity extends BaseActivity
                 }
             });
         } else {
-            View v = layoutManager.c(0);
+            View v = layoutManager.findViewByPosition(0);
             if (v != null) {
                 scrollOffset = -v.getTop();
             }else{
@@ -106,19 +106,19 @@ public class StorageCategoryFileDetailActivity extends BaseActivity
         adapter = new StorageDetailAdapter(this, category);
         // Every change to the data re-reads the real offset, because inserts and moves shift
         // content without producing an onScrolled delta.
-        adapter.a(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 updateScroll(Integer.MAX_VALUE);
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 updateScroll(Integer.MAX_VALUE);
             }
 
             @Override
-            public void c(int fromPosition, int toPosition) {
+            public void onItemRangeRemoved(int fromPosition, int toPosition) {
                 updateScroll(Integer.MAX_VALUE);
             }
         });
@@ -130,13 +130,13 @@ public class StorageCategoryFileDetailActivity extends BaseActivity
                 adapter.setItems(ScanResult.getInstance().getCacheItems());
                 break;
             case DOCS:
-                adapter.setItems(ScanResult.getInstance().getUnusedFiles());
+                adapter.setItems(ScanResult.getInstance().getLargeFiles());
                 break;
             case MUSIC:
                 adapter.setItems(ScanResult.getInstance().getApkGroups());
                 break;
             case BIG_FILE:
-                adapter.setItems(ScanResult.getInstance().getLargeFiles());
+                adapter.setItems(ScanResult.getInstance().getUnusedFiles());
                 break;
             case VIDEO:
                 adapter.setItems(ScanResult.getInstance().getDuplicateItems());
@@ -150,7 +150,7 @@ public class StorageCategoryFileDetailActivity extends BaseActivity
         // Animations are turned off, so children sit in their final place when the posted offset
         // read runs.
         mCategoryList.setItemAnimator(null);
-        mCategoryList.a(new RecyclerView.OnScrollListener() {
+        mCategoryList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 updateScroll(dy);
@@ -162,7 +162,11 @@ public class StorageCategoryFileDetailActivity extends BaseActivity
 
     @Override
     public void onFilesDeleted(ArrayList<FileItem> items) {
-
+        // The dialog took the files out of the shared lists; the totals follow them.
+        ScanResult.getInstance().updateDuplicateSize();
+        ScanResult.getInstance().updateApkSize();
+        ScanResult.getInstance().updateLargeFileSize();
+        ScanResult.getInstance().updateUnusedFileSize();
     }
 
     @Override
@@ -232,16 +236,16 @@ public class StorageCategoryFileDetailActivity extends BaseActivity
                 fileCount = ScanResult.getInstance().getCacheItems().size();
                 break;
             case DOCS:
-                totalSize = ScanResult.getInstance().getUnusedFileSize();
-                fileCount = ScanResult.getInstance().getUnusedFiles().size();
+                totalSize = ScanResult.getInstance().getLargeFileSize();
+                fileCount = ScanResult.getInstance().getLargeFiles().size();
                 break;
             case MUSIC:
                 totalSize = ScanResult.getInstance().getApkSize();
                 fileCount = ScanResult.getInstance().getApkGroups().size();
                 break;
             case BIG_FILE:
-                totalSize = ScanResult.getInstance().getLargeFileSize();
-                fileCount = ScanResult.getInstance().getLargeFiles().size();
+                totalSize = ScanResult.getInstance().getUnusedFileSize();
+                fileCount = ScanResult.getInstance().getUnusedFiles().size();
                 break;
             case VIDEO:
                 totalSize = ScanResult.getInstance().getDuplicateSize();

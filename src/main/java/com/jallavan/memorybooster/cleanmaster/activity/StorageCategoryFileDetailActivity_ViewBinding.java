@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.ui.FloatTitleScrollView;
-import com.jallavan.memorybooster.cleanmaster.ui.floatbutton.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 
 /**
  * Binds views and the back click for the detail activity; every view listed here must exist in the
@@ -26,10 +26,10 @@ public class StorageCategoryFileDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mActionBarText = Utils.a(source, R.id.action_bat_text, "field 'mActionBarText'", TextView.class);
-    target.mFloatTitle = Utils.a(source, R.id.float_title_layout, "field 'mFloatTitle'", FloatTitleScrollView.class);
-    target.mCategoryList = Utils.a(source, R.id.category_list_file, "field 'mCategoryList'", RecyclerView.class);
-    target.mDeleteButton = Utils.a(source, R.id.fab_btn_delete, "field 'mDeleteButton'", FloatingActionButton.class);
+    target.mActionBarText = Utils.findRequiredViewAsType(source, R.id.action_bat_text, "field 'mActionBarText'", TextView.class);
+    target.mFloatTitle = Utils.findRequiredViewAsType(source, R.id.float_title_layout, "field 'mFloatTitle'", FloatTitleScrollView.class);
+    target.mCategoryList = Utils.findRequiredViewAsType(source, R.id.category_list_file, "field 'mCategoryList'", RecyclerView.class);
+    target.mDeleteButton = Utils.findRequiredViewAsType(source, R.id.fab_btn_delete, "field 'mDeleteButton'", FloatingActionButton.class);
     // The back view is kept in a field so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.action_bar_back, "method 'onBackPressed'");
     backView = view;

@@ -21,7 +21,7 @@ import com.jallavan.memorybooster.cleanmaster.result.ScanResult;
 import com.jallavan.memorybooster.cleanmaster.result.adapter.DuplicateAdapter;
 import com.jallavan.memorybooster.cleanmaster.result.adapter.StorageCategory;
 import com.jallavan.memorybooster.cleanmaster.ui.FloatTitleScrollView;
-import com.jallavan.memorybooster.cleanmaster.ui.floatbutton.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 import com.jallavan.memorybooster.cleanmaster.ui.storage.DialogConfirmDelete;
 
 import java.util.ArrayList;
@@ -33,17 +33,17 @@ import java.util.ArrayList;
 public class StorageDuplicatePictureActivity extends BaseActivity
         implements ScanListener, DialogConfirmDelete.DeleteListener {
 
-    @BindView
+    @BindView(R.id.float_title_layout)
     FloatTitleScrollView mTitleScrollView;
-    @BindView
+    @BindView(R.id.duplicate_list_file)
     RecyclerView mDuplicateList;
-    @BindView
+    @BindView(R.id.fab_btn_delete)
     FloatingActionButton mDeleteButton;
-    @BindView
+    @BindView(R.id.remain_duplicate_layout)
     View mRemainLayout;
-    @BindView
+    @BindView(R.id.duplicate_list_file_bg)
     View mBackgroundList;
-    @BindView
+    @BindView(R.id.switch_duplicate_img)
     ImageView mSwitchRemain;
     private DuplicateAdapter adapter;
     private int itemSize;
@@ -99,7 +99,7 @@ public class StorageDuplicatePictureActivity extends BaseActivity
         });
         adapter = new DuplicateAdapter(this, itemWidth);
         adapter.setGroups(ScanResult.getInstance().getResidualGroups());
-        adapter.a(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 // As in the detail screen, the offset is re-read after layout, because data
@@ -107,7 +107,7 @@ public class StorageDuplicatePictureActivity extends BaseActivity
                 mDuplicateList.post(new Runnable() {
                     @Override
                     public void run() {
-                        View v = layoutManager.c(0);
+                        View v = layoutManager.findViewByPosition(0);
                         if (v != null) {
                             scrollOffset = -v.getTop();
                             mTitleScrollView.onScrollChanged(scrollOffset);
@@ -172,6 +172,7 @@ public class StorageDuplicatePictureActivity extends BaseActivity
             }
         }
         ScanResult.getInstance().getResidualGroups().removeAll(removedList);
+        ScanResult.getInstance().updateCacheSizes();
     }
 
     @Override
@@ -190,7 +191,7 @@ public class StorageDuplicatePictureActivity extends BaseActivity
         mDuplicateList.setAdapter(adapter);
         updateHeader();
         mBackgroundList.setBackground(null);
-        mDuplicateList.a(new RecyclerView.OnScrollListener() {
+        mDuplicateList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Unlike the detail screen, the offset here is only added up from deltas, so it

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.ui.FloatTitleScrollView;
-import com.jallavan.memorybooster.cleanmaster.ui.floatbutton.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 
 /**
  * Binds views and two debounced click handlers for the duplicate screen; every id must exist in
@@ -28,13 +28,13 @@ public class StorageDuplicatePictureActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleScrollView = Utils.a(source, R.id.float_title_layout, "field 'mTitleScrollView'", FloatTitleScrollView.class);
-    target.mDuplicateList = Utils.a(source, R.id.duplicate_list_file, "field 'mDuplicateList'", RecyclerView.class);
+    target.mTitleScrollView = Utils.findRequiredViewAsType(source, R.id.float_title_layout, "field 'mTitleScrollView'", FloatTitleScrollView.class);
+    target.mDuplicateList = Utils.findRequiredViewAsType(source, R.id.duplicate_list_file, "field 'mDuplicateList'", RecyclerView.class);
     // Views used only for translation or background are bound as plain View, with no cast.
     target.mBackgroundList = Utils.findRequiredView(source, R.id.duplicate_list_file_bg, "field 'mBackgroundList'");
-    target.mSwitchRemain = Utils.a(source, R.id.switch_duplicate_img, "field 'mSwitchRemain'", ImageView.class);
+    target.mSwitchRemain = Utils.findRequiredViewAsType(source, R.id.switch_duplicate_img, "field 'mSwitchRemain'", ImageView.class);
     target.mRemainLayout = Utils.findRequiredView(source, R.id.remain_duplicate_layout, "field 'mRemainLayout'");
-    target.mDeleteButton = Utils.a(source, R.id.fab_btn_delete, "field 'mDeleteButton'", FloatingActionButton.class);
+    target.mDeleteButton = Utils.findRequiredViewAsType(source, R.id.fab_btn_delete, "field 'mDeleteButton'", FloatingActionButton.class);
     view = Utils.findRequiredView(source, R.id.action_bar_back, "method 'onBackPressed'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -16,10 +16,11 @@ import com.jallavan.memorybooster.cleanmaster.result.ScanResult;
 import com.jallavan.memorybooster.cleanmaster.result.adapter.MediaAlbumAdapter;
 import com.jallavan.memorybooster.cleanmaster.result.adapter.StorageCategory;
 import com.jallavan.memorybooster.cleanmaster.callback.ScanProgressListener;
+import com.jallavan.memorybooster.cleanmaster.model.DuplicateGroup;
 import com.jallavan.memorybooster.cleanmaster.model.FileItem;
 import com.jallavan.memorybooster.cleanmaster.model.ImageFile;
 import com.jallavan.memorybooster.cleanmaster.ui.FloatTitleScrollView;
-import com.jallavan.memorybooster.cleanmaster.ui.floatbutton.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 import com.jallavan.memorybooster.cleanmaster.ui.storage.DialogConfirmDelete;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class StoragePictureDetailActivity extends BaseActivity implements ScanPr
         mTitleScrollView.setTitleUnit(arg[1]);
         mTitleScrollView.setTitleInfo(String.format(
                 isClean == true ? getResources().getString(R.string.storage_detail_view_total_file_selected) : getResources().getString(R.string.storage_detail_view_total_file),
-                selectedCount, getResources().getString(StorageCategory.PICTURE.nameResId)
+                selectedCount, getResources().getString(StorageCategory.PICTURE.summaryRes)
         ));
         updateDeleteButton(isClean);
     }
@@ -123,12 +124,15 @@ public class StoragePictureDetailActivity extends BaseActivity implements ScanPr
     }
 
     /**
-     * Keeps the shared cache in step so later summaries and adapters no longer count deleted
-     * files.
+     * Keeps the shared cache, the duplicate groups and their sizes in step so later summaries and
+     * adapters no longer count deleted files.
      */
     @Override
     public void onFilesDeleted(ArrayList<FileItem> files) {
         ScanResult.getInstance().getCacheItems().removeAll(files);
+        if (ScanResult.getInstance().getResidualGroups() != null)
+            for (DuplicateGroup group : ScanResult.getInstance().getResidualGroups()) group.getItems().removeAll(files);
+        ScanResult.getInstance().updateCacheSizes();
     }
 
     @Override
@@ -150,7 +154,7 @@ public class StoragePictureDetailActivity extends BaseActivity implements ScanPr
 
         photoAdapter = new MediaAlbumAdapter(this, mPhotoListView, ScanResult.getInstance().getCacheItems());
 
-        mPhotoListView.a(new RecyclerView.OnScrollListener() {
+        mPhotoListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The offset is accumulated from deltas, so it drifts if the list jumps without
@@ -160,7 +164,7 @@ public class StoragePictureDetailActivity extends BaseActivity implements ScanPr
             }
         });
         // After the data changes, resync the title offset with the top of the first item
-        photoAdapter.a(new RecyclerView.AdapterDataObserver() {
+        photoAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 // Posted so the layout pass for the new data has run before the first child is
@@ -168,7 +172,7 @@ public class StoragePictureDetailActivity extends BaseActivity implements ScanPr
                 mPhotoListView.post(new Runnable() {
                     @Override
                     public void run() {
-                        View fv = photoAdapter.getLayoutManager().c(0);
+                        View fv = photoAdapter.getLayoutManager().findViewByPosition(0);
                         if(fv == null) {
                             return;
                         }
@@ -189,7 +193,7 @@ public class StoragePictureDetailActivity extends BaseActivity implements ScanPr
     }
 
     @Override
-    public void onItemSelectionChanged() {
+    public void setupSystemBars() {
         updateSummary(photoAdapter.getSelectedItems());
     }
 
@@ -217,6 +221,8 @@ public class StoragePictureDetailActivity extends BaseActivity implements ScanPr
 
         } else {
             finish();
+            // The flags live on the shared scan items, so they would otherwise carry over.
+            for (ImageFile image : ScanResult.getInstance().getCacheItems()) image.setSelected(false);
         }
     }
 
@@ -232,8 +238,8 @@ public class StoragePictureDetailActivity extends BaseActivity implements ScanPr
      */
     @Override
     public void onStarted() {
-        onItemSelectionChanged();
-        mActionBarText.setText(photoAdapter.getCurrentAlbumName());
+        setupSystemBars();
+        mActionBarText.setText(photoAdapter.getAlbumTitle());
     }
     @Override
     public void onStopped() {

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
 import com.jallavan.memorybooster.cleanmaster.result.ScanResult;
+import com.jallavan.memorybooster.cleanmaster.result.adapter.StorageCategory;
 import com.jallavan.memorybooster.cleanmaster.database.PictureDatabaseHelper;
 import com.jallavan.memorybooster.cleanmaster.model.DuplicateGroup;
 import com.jallavan.memorybooster.cleanmaster.model.ImageFile;
@@ -187,7 +188,7 @@ public class DuplicateScanner {
                 @Override
                 public void run() {
                     if (host.isRunning()){
-                        host.getListener().publish(com.jallavan.memorybooster.cleanmaster.media.category.FileCategory.PICTURE);
+                        host.getListener().onProgress(StorageCategory.PICTURE);
                     }
                 }
             });

@@ -51,7 +51,7 @@ public class FileScanner {
             ReaderService service = binder.getService();
             // Set on the main thread when the binding completes; queryApps polls this field from
             // the background task until it is non-null.
-            reader = service.getAppManager();
+            reader = service.getUninstallObserver();
         }
 
         @Override
@@ -207,7 +207,7 @@ public class FileScanner {
                 }
                 // Apps become placeholder entries that carry only a name and a size.
                 PlaceholderFile placeholderFile = new PlaceholderFile();
-                placeholderFile.setName(item.getName());
+                placeholderFile.setTitle(item.getName());
                 placeholderFile.setSize(item.getSize());
                 result.add(placeholderFile);
             }
@@ -287,36 +287,36 @@ public class FileScanner {
         protected Void doInBackground(Void... params) {
             // Each step is checked separately so a stop between categories skips all later ones.
             if (running) {
-                ScanResult.getInstance().setPictures(queryImages());
+                ScanResult.getInstance().setCacheItems(queryImages());
                 // publishProgress hands the category to onProgressUpdate on the main thread once
                 // its list is stored.
                 publishProgress(StorageCategory.PICTURE);
             }
 
             if (running) {
-                ScanResult.getInstance().setVideos(queryVideos());
+                ScanResult.getInstance().setDuplicateItems(queryVideos());
                 publishProgress(StorageCategory.VIDEO);
             }
 
             if (running) {
-                ScanResult.getInstance().setMusic(queryAudio());
+                ScanResult.getInstance().setApkGroups(queryAudio());
                 publishProgress(StorageCategory.MUSIC);
             }
 
             if (running) {
-                ScanResult.getInstance().setDocs(queryDocuments());
+                ScanResult.getInstance().setLargeFiles(queryDocuments());
                 publishProgress(StorageCategory.DOCS);
             }
 
             if (running) {
-                ScanResult.getInstance().setBigFiles(queryBigFiles());
+                ScanResult.getInstance().setUnusedFiles(queryBigFiles());
                 publishProgress(StorageCategory.BIG_FILE);
             }
 
             if (running) {
                 // Apps are scanned last because this step may block until the service has
                 // delivered its list.
-                ScanResult.getInstance().setApps(queryApps());
+                ScanResult.getInstance().setEmptyFolders(queryApps());
                 publishProgress(StorageCategory.APP);
                 // Unbinds only after a full, unstopped app scan; a stop anywhere before this point
                 // leaves the service bound.
@@ -327,15 +327,15 @@ public class FileScanner {
                 // HEADER is sent before duplicate detection, which continues asynchronously and
                 // reports through this scanner.
                 publishProgress(StorageCategory.HEADER);
-                if (ScanResult.getInstance().getPictures() != null && ScanResult.getInstance()
-                                                                               .getPictures()
+                if (ScanResult.getInstance().getCacheItems() != null && ScanResult.getInstance()
+                                                                               .getCacheItems()
                                                                                .size() > 0) {
                     resultLoader = new DuplicateScanner(FileScanner.this);
-                    resultLoader.startScan(ScanResult.getInstance().getPictures());
+                    resultLoader.startScan(ScanResult.getInstance().getCacheItems());
                 } else {
                     // With no pictures, duplicate groups are set to an empty list and PICTURE is
                     // sent again so the listener still gets a signal.
-                    ScanResult.getInstance().setDuplicateGroups(new ArrayList<DuplicateGroup>());
+                    ScanResult.getInstance().setResidualGroups(new ArrayList<DuplicateGroup>());
                     publishProgress(StorageCategory.PICTURE);
                 }
             }

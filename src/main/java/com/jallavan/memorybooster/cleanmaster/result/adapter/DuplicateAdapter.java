@@ -10,8 +10,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
 import com.jallavan.memorybooster.cleanmaster.callback.ScanListener;
@@ -35,13 +35,13 @@ public class DuplicateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private ScanListener listener;
     private int itemWidth;
 
-    private e requestOptions;
+    private RequestOptions requestOptions;
 
     public DuplicateAdapter(Context context, int itemWidth) {
         this.context = context;
         this.itemWidth = itemWidth;
-        requestOptions = new e();
-        requestOptions.e().a(itemWidth - CommonUtils.dpToPx(context, 4.0F)).a(new ColorDrawable(0xffc0c0c0));
+        requestOptions = new RequestOptions();
+        requestOptions.centerCrop().override(itemWidth - CommonUtils.dpToPx(context, 4.0F)).placeholder(new ColorDrawable(0xffc0c0c0));
         groups = new ArrayList<>();
         if (context instanceof ScanListener) {
             listener = (ScanListener) context;
@@ -109,7 +109,7 @@ public class DuplicateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Entering select mode selects every image whose load() is false. Images where load() is true
+     * Entering select mode selects every image that is not the best one. The best images
      * are always cleared, in either mode.
      */
     public void setSelectMode(boolean selectMode) {
@@ -119,7 +119,7 @@ public class DuplicateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             DuplicateGroup group = it.next();
             for (Iterator<ImageFile> it1 = group.getItems().iterator(); it1.hasNext(); ) {
                 ImageFile image = it1.next();
-                if (!image.load()) {
+                if (!image.isBest()) {
                     image.setSelected(selectMode);
                 } else {
                     image.setSelected(false);
@@ -213,13 +213,13 @@ public class DuplicateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bind(final ImageFile image) {
-            maskView.setVisibility(image.load() && selectMode ? View.VISIBLE : View.INVISIBLE);
+            maskView.setVisibility(image.isBest() && selectMode ? View.VISIBLE : View.INVISIBLE);
             checkBox.setChecked(image.isSelected());
             thumbnailMask.setVisibility(image.isSelected() ? View.VISIBLE : View.GONE);
-            c_2.b(context)
-                    .a(image.getPath())
-                    .a(requestOptions)
-                    .a(thumbnail);
+            Glide.with(context)
+                    .load(image.getPath())
+                    .apply(requestOptions)
+                    .into(thumbnail);
 
             checkboxLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -236,15 +236,15 @@ public class IconLoader {
     @Override
     public boolean equals(Object o) {
       ViewPair pair = (ViewPair) o;
-      // Pairs are equal when both view ids match, so a new pair built from the same views finds
-      // the stored entry.
-      return image.getId() == pair.image.getId() && label.getId() == pair.label.getId();
+      // Pairs are equal when they hold the same two views, so a new pair built from the same
+      // views finds the stored entry (recycled rows share ids, not views).
+      return image == pair.image && label == pair.label;
     }
 
     // Consistent with equals so map lookups by a new pair find the pending entry
     @Override
     public int hashCode() {
-      return 31 * image.getId() + label.getId();
+      return 31 * System.identityHashCode(image) + System.identityHashCode(label);
     }
   }
 

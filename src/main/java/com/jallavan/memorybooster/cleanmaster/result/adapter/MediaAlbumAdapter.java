@@ -11,7 +11,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.callback.ScanProgressListener;
 import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
@@ -29,14 +30,14 @@ import java.util.Collections;
  * photos of one album framed by a header and footer cell. Selection lives on the ImageFile objects
  * themselves, so it outlives rebinding.
  */
-public class MediaAlbumAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class MediaAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private GridLayoutManager layoutManager;
     private ArrayList<AlbumData> albums;
     private ArrayList<ImageFile> items;
 
-    private com.a.a.g.e glideOptions;
+    private RequestOptions glideOptions;
 
     private ViewMode mode;
     private AlbumData selectedAlbum;
@@ -56,7 +57,7 @@ public class MediaAlbumAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
         loadAlbums();
 
-        glideOptions = new com.a.a.g.e();
+        glideOptions = new RequestOptions();
 
         setMode(ViewMode.ALBUM);
     }
@@ -71,15 +72,15 @@ public class MediaAlbumAdapter extends RecyclerView.a_2<RecyclerView.x> {
         // Cells are square, each one 1/spanCount of the screen width, so bind() sets both width
         // and height to this.
         thumbSize = (int) (context.getResources().getDisplayMetrics().widthPixels / (float) spanCount);
-        glideOptions.e().a(thumbSize).a(new ColorDrawable(0xffc0c0c0));
+        glideOptions.centerCrop().override(thumbSize).placeholder(new ColorDrawable(0xffc0c0c0));
 
         layoutManager = new GridLayoutManager(context, spanCount);
         // View type 1 (an album or photo cell) takes one column. Header (2) and footer (3) take
         // the full row.
-        layoutManager.a(new GridLayoutManager.c() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int i) {
-                switch (MediaAlbumAdapter.this.b(i)) {
+            public int getSpanSize(int i) {
+                switch (MediaAlbumAdapter.this.getItemViewType(i)) {
                     case 1:
                         return 1;
                     case 2:
@@ -102,7 +103,7 @@ public class MediaAlbumAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // In PHOTO mode with no album chosen, only the header and footer are shown.
         if (mode == ViewMode.PHOTO && selectedAlbum != null)
             return selectedAlbum.items.size() + 2; // + header and footer
@@ -112,7 +113,7 @@ public class MediaAlbumAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Photo positions are shifted by one for the header. Album positions are not, because
         // albums already holds the leading empty entry.
         if (holder instanceof AlbumViewHolder) ((AlbumViewHolder) holder).bind(albums.get(position));
@@ -133,20 +134,20 @@ public class MediaAlbumAdapter extends RecyclerView.a_2<RecyclerView.x> {
         this.mode = mode;
 
         updateLayout();
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Position 0 is always the header, and the last position is always the footer. This holds
         // in both modes, including when the count is 2.
         if (position == 0) return 2; // header
-        if (position == a() - 1) return 3; // footer
+        if (position == getItemCount() - 1) return 3; // footer
         return 1;
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 2)
             return new SpaceViewHolder(LayoutInflater.from(context).inflate(R.layout.storage_category_detail_space, viewGroup, false));
         else if (viewType == 3)
@@ -193,7 +194,7 @@ public class MediaAlbumAdapter extends RecyclerView.a_2<RecyclerView.x> {
         album.position = albums.size();
         albums.add(album);
 
-        f();
+        notifyDataSetChanged();
     }
 
     public ViewMode getMode() {
@@ -217,13 +218,13 @@ public class MediaAlbumAdapter extends RecyclerView.a_2<RecyclerView.x> {
         PHOTO
     }
 
-    private class SpaceViewHolder extends RecyclerView.x {
+    private class SpaceViewHolder extends RecyclerView.ViewHolder {
         public SpaceViewHolder(View view) {
             super(view);
         }
     }
 
-    private class AlbumViewHolder extends RecyclerView.x {
+    private class AlbumViewHolder extends RecyclerView.ViewHolder {
 
         private View itemLayout;
         private View maskView;
@@ -251,7 +252,7 @@ public class MediaAlbumAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
             // An empty album leaves coverImage showing whatever it was bound to before.
             if (album.items.size() > 0)
-                c_2.b(context).f().a(album.items.get(0).getPath()).a(glideOptions).a(coverImage);
+                Glide.with(context).asBitmap().load(album.items.get(0).getPath()).apply(glideOptions).into(coverImage);
 
             nameText.setText(CommonUtils.getFileName(album.title));
             countText.setText(Integer.toString(album.items.size()));
@@ -293,7 +294,7 @@ public class MediaAlbumAdapter extends RecyclerView.a_2<RecyclerView.x> {
                     for (FileItem item : album.items)
                         item.setSelected(check);
 
-                    if (listener != null) listener.onAlbumSelectionChanged();
+                    if (listener != null) listener.onStopped();
                 }
             });
 
@@ -306,13 +307,13 @@ public class MediaAlbumAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
                     setMode(ViewMode.PHOTO);
 
-                    if (listener != null) listener.onAlbumOpened();
+                    if (listener != null) listener.onStarted();
                 }
             });
         }
     }
 
-    private class PhotoViewHolder extends RecyclerView.x {
+    private class PhotoViewHolder extends RecyclerView.ViewHolder {
 
         private View itemLayout;
         private View maskView;
@@ -339,7 +340,7 @@ public class MediaAlbumAdapter extends RecyclerView.a_2<RecyclerView.x> {
             itemLayout.getLayoutParams().width = thumbSize;
             itemLayout.getLayoutParams().height = thumbSize;
 
-            c_2.b(context).f().a(item.getPath()).a(glideOptions).a(thumbnail);
+            Glide.with(context).asBitmap().load(item.getPath()).apply(glideOptions).into(thumbnail);
 
 
             checkBox.setChecked(item.isSelected());
@@ -355,7 +356,7 @@ public class MediaAlbumAdapter extends RecyclerView.a_2<RecyclerView.x> {
                     item.setSelected(check);
                     maskView.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
 
-                    if (listener != null) listener.onPhotoSelectionChanged();
+                    if (listener != null) listener.setupSystemBars();
                 }
             });
 

@@ -11,7 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
 import com.jallavan.memorybooster.cleanmaster.model.DuplicateGroup;
@@ -29,13 +30,13 @@ import java.util.ArrayList;
  * pictures, and one card per remaining category. Each card reads its numbers from ScanResult when
  * it is bound.
  */
-public class StorageCategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private View view;
     private UnifiedNativeAdView adView;
 
-    private com.a.a.g.e glideOptions;
+    private RequestOptions glideOptions;
 
     /**
      * Holds StorageCategory values plus at most one UnifiedNativeAdView. The view type is derived
@@ -54,16 +55,16 @@ public class StorageCategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
         createAdView();
         refreshItems();
 
-        glideOptions = new com.a.a.g.e();
+        glideOptions = new RequestOptions();
         // Duplicate thumbnails are requested at 34 dp, converted to pixels.
-        glideOptions.e().a(CommonUtils.dpToPx(context, 34));
+        glideOptions.centerCrop().override(CommonUtils.dpToPx(context, 34));
 
         if (context instanceof StorageCategoryListener) {
             listener = (StorageCategoryListener) context;
         }
     }
 
-    private void bindCategory(RecyclerView.x vh, StorageCategory category, ArrayList<? extends FileItem> items, long size) {
+    private void bindCategory(RecyclerView.ViewHolder vh, StorageCategory category, ArrayList<? extends FileItem> items, long size) {
         CategoryViewHolder holder = (CategoryViewHolder) vh;
 
         holder.bind(category);
@@ -89,7 +90,7 @@ public class StorageCategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
         items.add(StorageCategory.DOCS);
         items.add(StorageCategory.BIG_FILE);
 
-        f();
+        notifyDataSetChanged();
     }
 
     private void createAdView() {
@@ -109,7 +110,7 @@ public class StorageCategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
         adView.loadAd();
     }
 
-    private void bindPhotoHolder(RecyclerView.x vh) {
+    private void bindPhotoHolder(RecyclerView.ViewHolder vh) {
         PhotoCategoryViewHolder holder = (PhotoCategoryViewHolder) vh;
 
         String[] photoPaths = new String[3];
@@ -160,12 +161,12 @@ public class StorageCategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void a(RecyclerView.x vh, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         Object object = items.get(position);
         if (object instanceof StorageCategory) {
             StorageCategory category = (StorageCategory) object;
@@ -210,17 +211,16 @@ public class StorageCategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
         for (int i = 0; i < items.size(); i++) {
             Object object = items.get(i);
             if (object instanceof StorageCategory && object.equals(category)) {
-                // Removes only the first match and notifies just that position. items is not
-                // changed here, so a.size() is unchanged. A later refreshItems() shows the
-                // category again.
-                d(i);
+                // Rebinds only the first match, so its card reads the new numbers from
+                // ScanResult. items is not changed here.
+                notifyItemChanged(i);
                 return;
             }
         }
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // 100 is kept apart from enum ordinals so the ad type never collides with a category type.
         // Any element that is neither an ad nor a category throws on the cast.
         if (items.get(position) instanceof UnifiedNativeAdView) return 100;
@@ -229,7 +229,7 @@ public class StorageCategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         if (type == 100)
             return new AdViewHolder(LayoutInflater.from(context).inflate(R.layout.storage_category_native_item, viewGroup, false));
 
@@ -256,13 +256,13 @@ public class StorageCategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
         return null;
     }
 
-    private class HeaderViewHolder extends RecyclerView.x {
+    private class HeaderViewHolder extends RecyclerView.ViewHolder {
         public HeaderViewHolder(View view) {
             super(view);
         }
     }
 
-    private class AdViewHolder extends RecyclerView.x {
+    private class AdViewHolder extends RecyclerView.ViewHolder {
 
         private FrameLayout adContainer;
 
@@ -283,7 +283,7 @@ public class StorageCategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    private class CategoryViewHolder extends RecyclerView.x {
+    private class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView iconView;
         private View contentLayout;
@@ -346,7 +346,7 @@ public class StorageCategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    private class PhotoCategoryViewHolder extends RecyclerView.x {
+    private class PhotoCategoryViewHolder extends RecyclerView.ViewHolder {
 
         private TextView usedText;
 
@@ -408,20 +408,20 @@ public class StorageCategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
                 duplicateLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (listener != null) listener.setupSystemBars();
+                        if (listener != null) listener.onDuplicatePictureClick();
                     }
                 });
 
                 duplicateCountText.setText(Integer.toString(count));
 
                 if (!TextUtils.isEmpty(path1))
-                    c_2.b(context).b(glideOptions).a(path1).a(duplicateImage1);
+                    Glide.with(context).applyDefaultRequestOptions(glideOptions).load(path1).into(duplicateImage1);
 
                 if (!TextUtils.isEmpty(path2))
-                    c_2.b(context).b(glideOptions).a(path2).a(duplicateImage2);
+                    Glide.with(context).applyDefaultRequestOptions(glideOptions).load(path2).into(duplicateImage2);
 
                 if (!TextUtils.isEmpty(path3))
-                    c_2.b(context).b(glideOptions).a(path3).a(duplicateImage3);
+                    Glide.with(context).applyDefaultRequestOptions(glideOptions).load(path3).into(duplicateImage3);
 
                 progressView.setProcess(3);
 
@@ -433,6 +433,6 @@ public class StorageCategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
     public interface StorageCategoryListener {
         void onCategoryClick(StorageCategory category);
 
-        void setupSystemBars();
+        void onDuplicatePictureClick();
     }
 }

@@ -9,8 +9,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.callback.ScanListener;
 import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
@@ -32,16 +32,16 @@ public class StorageDetailAdapter extends StickyHeaderAdapter {
 	private StorageCategory category;
 	private IconLoader iconLoader;
 	private ScanListener callback;
-	private e requestOptions;
+	private RequestOptions requestOptions;
 	
 	public StorageDetailAdapter(Context context, StorageCategory category) {
 		this.context = context;
 		this.iconLoader = new IconLoader(context);
 		this.category = category;
 		this.groups = new ArrayList<StorageDetailAdapter.FolderGroup>();
-		this.requestOptions = new e();
+		this.requestOptions = new RequestOptions();
 		int size = CommonUtils.dpToPx(context, 40.0F);
-		requestOptions.e().a(size);
+		requestOptions.centerCrop().override(size);
 
 		if (context instanceof ScanListener) {
 			this.callback = (ScanListener) context;
@@ -49,35 +49,35 @@ public class StorageDetailAdapter extends StickyHeaderAdapter {
 	}
 
 	@Override
-	public ChildViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
-		View view = LayoutInflater.from(context).inflate(R.layout.storage_category_detail_item_view, null);
+	public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+		View view = LayoutInflater.from(context).inflate(R.layout.storage_category_detail_item_view, parent, false);
 		return new FileViewHolder(view);
 	}
 
 	@Override
-	public GroupViewHolder createGroupViewHolder(ViewGroup parent, int viewType) {
+	public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
 		// 1: top spacer, 2: bottom spacer for the float button
 		if (viewType == 1) {
-			View view = LayoutInflater.from(context).inflate(R.layout.storage_category_detail_space, null);
-			return new GroupViewHolder(view);
+			View view = LayoutInflater.from(context).inflate(R.layout.storage_category_detail_space, parent, false);
+			return new HeaderViewHolder(view);
 		} else if (viewType == 2) {
-			View view = LayoutInflater.from(context).inflate(R.layout.storage_space_bottom_for_float_button, null);
-			return new GroupViewHolder(view);
+			View view = LayoutInflater.from(context).inflate(R.layout.storage_space_bottom_for_float_button, parent, false);
+			return new HeaderViewHolder(view);
 		} else {
-			View view = LayoutInflater.from(context).inflate(R.layout.storage_category_detail_header_item, null);
+			View view = LayoutInflater.from(context).inflate(R.layout.storage_category_detail_header_item, parent, false);
 			return new FolderHeaderHolder(view);
 		}
 	}
 
 	@Override
-	public void bindChildViewHolder(ChildViewHolder holder, int groupPos, int childPos, int viewType) {
+	public void onBindItemViewHolder(ItemViewHolder holder, int groupPos, int childPos, int viewType) {
 		if (holder instanceof FileViewHolder) {
 			((FileViewHolder) holder).bindFileItem(groupPos, groups.get(groupPos).files.get(childPos));
 		}
 	}
 
 	@Override
-	public void bindGroupViewHolder(GroupViewHolder holder, int groupPos, int viewType) {
+	public void onBindHeaderViewHolder(HeaderViewHolder holder, int groupPos, int viewType) {
 		if (holder instanceof FolderHeaderHolder) {
 			((FolderHeaderHolder) holder).bindFolderHeader(groups.get(groupPos));
 		}
@@ -155,7 +155,7 @@ public class StorageDetailAdapter extends StickyHeaderAdapter {
 					// The checks run in order, so an item that matches more than one kind goes
 					// only into the first matching group. Audio items that match none are dropped,
 					// and so are items that are not audio.
-					if (audioFile.load()) {
+					if (audioFile.isMusic()) {
 						list = musicGroup.files;
 
 					} else if (audioFile.isRing()) {
@@ -177,11 +177,11 @@ public class StorageDetailAdapter extends StickyHeaderAdapter {
 		StorageDetailAdapter.FolderGroup bottomHeader = new StorageDetailAdapter.FolderGroup();
 		bottomHeader.position = groups.size();
 		groups.add(bottomHeader);
-		notifyGroupsChanged();
+		notifyAllSectionsDataSetChanged();
 	}
 
 	@Override
-	public int getGroupViewType(int position) {
+	public int getSectionHeaderType(int position) {
 		// Types follow the group layout: 1 is the top spacer at index 0, 2 is the bottom spacer at
 		// the last index, and 0 is a folder header.
 		if (position == 0) {
@@ -194,22 +194,22 @@ public class StorageDetailAdapter extends StickyHeaderAdapter {
 	}
 
 	@Override
-	public int getGroupCount() {
+	public int getNumberOfSections() {
 		return groups.size();
 	}
 
 	@Override
-	public int getChildCount(int groupPos) {
+	public int getNumberOfItemsInSection(int groupPos) {
 		return groups.get(groupPos).files.size();
 	}
 
 	@Override
-	public boolean isGroupFooter(int position) {
+	public boolean doesSectionHaveFooter(int position) {
 		return false;
 	}
 
 	@Override
-	public boolean isGroupHeader(int position) {
+	public boolean doesSectionHaveHeader(int position) {
 		return true;
 	}
 
@@ -230,7 +230,7 @@ public class StorageDetailAdapter extends StickyHeaderAdapter {
 		}
 	}
 
-	private class FolderHeaderHolder extends GroupViewHolder {
+	private class FolderHeaderHolder extends HeaderViewHolder {
 		private TextView folderNameView, folderPathView;
 		private CheckBox folderCheckBox;
 		private View folderCheckLayout;
@@ -288,7 +288,7 @@ public class StorageDetailAdapter extends StickyHeaderAdapter {
 						item.setSelected(isChkBoxChecked);
 					}
 					// Passes the group's position, which matches its index after rebuildGroups.
-					notifySelectionChanged(group.position);
+					notifySectionDataSetChanged(group.position);
 					if (callback != null) {
 						callback.setupSystemBars();
 					}
@@ -300,13 +300,13 @@ public class StorageDetailAdapter extends StickyHeaderAdapter {
 				public void onClick(View v) {
 					// Expansion is keyed by the group position, so positions must match the list
 					// indexes.
-					setGroupExpanded(group.position, !isGroupExpanded(group.position));
+					setSectionIsCollapsed(group.position, !isSectionCollapsed(group.position));
 				}
 			});
 		}
 	}
 
-	private class FileViewHolder extends ChildViewHolder {
+	private class FileViewHolder extends ItemViewHolder {
 		private TextView nameView;
 		private TextView extentView;
 		private TextView usedView;
@@ -346,7 +346,7 @@ public class StorageDetailAdapter extends StickyHeaderAdapter {
 					checkBox.setChecked(isChkBoxChecked);
 					item.setSelected(isChkBoxChecked);
 					// Reports the group index, not the file's own index.
-					notifySelectionChanged(position);
+					notifySectionDataSetChanged(position);
 					if (callback != null) {
 						callback.setupSystemBars();
 					}
@@ -359,10 +359,10 @@ public class StorageDetailAdapter extends StickyHeaderAdapter {
 			switch (category) {
 			case PICTURE:
 				extentView.setText(formatter.format(date));
-				c_2.b(context)
-						.b(requestOptions)
-						.a(item.getPath())
-						.a(icon);
+				Glide.with(context)
+						.applyDefaultRequestOptions(requestOptions)
+						.load(item.getPath())
+						.into(icon);
 				break;
 
 			case VIDEO:

@@ -148,6 +148,7 @@ public class FileOpener {
                 if (uri != null) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     switch (which) {
                         case 0:
                             mime = "text/*";
@@ -209,6 +210,7 @@ public class FileOpener {
             return;
         }
         intent.setDataAndType(uri, mime);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (showChoose) {
             intent = Intent.createChooser(intent, context.getResources()
                     .getString(R.string.storage_dialog_open_width));

@@ -104,7 +104,7 @@ public class DialogConfirmDelete extends Dialog implements DialogInterface.OnDis
         }
     }
     public void showDeleteConfirmation(ArrayList<? extends FileItem> files, StorageCategory category) {
-        showDeleteConfirmation(files,category.titleResId);
+        showDeleteConfirmation(files,category.titleRes);
     }
 
 

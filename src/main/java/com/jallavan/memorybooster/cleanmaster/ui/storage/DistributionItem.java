@@ -18,13 +18,13 @@ import com.jallavan.memorybooster.cleanmaster.R;
  */
 public class DistributionItem extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.distribution_color)
     ImageView mColorView;
 
-    @BindView
+    @BindView(R.id.distribution_name)
     TextView mNameView;
 
-    @BindView
+    @BindView(R.id.distribution_size)
     TextView mSizeView;
 
     public DistributionItem(Context context) {
@@ -48,7 +48,7 @@ public class DistributionItem extends LinearLayout {
      */
     private void bindViews(Context context) {
         View view = inflate(context, R.layout.storage_distribution_item_v2, this);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
     }
 
     public void setColor(int color) {

@@ -19,9 +19,20 @@ public class DistributionItem_ViewBinding implements Unbinder {
 
         // The string names the field, so a lookup failure on this id can say which field it was
         // for.
-        target.mColorView = butterknife.a.b.a(source, R.id.distribution_color, "field 'mColorView'", ImageView.class);
-        target.mNameView = butterknife.a.b.a(source, R.id.distribution_name, "field 'mNameView'", TextView.class);
-        target.mSizeView = butterknife.a.b.a(source, R.id.distribution_size, "field 'mSizeView'", TextView.class);
+        target.mColorView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.distribution_color, "field 'mColorView'", ImageView.class);
+        target.mNameView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.distribution_name, "field 'mNameView'", TextView.class);
+        target.mSizeView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.distribution_size, "field 'mSizeView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        DistributionItem target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mColorView = null;
+        target.mNameView = null;
+        target.mSizeView = null;
     }
 
 }

@@ -18,16 +18,16 @@ import com.jallavan.memorybooster.cleanmaster.ui.ProgressWheel;
  */
 public class StorageCategoryItemProcessView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.scanning_text)
     TextView mScanningText;
 
-    @BindView
+    @BindView(R.id.scanning_progress)
     ProgressWheel mScanningProgress;
 
-    @BindView
+    @BindView(R.id.no_file_icon)
     ImageView mNoFileImg;
 
-    @BindView
+    @BindView(R.id.no_file_text)
     TextView mNoFileText;
 
     public StorageCategoryItemProcessView(Context context) {
@@ -48,7 +48,7 @@ public class StorageCategoryItemProcessView extends RelativeLayout {
     private void bindViews(Context context) {
         View view = inflate(context, R.layout.storage_item_scan_progress, this);
         // Binding has to finish before setProcess, since that touches all the bound views.
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
         // Every new instance starts in the scanning state.
         setProcess(1);
     }
