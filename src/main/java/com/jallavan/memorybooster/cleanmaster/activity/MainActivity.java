@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         giftAd.setAdUnitId(AdsConfig.getInstance().getString(AdsConfig.triggerInterstitialAdsUnitKey));
         giftAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // The gift icon is shown only while an ad is ready. A failed load hides it.
                 mGiftImage.setVisibility(View.VISIBLE);
             }
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // When an ad closes, the next one is loaded at once so the icon can come back.
                 giftAd.loadAd(AdManager.buildAdRequest());
             }
@@ -312,8 +312,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         toggleGiftImage();
         // Shows the ad only if one is ready. Otherwise the click only hides the icon and swaps its
         // animation.
-        if (giftAd != null && giftAd.a()) {
-            giftAd.b();
+        if (giftAd != null && giftAd.isLoaded()) {
+            giftAd.show();
         }
     }
 
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         PrefsStore.INSTANCE.putInt2("number_open_storage_for_ads", PrefsStore.INSTANCE.getInt("number_open_storage_for_ads", 0) + 1);
         if (shouldShowStorageAd()) {
             // If an ad is due but not loaded, the screen opens without an ad.
-            if (interstitialAd != null && interstitialAd.a()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 showInterstitialThenStorage();
                 return;
             }
@@ -587,13 +587,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // the next ad is loaded then.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 StorageCategoryActivity.start2(MainActivity.this);
                 reloadInterstitialAd();
             }
         });
 
-        interstitialAd.b();
+        interstitialAd.show();
     }
 
     private void reloadInterstitialAd() {

@@ -61,11 +61,11 @@ public class AdManager {
         if (contextRef != null) {
             final AdView adView = new AdView(contextRef.get());
             adView.setAdUnitId(AdsConfig.getInstance().getString(AdsConfig.bannerAdsUnitKey)); // my ad unit id
-            adView.setAdSize(AdSize.a); // ad size in dip values
+            adView.setAdSize(AdSize.BANNER); // ad size in dip values
             adView.setVisibility(View.GONE);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     // The listener is removed after the first load so later callbacks do nothing.
                     adView.setAdListener(null);
                     adView.setVisibility(View.VISIBLE);
@@ -99,14 +99,14 @@ public class AdManager {
     public void showInterstitial(AdCallback callback) {
         // Shows only when an ad is set and the ready check passes, and the configured interval in
         // seconds has passed since the last show; 1.5 becomes 1500 ms.
-        if (interstitialAd != null && interstitialAd.a() && PrefsStore.INSTANCE.isExpired("last_time_show_interstitial", (long) (AdsConfig.getInstance().getDouble(AdsConfig.interstitialIntervalKey) * 1000))) {
+        if (interstitialAd != null && interstitialAd.isLoaded() && PrefsStore.INSTANCE.isExpired("last_time_show_interstitial", (long) (AdsConfig.getInstance().getDouble(AdsConfig.interstitialIntervalKey) * 1000))) {
             // The timestamp is stored before showing, so a failed show still starts the interval.
             PrefsStore.INSTANCE.putLong2("last_time_show_interstitial", System.currentTimeMillis());
 
             interstitialAd.show();
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     if (callback != null) {
                         callback.onFinished();
                     }

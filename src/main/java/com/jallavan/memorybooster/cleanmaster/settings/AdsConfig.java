@@ -3,10 +3,10 @@ package com.jallavan.memorybooster.cleanmaster.settings;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.android.gms.d.f;
-import com.google.android.gms.d.g;
-import com.google.android.gms.d.j;
-import com.google.firebase.f.e;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
 import com.jallavan.memorybooster.cleanmaster.helper.DebugLog;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class AdsConfig {
     private static AdsConfig instance;
-    private com.google.firebase.f.a_2 remoteConfig;
+    private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     private Random random;
     private WeakReference<Context> context;
 
@@ -79,14 +79,14 @@ public class AdsConfig {
         }
 
         this.random = new Random();
-        this.remoteConfig = com.google.firebase.f.a_2.a();
-        this.remoteConfig.a(new e.a_2()
-                .a(false)
-                .a());
+        this.remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        this.remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build());
 
         // Defaults are loaded before the fetch, so reads made before the fetch completes still get
         // values.
-        this.remoteConfig.a(R.xml.config_defaults);
+        this.remoteConfig.setDefaults(R.xml.config_defaults);
 
         // Tries a download with the current version first, then again after a successful fetch,
         // because the version key may change.
@@ -156,11 +156,11 @@ public class AdsConfig {
 
     private void fetchConfig() {
         downloadAdsCard();
-        this.remoteConfig.a(0L).a(new com.google.android.gms.d.e<Void>() {
+        this.remoteConfig.fetch(0L).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
-            public void a(j<Void> task) {
-                if (task.b()) {
-                    remoteConfig.b();
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
+                    remoteConfig.activateFetched();
                     downloadAdsCard();
                 }
             }
@@ -177,14 +177,14 @@ public class AdsConfig {
         final String name = adsCardPrefix + adsCardVersion;
         // Download limit of 1,048,576 bytes; a larger file goes to the failure listener.
         final long ONE_MEGABYTE = 1024 * 1024;
-        com.google.firebase.g.c.a().a("gs://storage-bucket.example").a(name).a(ONE_MEGABYTE).a(new g<byte[]>() {
+        com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl("gs://storage-bucket.example").child(name).getBytes(ONE_MEGABYTE).addOnSuccessListener(new OnSuccessListener<byte[]>() {
             @Override
-            public void a(byte[] bytes) {
+            public void onSuccess(byte[] bytes) {
                 saveAdsConfig(bytes, name);
             }
-        }).a(new f() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception exception) {
+            public void onFailure(Exception exception) {
                 DebugLog.logInfo("onFailure " + exception.getMessage());
                 exception.printStackTrace();
             }
@@ -192,7 +192,7 @@ public class AdsConfig {
     }
 
     public String getString(String key) {
-        return remoteConfig.a(key);
+        return remoteConfig.getString(key);
     }
 
     /**
@@ -246,11 +246,11 @@ public class AdsConfig {
     }
 
     public boolean getBoolean(String key) {
-        return remoteConfig.b(key);
+        return remoteConfig.getBoolean(key);
     }
 
     public double getDouble(String key) {
-        return remoteConfig.c(key);
+        return remoteConfig.getDouble(key);
     }
 
     private String getFilePath(String filename) {

@@ -20,6 +20,6 @@ public enum AnalyticsTracker {
      * initialize must run first, otherwise analytics is still null here.
      */
     public void logEvent(String eventName) {
-        analytics.a(eventName, null);
+        analytics.logEvent(eventName, null);
     }
 }

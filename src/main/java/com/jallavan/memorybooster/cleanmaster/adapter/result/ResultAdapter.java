@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.a.c_2;
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.activity.JunkClearActivity;
 import com.jallavan.memorybooster.cleanmaster.activity.ResultCommonActivity;
@@ -132,9 +132,9 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The null checks make this idempotent, so a repeat call keeps the existing ad views.
         if (largeAd == null) {
             largeAd = new AdsContainerView(context);
-            largeAd.setup(context, new a_2() {
+            largeAd.setup(context, new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     // Positions shift when other cards are removed, so the index is looked up by
                     // card type at callback time rather than captured earlier; -1 means the card
                     // is already gone.
@@ -145,7 +145,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 @Override
-                public void a(int error) {
+                public void onAdFailedToLoad(int error) {
                     int index = cards.indexOf(CardType.ADS_NATIVE);
                     if (index != -1) {
                         cards.remove(index);
@@ -157,9 +157,9 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (smallAd == null) {
             smallAd = new AdsContainerView(context);
-            smallAd.setup(context, new a_2() {
+            smallAd.setup(context, new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     int index = cards.indexOf(CardType.ADS_NATIVE_SMALL);
                     if (index != -1) {
                         notifyItemChanged(index);
@@ -167,7 +167,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 @Override
-                public void a(int error) {
+                public void onAdFailedToLoad(int error) {
                     int index = cards.indexOf(CardType.ADS_NATIVE_SMALL);
                     if (index != -1) {
                         cards.remove(index);

@@ -97,9 +97,9 @@ public class StorageCategoryAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
         adView.setNativeAdLayout(R.layout.native_ad_storage_item);
         adView.setAdUnit(AdsConfig.getInstance().getString(AdsConfig.nativeAdStorageItemKey));
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Rebuilds the whole list, which also resets any categories taken out by
                 // removeCategory().
                 refreshItems();

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.jallavan.memorybooster.cleanmaster.ui.ads.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.jallavan.memorybooster.cleanmaster.R;
 
 /**
@@ -81,50 +81,50 @@ public class NativeAdMatrixView extends FrameLayout {
         // Media handling needs both views; if the layout lacks either one, no image or media is
         // bound at all.
         if (imageView != null && mediaView != null) {
-            if (nativeAd.j().b()) {
+            if (nativeAd.getVideoController().hasVideoContent()) {
                 nativeAdView.setMediaView(mediaView);
                 imageView.setVisibility(GONE);
             } else {
                 nativeAdView.setImageView(imageView);
                 mediaView.setVisibility(GONE);
-                AdImageLoader.loadImages(context, imageView, nativeAd.b());
+                AdImageLoader.loadImages(context, imageView, nativeAd.getImages());
             }
         }
         if (headlineView != null) {
             nativeAdView.setHeadlineView(headlineView);
-            ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.a());
+            ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
         }
         if (bodyView != null) {
             nativeAdView.setBodyView(bodyView);
-            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.c());
+            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
         if (callToActionView != null) {
             nativeAdView.setCallToActionView(callToActionView);
-            ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.e());
+            ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
         if (iconView != null) {
             nativeAdView.setIconView(iconView);
             // Without an icon, the first ad image stands in for it. If there are no images, the
             // icon view is removed from the layout (GONE).
-            if (nativeAd.d() == null) {
-                if (nativeAd.b() != null && nativeAd.b().size() > 0) {
-                    ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.b().get(0).a());
+            if (nativeAd.getIcon() == null) {
+                if (nativeAd.getImages() != null && nativeAd.getImages().size() > 0) {
+                    ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getImages().get(0).getDrawable());
                     nativeAdView.getIconView().setVisibility(VISIBLE);
                 } else {
                     nativeAdView.getIconView().setVisibility(View.GONE);
                 }
             } else {
-                ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.d().a());
+                ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 nativeAdView.getIconView().setVisibility(VISIBLE);
             }
         }
         if (advertiserView != null) {
             nativeAdView.setAdvertiserView(advertiserView);
             // A null advertiser keeps its slot (INVISIBLE) so neighbouring views stay put.
-            if (nativeAd.f() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 nativeAdView.getAdvertiserView().setVisibility(INVISIBLE);
             } else {
-                ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.f());
+                ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 nativeAdView.getAdvertiserView().setVisibility(VISIBLE);
             }
         }
@@ -153,21 +153,21 @@ public class NativeAdMatrixView extends FrameLayout {
                     loaded = true;
                     populateAd(nativeAd);
                 }
-            }).a();
+            }).build();
 
-            VideoOptions videoOptions = new VideoOptions.Builder().a(true).a();
+            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
-            NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+            NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
             builder.withNativeAdOptions(adOptions);
 
             builder.withAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     loaded = true;
                     if (autoHide) setVisibility(View.VISIBLE);
                     if (NativeAdMatrixView.this.adListener != null) {
-                        NativeAdMatrixView.this.adListener.a();
+                        NativeAdMatrixView.this.adListener.onAdLoaded();
                     }
                 }
 
@@ -181,19 +181,19 @@ public class NativeAdMatrixView extends FrameLayout {
                 }
 
                 @Override
-                public void e() {
+                public void onAdClicked() {
                     if (NativeAdMatrixView.this.adListener != null) {
-                        NativeAdMatrixView.this.adListener.e();
+                        NativeAdMatrixView.this.adListener.onAdClicked();
                     }
                 }
 
             });
 
-            AdLoader adLoader = builder.a();
+            AdLoader adLoader = builder.build();
 
 
             adLoader.loadAd(new AdRequest.Builder()
-                    .a());
+                    .build());
 
         }
     }

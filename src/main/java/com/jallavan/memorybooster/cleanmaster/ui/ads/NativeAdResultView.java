@@ -63,27 +63,27 @@ public class NativeAdResultView extends FrameLayout {
             this.installAdView.setCallToActionView(this.installAdView.findViewById(R.id.native_install_ads_result_callToAction));
             this.installAdView.setIconView(this.installAdView.findViewById(R.id.native_install_ads_result_icon));
 
-            ((TextView) this.installAdView.getHeadlineView()).setText(nativeAppInstallAd.b());
-            ((TextView) this.installAdView.getBodyView()).setText(nativeAppInstallAd.d());
-            ((Button) this.installAdView.getCallToActionView()).setText(nativeAppInstallAd.f());
-            ((ImageView) this.installAdView.getIconView()).setImageDrawable(nativeAppInstallAd.e().a());
+            ((TextView) this.installAdView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+            ((TextView) this.installAdView.getBodyView()).setText(nativeAppInstallAd.getBody());
+            ((Button) this.installAdView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+            ((ImageView) this.installAdView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
             MediaView mediaView = (MediaView) this.installAdView.findViewById(R.id.nnative_install_ads_result_media_content);
             ImageView img_content = (ImageView) this.installAdView.findViewById(R.id.native_install_ads_result_img_content);
             // Video ads go to the MediaView and the static image view is hidden; otherwise the
             // first images are loaded into the ImageView and the MediaView is hidden. Only one of
             // the two is ever visible.
-            if (nativeAppInstallAd.j().b()) {
+            if (nativeAppInstallAd.getVideoController().hasVideoContent()) {
                 installAdView.setMediaView(mediaView);
                 img_content.setVisibility(GONE);
             } else {
                 installAdView.setImageView(img_content);
                 mediaView.setVisibility(GONE);
-                AdImageLoader.loadImages(adContext, img_content, nativeAppInstallAd.c());
+                AdImageLoader.loadImages(adContext, img_content, nativeAppInstallAd.getImages());
             }
             this.installAdView.setNativeAd(nativeAppInstallAd);
         } catch (Exception e) {
-            Crashlytics.a("populateAppInstallAdView crash device = " + Build.DEVICE + ", android sdk = " + Build.VERSION.SDK_INT);
+            Crashlytics.log("populateAppInstallAdView crash device = " + Build.DEVICE + ", android sdk = " + Build.VERSION.SDK_INT);
             Crashlytics.logException(e);
             setVisibility(View.GONE);
         }
@@ -106,25 +106,25 @@ public class NativeAdResultView extends FrameLayout {
             this.contentAdView.setLogoView(this.contentAdView.findViewById(R.id.native_content_ads_result_icon));
             this.contentAdView.setAdvertiserView(this.contentAdView.findViewById(R.id.native_content_ads_result_averting));
 
-            ((TextView) this.contentAdView.getHeadlineView()).setText(nativeContentAd.b());
-            ((TextView) this.contentAdView.getBodyView()).setText(nativeContentAd.d());
-            ((Button) this.contentAdView.getCallToActionView()).setText(nativeContentAd.f());
-            ((TextView) this.contentAdView.getAdvertiserView()).setText(nativeContentAd.g());
+            ((TextView) this.contentAdView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+            ((TextView) this.contentAdView.getBodyView()).setText(nativeContentAd.getBody());
+            ((Button) this.contentAdView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+            ((TextView) this.contentAdView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
 
-            List<NativeAd.Image> images = nativeContentAd.c();
+            List<NativeAd.Image> images = nativeContentAd.getImages();
             AdImageLoader.loadImages(adContext, (ImageView) this.contentAdView.getImageView(), images);
 
-            NativeAd.Image logoImage = nativeContentAd.e();
+            NativeAd.Image logoImage = nativeContentAd.getLogo();
             // A missing logo leaves its space reserved (INVISIBLE) so the layout does not shift.
             if (logoImage == null) {
                 this.contentAdView.getLogoView().setVisibility(INVISIBLE);
             } else {
-                ((ImageView) this.contentAdView.getLogoView()).setImageDrawable(logoImage.a());
+                ((ImageView) this.contentAdView.getLogoView()).setImageDrawable(logoImage.getDrawable());
                 this.contentAdView.getLogoView().setVisibility(VISIBLE);
             }
             this.contentAdView.setNativeAd(nativeContentAd);
         } catch (Exception e) {
-            Crashlytics.a("populateContentAdView crash device = " + Build.DEVICE + ", android sdk = " + Build.VERSION.SDK_INT);
+            Crashlytics.log("populateContentAdView crash device = " + Build.DEVICE + ", android sdk = " + Build.VERSION.SDK_INT);
             Crashlytics.logException(e);
             setVisibility(View.GONE);
         }
@@ -152,9 +152,9 @@ public class NativeAdResultView extends FrameLayout {
             }
         });
 
-        VideoOptions videoOptions = new VideoOptions.Builder().a(true).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
-        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
         builder.withNativeAdOptions(adOptions);
 
@@ -162,15 +162,15 @@ public class NativeAdResultView extends FrameLayout {
         // listener simply drops them.
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void a() {
-                if (adListener != null) adListener.a();
+            public void onAdLoaded() {
+                if (adListener != null) adListener.onAdLoaded();
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 if (adListener != null) adListener.onAdFailedToLoad(errorCode);
             }
-        }).a();
+        }).build();
 
         adLoader.loadAd(AdManager.buildAdRequest());
     }
@@ -181,10 +181,10 @@ public class NativeAdResultView extends FrameLayout {
      */
     public void destroy() {
         if (installAdView.getVisibility() == VISIBLE) {
-            installAdView.a();
+            installAdView.destroy();
         }
         if (contentAdView.getVisibility() == VISIBLE) {
-            contentAdView.a();
+            contentAdView.destroy();
         }
     }
 

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for com.google.android.gms.ads.AdSize (Google Mobile Ads is an ad service, not rebuilt
+ * here). Only the banner size the app asks for.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

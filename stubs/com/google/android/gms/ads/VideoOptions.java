@@ -1,0 +1,26 @@
+/*
+ * Stand-in for com.google.android.gms.ads.VideoOptions (Google Mobile Ads is an ad service, not
+ * rebuilt here). Holds the start-muted flag; no video is ever played.
+ */
+package com.google.android.gms.ads;
+
+public final class VideoOptions {
+    private final boolean startMuted;
+
+    private VideoOptions(Builder builder) {
+        this.startMuted = builder.startMuted;
+    }
+
+    public static final class Builder {
+        private boolean startMuted = true;
+
+        public Builder setStartMuted(boolean startMuted) {
+            this.startMuted = startMuted;
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions(this);
+        }
+    }
+}
