@@ -24,13 +24,13 @@ import java.util.Random;
  */
 public class PhoneCoolerActivity extends BaseActivity implements ProcessKiller.ScanListener {
 
-    @BindView
+    @BindView(R.id.cooler_loading_progress)
     TextView mScanProgressView;
 
-    @BindView
+    @BindView(R.id.cooler_name_current_loading_progress)
     TextView mNameScanView;
 
-    @BindView
+    @BindView(R.id.cooler_scan_view)
     CoolDownScanView mScanView;
 
     private ProcessKiller coolerPresenter;
@@ -45,7 +45,7 @@ public class PhoneCoolerActivity extends BaseActivity implements ProcessKiller.S
         // The interstitial is loaded at start so it has the scan's duration to become ready before
         // setupSystemBars shows it.
         AdManager.getInstance().loadInterstitial(this);
-        mScanView.startScan();
+        mScanView.startAnimation();
         // Created after the scan view starts so callbacks from the scan update a view already
         // animating.
         coolerPresenter = new ProcessKiller(this);
@@ -92,8 +92,7 @@ public class PhoneCoolerActivity extends BaseActivity implements ProcessKiller.S
 
     private ValueAnimator progressAnimator;
     private void updateProgress(int currentPosition, int numberProcess) {
-        // Fraction of processes scanned, e.g. 3 of 12 gives 0.25. A numberProcess of 0 gives NaN
-        // or infinity.
+        // Fraction of processes scanned, e.g. 3 of 12 gives 0.25.
         float progress = (float) currentPosition / numberProcess;
         // A running animation is cancelled so only one animator drives the scan view at a time.
         if (progressAnimator != null) {

@@ -37,4 +37,10 @@ public class PhoneCoolerActivity_ViewBinding implements Unbinder {
 		});
 
 	}
+
+	@Override
+	public void unbind() {
+		target = null;
+		backButton.setOnClickListener(null);
+	}
 }

@@ -20,9 +20,9 @@ import butterknife.OnClick;
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.boost.AppListHolder;
 import com.jallavan.memorybooster.cleanmaster.boost.adapter.AppListAdapter;
-import com.jallavan.memorybooster.cleanmaster.booster.model.AppInfo;
-import com.jallavan.memorybooster.cleanmaster.booster.task.RamBoostPresenter;
-import com.jallavan.memorybooster.cleanmaster.booster.task.RamScanner;
+import com.jallavan.memorybooster.cleanmaster.boost.model.AppInfo;
+import com.jallavan.memorybooster.cleanmaster.boost2.RamBoostPresenter;
+import com.jallavan.memorybooster.cleanmaster.boost2.RamScanner;
 import com.jallavan.memorybooster.cleanmaster.adapter.result.ResultType;
 import com.jallavan.memorybooster.cleanmaster.helper.AdManager;
 import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
@@ -40,55 +40,55 @@ import java.util.ArrayList;
  */
 public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.OnSelectionChangedListener, RamBoostPresenter.RamBoostView, RamScanner.RamScanCallback {
 
-	@BindView
+	@BindView(R.id.background_view)
 	GradientView mBackgroundView;
 
-	@BindView
+	@BindView(R.id.ram_use_info_layout)
 	View mTopStatusView;
 
-	@BindView
+	@BindView(R.id.ram_use_info_text_layout)
 	View mRamTextLayout;
 
-	@BindView
+	@BindView(R.id.ram_used)
 	TextView mRamUsed;
 
-	@BindView
+	@BindView(R.id.ram_type)
 	TextView mRamType;
 
-	@BindView
+	@BindView(R.id.used_ram_textview)
 	TextView mRamOverView;
 
-	@BindView
+	@BindView(R.id.content_ram_booster_view)
 	View mContentView;
 
-	@BindView
+	@BindView(R.id.ram_loading_layout)
 	View mLoadingView;
 
-	@BindView
+	@BindView(R.id.ram_scan_view)
 	RAMScannerView mRamScannerView;
 
-	@BindView
+	@BindView(R.id.ram_loading_progress)
 	TextView mLoadingProgress;
 
-	@BindView
+	@BindView(R.id.name_current_loading_progress)
 	TextView mNameLoading;
 
-	@BindView
+	@BindView(R.id.list_app_ram_booster)
 	RecyclerView mResultAppListView;
 
-	@BindView
+	@BindView(R.id.button_booster)
 	TextView mButtonBooster;
 
-	@BindView
+	@BindView(R.id.ram_booster_kill_down_view)
 	View mKillDownView;
 
-	@BindView
+	@BindView(R.id.cloud_view)
 	CloudView mCloudView;
 
-	@BindView
+	@BindView(R.id.rocket_big_layout)
 	RocketBigView mRocketBigView;
 
-	@BindView
+	@BindView(R.id.ram_list_view_content)
 	View mListContent;
 
 	private int maxScrollDistance;
@@ -113,13 +113,13 @@ public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.O
 	public void initViews() {
 		AdManager.getInstance().loadInterstitial(this);
 		// The shared app list is cleared first so entries from an earlier visit are not added
-		// twice when onAppsLoaded appends.
+		// twice when onScanFinished appends.
 		AppListHolder.reset();
 		updateRamUsage();
         // Scroll distance over which the summary fades and the size text shrinks.
         this.maxScrollDistance = CommonUtils.dpToPx(this, 60.0F);
         ramScanner = new RamScanner(this);
-        ramScanner.start();
+        ramScanner.scan();
         // The presenter is only used when the boost button is pressed, after the scan has filled
         // the list.
         ramPresenter = new RamBoostPresenter(this);
@@ -131,9 +131,9 @@ public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.O
 	}
 
 	@Override
-	public void setupSystemBars() {
+	public void onScanStarted() {
 		mLoadingView.setVisibility(View.VISIBLE);
-		mRamScannerView.startScan();
+		mRamScannerView.startScanAnimation();
 		mContentView.setVisibility(View.GONE);
 	}
 
@@ -198,14 +198,14 @@ public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.O
 
 	@OnClick
     public void onBoosterClick(View v) {
-		ramPresenter.boost(AppListHolder.getInstance().getItems());
+		ramPresenter.kill(AppListHolder.getInstance().getItems());
 	}
 
 	@Override
     protected void onDestroy() {
 		 super.onDestroy();
 	     // Stops the scanner so it does not deliver results to a destroyed activity.
-	     ramScanner.stop();
+	     ramScanner.cancel();
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.O
 	}
 
 	@Override
-	public void onAppsLoaded(ArrayList<AppInfo> apps) {
+	public void onScanFinished(ArrayList<AppInfo> apps) {
         // Items are appended to the shared holder; reset in initViews keeps it from holding stale
         // entries.
         AppListHolder.getInstance().addItems(apps);
@@ -242,11 +242,11 @@ public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.O
 		mLoadingView.setVisibility(View.GONE);
         // Switches the navigation bar to the list screen's background once loading ends.
         setNavigationBarColor2(-656649);
-		mRamScannerView.stopScan();
+		mRamScannerView.stopScanAnimation();
 	}
 
 	@Override
-	public void onBoostStart() {
+	public void onKillStarted() {
 		boostStartTime = System.currentTimeMillis();
 		mKillDownView.setVisibility(View.VISIBLE);
 		mListContent.setVisibility(View.GONE);
@@ -277,18 +277,18 @@ public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.O
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                mCloudView.showClouds();
+                mCloudView.start();
             }
         });
         mRocketBigView.startAnimation(anim);
     }
 
     @Override
-    public void onAppBoosted(AppInfo info, long freedBytes) {
+    public void onAppKilled(AppInfo info, long freedBytes) {
     }
 
     @Override
-	public void animateRocketBoost(long timeKilled) {
+	public void onMemoryFreed(long timeKilled) {
         // The boost time is recorded when the boost animation begins, before the ad and result.
         PrefsStore.INSTANCE.putLong2("last_time_ram_booster", System.currentTimeMillis());
 		int[] loc = new int[2];
@@ -321,7 +321,7 @@ public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.O
 
 			@Override
             public void onAnimationStart(Animator animation) {
-                mCloudView.animateLaunch();
+                mCloudView.pause();
 			}
 		});
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -68,4 +68,34 @@ public class RAMBoosterActivity_ViewBinding implements Unbinder {
 		});
 
 	}
+
+	@Override
+	public void unbind() {
+		RAMBoosterActivity target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.mBackgroundView = null;
+		target.mTopStatusView = null;
+		target.mRamTextLayout = null;
+		target.mRamUsed = null;
+		target.mRamType = null;
+		target.mRamOverView = null;
+		target.mContentView = null;
+		target.mLoadingView = null;
+		target.mRamScannerView = null;
+		target.mLoadingProgress = null;
+		target.mNameLoading = null;
+		target.mResultAppListView = null;
+		target.mButtonBooster = null;
+		target.mKillDownView = null;
+		target.mCloudView = null;
+		target.mRocketBigView = null;
+		target.mListContent = null;
+
+		boosterButton.setOnClickListener(null);
+		boosterButton = null;
+		backButton.setOnClickListener(null);
+		backButton = null;
+	}
 }

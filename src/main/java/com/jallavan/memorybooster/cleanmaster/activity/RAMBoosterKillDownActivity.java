@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.boost.AppListHolder;
-import com.jallavan.memorybooster.cleanmaster.boost.presenter.RamBoostPresenter;
+import com.jallavan.memorybooster.cleanmaster.boost2.RamBoostPresenter;
 import com.jallavan.memorybooster.cleanmaster.boost.model.AppInfo;
 import com.jallavan.memorybooster.cleanmaster.ui.booster.CloudView;
 import com.jallavan.memorybooster.cleanmaster.ui.booster.RocketBigView;
@@ -22,9 +22,9 @@ import com.jallavan.memorybooster.cleanmaster.ui.booster.RocketBigView;
 public class RAMBoosterKillDownActivity extends BaseActivity implements RamBoostPresenter.RamBoostView {
 
     private RamBoostPresenter presenter;
-    @BindView
+    @BindView(R.id.cloud_view)
     CloudView mCloudView;
-    @BindView
+    @BindView(R.id.rocket_big_layout)
     RocketBigView mRocketBigView;
     @Override
     public int getLayoutId() {
@@ -68,7 +68,7 @@ public class RAMBoosterKillDownActivity extends BaseActivity implements RamBoost
                 // Clouds and boosting start only once the rocket has arrived, so the boost never
                 // begins before the entry animation ends.
                 mCloudView.start();
-                presenter.boostApps(AppListHolder.getInstance().getItems());
+                presenter.kill(AppListHolder.getInstance().getItems());
             }
         });
         mRocketBigView.startAnimation(stealthIn);
@@ -82,14 +82,14 @@ public class RAMBoosterKillDownActivity extends BaseActivity implements RamBoost
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Presenter is released before the clouds are stopped; both are created or started before
+        // Presenter is stopped before the clouds are stopped; both are created or started before
         // this, so neither is null here.
-        presenter.release();
+        presenter.stop();
         mCloudView.stop();
     }
 
     @Override
-    public void animateRocketUp(long duration) {
+    public void onMemoryFreed(long duration) {
         // Moves the rocket up by its window top plus its own height so it fully leaves the window.
         // Example: top at 900 px and height 300 px gives 1200 px. The clouds pause first.
         int[] rocketPos = new int[2];
@@ -111,12 +111,12 @@ public class RAMBoosterKillDownActivity extends BaseActivity implements RamBoost
     }
 
     @Override
-    public void onBoostResult(AppInfo appInfo, long memory) {
+    public void onAppKilled(AppInfo appInfo, long memory) {
 
     }
 
     @Override
-    public void onBoostDone() {
+    public void onKillStarted() {
 
     }
 

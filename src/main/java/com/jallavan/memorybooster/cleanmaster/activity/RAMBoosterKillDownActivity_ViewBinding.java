@@ -24,4 +24,13 @@ public class RAMBoosterKillDownActivity_ViewBinding implements Unbinder {
         target.mRocketBigView = Utils.findRequiredViewAsType(source, R.id.rocket_big_layout, "field 'mRocketBigView'", RocketBigView.class);
     }
 
+    @Override
+    public void unbind() {
+        RAMBoosterKillDownActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mCloudView = null;
+        target.mRocketBigView = null;
+    }
 }

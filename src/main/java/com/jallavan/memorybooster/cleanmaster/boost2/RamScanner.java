@@ -169,7 +169,7 @@ public class RamScanner {
                         // skips them.
                         if (ramBoosterWhiteList.contains(appInfo.packageName)) {
                             appInfo.selected = false;
-                            appInfo.whiteListed = true;
+                            appInfo.ignored = true;
                         }
                         // Relies on AppInfo equality: a repeated match adds its memory to the
                         // earlier entry instead of a second row.

@@ -102,8 +102,8 @@ public class ProcessKiller {
                     e.printStackTrace();
                 }
                 // indexOf is a linear search, and with duplicate entries it returns the first
-                // match. lastIndex is size-1, for example 9 for 10 services.
-                publishProgress(new ProgressInfo(name, scanList.indexOf(appInfoTemp), scanList.size() - 1));
+                // match. Reported 1-based against the size, for example 1 to 10 for 10 services.
+                publishProgress(new ProgressInfo(name, scanList.indexOf(appInfoTemp) + 1, scanList.size()));
                 // only whitelisted system apps are spared
                 if (!systemApp || !whitelist.contains(appInfoTemp.service.getPackageName())) {
                     try {

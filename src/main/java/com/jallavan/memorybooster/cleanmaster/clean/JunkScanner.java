@@ -15,7 +15,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.jallavan.memorybooster.cleanmaster.R;
-import com.jallavan.memorybooster.cleanmaster.boost.process.ProcessLister;
+import com.jallavan.memorybooster.cleanmaster.process.ProcessLister;
 import com.jallavan.memorybooster.cleanmaster.junk.model.CacheGroup;
 import com.jallavan.memorybooster.cleanmaster.junk.model.JunkCategory;
 import com.jallavan.memorybooster.cleanmaster.junk.model.JunkItem;
@@ -325,7 +325,7 @@ public class JunkScanner {
             ArrayList<String> whitelist = PrefsStore.INSTANCE.getStringList("ram_booster_white_list");
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             ArrayList<KeyedItem> ramItems = new ArrayList<>();
-            List<ActivityManager.RunningAppProcessInfo> runningProcesses = ProcessLister.getRunningProcesses(context);
+            List<ActivityManager.RunningAppProcessInfo> runningProcesses = ProcessLister.listRunningProcesses(context);
             for (ActivityManager.RunningAppProcessInfo runningProcess : runningProcesses) {
                 if (!scanning) return;
                 KeyedItem item;

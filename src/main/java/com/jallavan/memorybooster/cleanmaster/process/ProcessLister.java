@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.jallavan.memorybooster.cleanmaster.boost.process.proc.ProcessEntry;
+import com.jallavan.memorybooster.cleanmaster.process.proc.ProcessEntry;
 
 import java.io.File;
 import java.io.IOException;

@@ -92,7 +92,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onClick(View v) {
         final AppInfo item = (AppInfo) v.getTag();
-        dialog.show(item);
+        dialog.setAppInfo(item);
     }
 
     public interface OnSelectionChangedListener {
@@ -126,14 +126,14 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private void bind(AppInfo item) {
             iconView.setImageDrawable(item.icon);
-            nameView.setText(item.name);
+            nameView.setText(item.label);
             ramView.setText(CommonUtils.formatSize(item.memorySize));
             // Ignored apps are drawn at half opacity.
             iconView.setAlpha(item.ignored?0.5f:1f);
             nameView.setAlpha(item.ignored?0.5f:1f);
             ramView.setAlpha(item.ignored?0.5f:1f);
 
-            checkBox.setChecked(item.checked);
+            checkBox.setChecked(item.selected);
             checkLayout.setTag(item);
 
             itemLayout.setTag(item);
@@ -145,7 +145,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             AppInfo item = (AppInfo) v.getTag();
             // The checkbox is the source of truth; the item copies its new state.
             checkBox.setChecked(!checkBox.isChecked());
-            item.checked = checkBox.isChecked();
+            item.selected = checkBox.isChecked();
 
             if (listener != null) {
                 listener.onSelectionChanged();

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jallavan.memorybooster.cleanmaster.R;
-import com.jallavan.memorybooster.cleanmaster.model.app.AppInfo;
+import com.jallavan.memorybooster.cleanmaster.boost.model.AppInfo;
 import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
 import com.jallavan.memorybooster.cleanmaster.settings.PrefsStore;
 

@@ -19,10 +19,23 @@ public class AskIgnoreDialog_ViewBinding implements Unbinder {
   public AskIgnoreDialog_ViewBinding(AskIgnoreDialog target, View source) {
     this.target = target;
 
-    target.mRamInfo = Utils.a(source, R.id.app_ram_info_dialog, "field 'mRamInfo'", TextView.class);
-    target.mRamType = Utils.a(source, R.id.app_ram_type_dialog, "field 'mRamType'", TextView.class);
-    target.mExtraText = Utils.a(source, R.id.btn_extra_dialog, "field 'mExtraText'", TextView.class);
-    target.mIcon = Utils.a(source, R.id.icon_dialog, "field 'mIcon'", ImageView.class);
-    target.mTile = Utils.a(source, R.id.title_dialog, "field 'mTile'", TextView.class);
+    target.mRamInfo = Utils.findRequiredViewAsType(source, R.id.app_ram_info_dialog, "field 'mRamInfo'", TextView.class);
+    target.mRamType = Utils.findRequiredViewAsType(source, R.id.app_ram_type_dialog, "field 'mRamType'", TextView.class);
+    target.mExtraText = Utils.findRequiredViewAsType(source, R.id.btn_extra_dialog, "field 'mExtraText'", TextView.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon_dialog, "field 'mIcon'", ImageView.class);
+    target.mTile = Utils.findRequiredViewAsType(source, R.id.title_dialog, "field 'mTile'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AskIgnoreDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRamInfo = null;
+    target.mRamType = null;
+    target.mExtraText = null;
+    target.mIcon = null;
+    target.mTile = null;
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.jallavan.memorybooster.cleanmaster.R;
 
@@ -14,8 +14,8 @@ public class RocketBigView_ViewBinding implements Unbinder {
   public RocketBigView_ViewBinding(RocketBigView target, View source) {
     this.target = target;
 
-    target.mRocketImg = b.a(source, R.id.rocket_big_img, "field 'mRocketImg'", ImageView.class);
-    target.mSmokeRocket = b.a(source, R.id.rocket_smoke_big_img, "field 'mSmokeRocket'", ImageView.class);
+    target.mRocketImg = Utils.findRequiredViewAsType(source, R.id.rocket_big_img, "field 'mRocketImg'", ImageView.class);
+    target.mSmokeRocket = Utils.findRequiredViewAsType(source, R.id.rocket_smoke_big_img, "field 'mSmokeRocket'", ImageView.class);
   }
 
   @Override
