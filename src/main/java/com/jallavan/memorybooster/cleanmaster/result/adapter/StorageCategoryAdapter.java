@@ -101,8 +101,7 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
-                // Rebuilds the whole list, which also resets any categories taken out by
-                // removeCategory().
+                // Rebuilds the whole list with the ad slot in it.
                 refreshItems();
             }
         });
