@@ -37,13 +37,27 @@ public class ChargingLockScreen extends BaseActivity implements ValueAnimator.An
     private View[] buttons;
     private ShimmerAnimator shimmer;
     private Calendar calendar;
-    @BindView
+    @BindView(R.id.battery_percent_progress)
     BatteryProgress mBatteryProgress;
-    @BindView
-    View mBtnCleaner, mBtnBooster, mBtnCooler, mRootView;
-    @BindView
-    FontText mBatteryText, mBatteryInfo, mTimeCharging, mDateView, mTimeView;
-    @BindView
+    @BindView(R.id.btn_lock_screen_cleaner)
+    View mBtnCleaner;
+    @BindView(R.id.btn_lock_screen_booster)
+    View mBtnBooster;
+    @BindView(R.id.btn_lock_screen_cooler)
+    View mBtnCooler;
+    @BindView(R.id.content_lock_view)
+    View mRootView;
+    @BindView(R.id.battery_percent_text)
+    FontText mBatteryText;
+    @BindView(R.id.battery_info)
+    FontText mBatteryInfo;
+    @BindView(R.id.time_time_charging)
+    FontText mTimeCharging;
+    @BindView(R.id.date_lock_view)
+    FontText mDateView;
+    @BindView(R.id.time_lock_view)
+    FontText mTimeView;
+    @BindView(R.id.slide_to_unlock_layout)
     ShimmerTextView mUnlockLayout;
 
     /**
@@ -139,8 +153,10 @@ public class ChargingLockScreen extends BaseActivity implements ValueAnimator.An
         calendar = Calendar.getInstance();
         updateTime();
         // A sticky registration with a null receiver returns the last ACTION_BATTERY_CHANGED
-        // intent, so the battery shows at once without waiting for a broadcast.
-        updateBattery(registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)));
+        // intent, so the battery shows at once without waiting for a broadcast; with no sticky
+        // intent yet the battery waits for ReaderService's broadcast.
+        Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (battery != null) updateBattery(battery);
         settleSlide();
     }
 

@@ -52,28 +52,28 @@ import java.util.List;
 
 public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, ReaderService.StatsListener {
 
-    @BindView
+    @BindView(R.id.main_rocket_img)
     ImageView mRocketView;
-    @BindView
+    @BindView(R.id.main_cloud_img)
     ImageView mCloudView;
-    @BindView
+    @BindView(R.id.main_used_ram_textview)
     TextView mRamUsed;
-    @BindView
+    @BindView(R.id.main_used_ram_percent_txv)
     TextView mRamPercent;
-    @BindView
+    @BindView(R.id.wave_view)
     MainWaveView mStorageWave;
 
-    @BindView
+    @BindView(R.id.ripple_background)
     RippleBackground mRippleBackground;
 
-    @BindView
+    @BindView(R.id.main_used_storage_percent_txv)
     TextView mStoragePercent;
-    @BindView
+    @BindView(R.id.main_used_storage_textview)
     TextView mStorageUsed;
-    @BindView
+    @BindView(R.id.gift_image)
     ImageView mGiftImage;
 
-    @BindView
+    @BindView(R.id.drawer_layout)
     DrawerLayout mDrawerLayout;
     private RamAnimator ramAnimator;
     private StorageWaveAnimator storageAnimator;
@@ -175,10 +175,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             // call can find the flag true.
             boolean dialogShown = PrefsStore.INSTANCE.getBoolean("has_permission_storage_dialog", false);
             if (!dialogShown) {
-                // As written, this reads the flag with a default of true instead of storing it. A
-                // maintainer relying on this line to mark the dialog as shown should check what
-                // PrefsStore.getBoolean does.
-                PrefsStore.INSTANCE.getBoolean("has_permission_storage_dialog", true);
+                // Marks the first request as made, so a later refusal for good shows the dialog.
+                PrefsStore.INSTANCE.putBoolean2("has_permission_storage_dialog", true);
             }
 
             // Check for ActivityCompat#shouldShowRequestPermissionRationale
@@ -319,7 +317,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @OnClick
     public void onMainMenuClick() {
-        mDrawerLayout.e(GravityCompat.START);
+        mDrawerLayout.openDrawer(GravityCompat.START);
     }
 
     @Override
@@ -361,7 +359,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         // Closes the drawer after any item. Returning false leaves the item unchecked.
-        mDrawerLayout.b();
+        mDrawerLayout.closeDrawers();
         return false;
     }
 

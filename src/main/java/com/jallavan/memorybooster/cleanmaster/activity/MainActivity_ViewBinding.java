@@ -117,4 +117,39 @@ public class MainActivity_ViewBinding implements Unbinder {
 		});
 
 	}
+
+	@Override
+	public void unbind() {
+		MainActivity target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.mRocketView = null;
+		target.mCloudView = null;
+		target.mRamPercent = null;
+		target.mRamUsed = null;
+		target.mStoragePercent = null;
+		target.mStorageUsed = null;
+		target.mRippleBackground = null;
+		target.mStorageWave = null;
+		target.mGiftImage = null;
+		target.mDrawerLayout = null;
+
+		settingsButton.setOnClickListener(null);
+		settingsButton = null;
+		giftButton.setOnClickListener(null);
+		giftButton = null;
+		boostLayout.setOnClickListener(null);
+		boostLayout = null;
+		cleanLayout.setOnClickListener(null);
+		cleanLayout = null;
+		appsLayout.setOnClickListener(null);
+		appsLayout = null;
+		coolerLayout.setOnClickListener(null);
+		coolerLayout = null;
+		ramCardLayout.setOnClickListener(null);
+		ramCardLayout = null;
+		storageCardLayout.setOnClickListener(null);
+		storageCardLayout = null;
+	}
 }

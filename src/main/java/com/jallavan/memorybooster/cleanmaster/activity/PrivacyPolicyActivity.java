@@ -12,7 +12,7 @@ import com.jallavan.memorybooster.cleanmaster.R;
 
 public class PrivacyPolicyActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.web_view)
     WebView mWebView;
 
     @Override

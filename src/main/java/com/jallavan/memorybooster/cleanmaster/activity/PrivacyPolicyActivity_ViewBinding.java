@@ -32,4 +32,12 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
 		});
 
 	}
+
+	@Override
+	public void unbind() {
+		target.mWebView = null;
+		target = null;
+		backButton.setOnClickListener(null);
+		backButton = null;
+	}
 }

@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void initViews() {
         // Adds the settings fragment into setting_container.
-        getSupportFragmentManager().beginTransaction().a(R.id.setting_container, new SettingsFragment()).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.setting_container, new SettingsFragment()).commit();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity {
         @Override
         public boolean onPreferenceClick(Preference preference) {
             if (privacyPolicyPref.getKey().equals(preference.getKey()))
-                PrivacyPolicyActivity.launch2(m());
+                PrivacyPolicyActivity.launch(getActivity());
             return true;
         }
 
@@ -112,8 +112,8 @@ public class SettingActivity extends BaseActivity {
                 CommonUtils.language = value;
             } else if (notificationToggle.getKey().equals(preference.getKey())) {
                 // Starts or stops ReaderService to match the notification switch.
-                if ((Boolean) newValue) ReaderService.c(m());
-                else ReaderService.d(m());
+                if ((Boolean) newValue) ReaderService.startNotification(getActivity());
+                else ReaderService.stopNotification(getActivity());
             }
             // Returns true so the preference still saves the new value.
             return true;

@@ -28,4 +28,11 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        target = null;
+        backButton.setOnClickListener(null);
+        backButton = null;
+    }
+
 }

@@ -260,14 +260,14 @@ public class SplashActivity extends BaseActivity {
      */
     public void navigateToMain() {
         navigated = true;
-        CommonUtils.startActivity(this, MainActivity.class);
+        CommonUtils.launchActivity(this, MainActivity.class);
         finish();
         overridePendingTransition(R.anim.lsq_fade_in, R.anim.lsq_fade_out);
     }
 
     @OnClick({R.id.splash_start_by_agree_policy})
     public void onAgreePolicy() {
-        CommonUtils.startActivity(this, PrivacyPolicyActivity.class);
+        CommonUtils.launchActivity(this, PrivacyPolicyActivity.class);
         overridePendingTransition(R.anim.lsq_fade_in, R.anim.lsq_fade_out);
     }
 
