@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jallavan.memorybooster.cleanmaster.R;
-import com.jallavan.memorybooster.cleanmaster.core.AppManager;
+import com.jallavan.memorybooster.cleanmaster.manager.AppManager;
 import com.jallavan.memorybooster.cleanmaster.helper.AdManager;
 import com.jallavan.memorybooster.cleanmaster.manager.adapter.AppManagerPagerAdapter;
 import com.jallavan.memorybooster.cleanmaster.manager.appinfo.AppManagerInfo;

@@ -1,11 +1,11 @@
 package com.jallavan.memorybooster.cleanmaster.appinfo;
 
 /**
- * Holds a used amount and a total amount; the shown code sets no units or limits on them.
+ * Holds a free amount and a total amount, in bytes.
  */
 public class MemorySize {
 
-    public long used;
+    public long free;
 
     public long total;
 }

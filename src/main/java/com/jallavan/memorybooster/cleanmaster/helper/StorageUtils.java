@@ -31,8 +31,8 @@ public class StorageUtils {
                 long availCount = sf.getAvailableBlocks();
                 long freeBlocks = sf.getFreeBlocks();
                 memorySize = new MemorySize();
-                memorySize.used = blockCount * blockSize;
-                memorySize.total = availCount * blockSize;
+                memorySize.total = blockCount * blockSize;
+                memorySize.free = availCount * blockSize;
             } catch (IllegalArgumentException e) {
             }
         }
@@ -64,8 +64,8 @@ public class StorageUtils {
             long blockCount = sf.getBlockCount();
             long availCount = sf.getAvailableBlocks();
             MemorySize memorySize = new MemorySize();
-            memorySize.used = blockCount * blockSize;
-            memorySize.total = availCount * blockSize;
+            memorySize.total = blockCount * blockSize;
+            memorySize.free = availCount * blockSize;
             return memorySize;
         } else {
             return null;
