@@ -52,14 +52,14 @@ public class NotificationHelper {
             views.setOnClickPendingIntent(
                     R.id.status_bar_wifi_btn,
                     PendingIntent.getBroadcast(appContext, 6,
-                            WifiOnOffReceiver.createDisableIntent(),
+                            WifiOnOffReceiver.createDisableIntent().setPackage(appContext.getPackageName()),
                             PendingIntent.FLAG_UPDATE_CURRENT));
         } else {
             views.setImageViewResource(R.id.wifi_image, R.drawable.ic_wifi_off);
             views.setOnClickPendingIntent(
                     R.id.status_bar_wifi_btn,
                     PendingIntent.getBroadcast(appContext, 6,
-                            WifiOnOffReceiver.createEnableIntent(),
+                            WifiOnOffReceiver.createEnableIntent().setPackage(appContext.getPackageName()),
                             PendingIntent.FLAG_UPDATE_CURRENT));
         }
         Intent cleanIntent = new Intent(appContext, MainActivity.class);

@@ -1,0 +1,142 @@
+package com.jallavan.memorybooster.cleanmaster.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.support.v7.preference.ListPreference;
+import android.support.v7.preference.SwitchPreferenceCompat;
+import android.widget.TextView;
+
+import com.jallavan.memorybooster.cleanmaster.R;
+import com.jallavan.memorybooster.cleanmaster.activity.ChargingLockScreen;
+import com.jallavan.memorybooster.cleanmaster.activity.SettingActivity;
+import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
+import com.jallavan.memorybooster.cleanmaster.receiver.RemindReceiver;
+import com.jallavan.memorybooster.cleanmaster.receiver.WifiOnOffReceiver;
+import com.jallavan.memorybooster.cleanmaster.service.ReaderService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivityManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsLockScreenTest {
+
+    private SettingActivity.SettingsFragment openSettings() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SettingActivity.SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.setting_container);
+    }
+
+    private Intent lastStartedService(Application app) {
+        Intent intent, last = null;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) last = intent;
+        return last;
+    }
+
+    @Test
+    public void notificationSwitchIsStoredAndDrivesTheOngoingNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingActivity.SettingsFragment fragment = openSettings();
+        SwitchPreferenceCompat toggle = (SwitchPreferenceCompat) fragment.findPreference("notification_toggle");
+
+        toggle.performClick();
+        assertTrue(app.getSharedPreferences("cleaner.booster", Context.MODE_PRIVATE).getBoolean("notification_toggle", false));
+        Intent start = lastStartedService(app);
+        ReaderService service = Robolectric.buildService(ReaderService.class, start).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+
+        toggle.performClick();
+        assertFalse(app.getSharedPreferences("cleaner.booster", Context.MODE_PRIVATE).getBoolean("notification_toggle", true));
+        service.onStartCommand(lastStartedService(app), 0, 2);
+        assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
+    @Test
+    public void languageChoiceChangesTheAppLanguage() {
+        ListPreference language = (ListPreference) openSettings().findPreference("language");
+        String chosen = language.getEntryValues()[1].toString();
+
+        assertTrue(language.callChangeListener(chosen));
+        assertEquals(chosen, CommonUtils.language);
+        assertEquals(language.getEntries()[1], language.getSummary());
+    }
+
+    private Intent battery(int level, int status) {
+        return new Intent("com.jallavan.memorybooster.cleanmaster.util.battery_changed")
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_STATUS, status);
+    }
+
+    @Test
+    public void lockScreenShowsLevelAndTimeToFullThenClosesWhenUnplugged() {
+        PrefsStore.INSTANCE.putLong2("battery_time_per_percent_history", 180000L);
+        // No sticky battery state yet: the screen still opens.
+        ActivityController<ChargingLockScreen> controller = Robolectric.buildActivity(ChargingLockScreen.class).setup();
+        ChargingLockScreen screen = controller.get();
+
+        screen.sendBroadcast(battery(60, BatteryManager.BATTERY_STATUS_CHARGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("60%", ((TextView) screen.findViewById(R.id.battery_percent_text)).getText().toString());
+        assertEquals("2h0m", ((TextView) screen.findViewById(R.id.time_time_charging)).getText().toString());
+
+        screen.sendBroadcast(battery(100, BatteryManager.BATTERY_STATUS_FULL));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.battery_is_full), ((TextView) screen.findViewById(R.id.battery_info)).getText().toString());
+
+        screen.sendBroadcast(battery(100, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void lockScreenButtonOpensTheMainScreenWithItsFeature() {
+        ChargingLockScreen screen = Robolectric.buildActivity(ChargingLockScreen.class).setup().get();
+        screen.findViewById(R.id.btn_lock_screen_booster).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.jallavan.memorybooster.cleanmaster.activity.MainActivity", next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("ram_booster", false));
+    }
+
+    @Test
+    public void reminderPostsAWarningOnlyWhenItsKindIsOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager.MemoryInfo low = new ActivityManager.MemoryInfo();
+        low.availMem = 1024L;
+        activityManager.setMemoryInfo(low);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        new RemindReceiver().onReceive(app, new Intent(app, RemindReceiver.class));
+        assertEquals(0, shadowOf(notifications).size());
+
+        PrefsStore.INSTANCE.putBoolean2("notification_ram_booster", true);
+        new RemindReceiver().onReceive(app, new Intent(app, RemindReceiver.class));
+        assertEquals(1, shadowOf(notifications).size());
+        assertNotNull(shadowOf(notifications).getNotification(6858));
+    }
+
+    @Test
+    public void notificationWifiButtonSwitchesWifiThroughItsReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        app.sendBroadcast(WifiOnOffReceiver.createEnableIntent().setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(wifi.isWifiEnabled());
+    }
+}
