@@ -185,6 +185,9 @@ public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.O
 		long ramUsed = totalMem - ramMem;
 		// Percentage used, truncated: 3 GB used of 4 GB gives 75.
 		this.ramPercent = (int) (((double) ramUsed / totalMem) * 100);
+		// The background shows the level: below 80% safe, below 90% warning, else danger (the
+		// notification's RAM ring uses the same steps).
+		mBackgroundView.setType(ramPercent < 80 ? GradientView.Level.GREEN : ramPercent < 90 ? GradientView.Level.YELLOW : GradientView.Level.RED);
 		String str = String.format(getResources().getString(R.string.main_ram_info_text), CommonUtils.formatSize(ramUsed), CommonUtils.formatSize(totalMem));
         mRamOverView.setText(str);
 	}
