@@ -1,0 +1,38 @@
+package com.jallavan.memorybooster.cleanmaster.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsConfigTest {
+
+    @Test
+    public void servesConfigDefaultsAndKeepsNoAdsCardWhenTheDownloadFails() {
+        Application app = RuntimeEnvironment.getApplication();
+        // BaseApplication.onCreate has run AdsConfig.init.
+        AdsConfig config = AdsConfig.getInstance();
+
+        assertFalse(config.getBoolean(AdsConfig.splashAdsEnabledKey));
+        assertEquals(3.0, config.getDouble(AdsConfig.splashOpenCountKey), 0);
+        assertEquals(60.0, config.getDouble(AdsConfig.interstitialIntervalKey), 0);
+        assertEquals("placeholder-interstitial-ad-unit", config.getString(AdsConfig.interstitialAdsUnitKey));
+        assertEquals("", config.getString("no_such_key"));
+
+        // The fetch completes with nothing new and the ads-card download fails: no card is saved.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(app.getFilesDir(), AdsConfig.adsCardPrefix + 1).exists());
+        assertNull(config.getRandomAdsItem(app));
+    }
+}
