@@ -141,7 +141,6 @@ public class AppManagerActivity extends BaseActivity implements AppManager.Unins
         super.onDestroy();
         // Unbinding after super.onDestroy matches the bind in initViews; removing either side
         // leaks the connection or throws on unbind.
-        if (appManager != null) appManager.setCallback(null);
         unbindService(serviceConnection);
     }
 
