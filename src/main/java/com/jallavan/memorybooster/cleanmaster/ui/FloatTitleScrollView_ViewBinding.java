@@ -17,9 +17,9 @@ public class FloatTitleScrollView_ViewBinding implements Unbinder {
   public FloatTitleScrollView_ViewBinding(FloatTitleScrollView target, View source) {
     this.target = target;
 
-    target.titleNumber = Utils.a(source, R.id.float_title_number, "field 'titleNumber'", TextView.class);
-    target.titleUnit = Utils.a(source, R.id.float_title_unit, "field 'titleUnit'", TextView.class);
-    target.titleInfo = Utils.a(source, R.id.float_title_information, "field 'titleInfo'", TextView.class);
+    target.titleNumber = Utils.findRequiredViewAsType(source, R.id.float_title_number, "field 'titleNumber'", TextView.class);
+    target.titleUnit = Utils.findRequiredViewAsType(source, R.id.float_title_unit, "field 'titleUnit'", TextView.class);
+    target.titleInfo = Utils.findRequiredViewAsType(source, R.id.float_title_information, "field 'titleInfo'", TextView.class);
   }
 
   @Override

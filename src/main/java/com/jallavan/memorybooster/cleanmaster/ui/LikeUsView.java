@@ -68,7 +68,7 @@ public class LikeUsView extends PercentFrameLayout {
 
     private void setup(Context context) {
         View view = inflate(context, R.layout.like_us_view, this);
-        ButterKnife.a(view, this);
+        ButterKnife.bind(this, view);
 
         gestureDetector = new GestureDetectorCompat(context, new TapListener());
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.jallavan.memorybooster.cleanmaster.R;
 
@@ -18,11 +18,24 @@ public class LikeUsView_ViewBinding implements Unbinder {
     public LikeUsView_ViewBinding(LikeUsView target, View source) {
         this.target = target;
 
-        target.star1 = b.a(source, R.id.iv_score1, "field 'star1'", ImageView.class);
-        target.star2 = b.a(source, R.id.iv_score2, "field 'star2'", ImageView.class);
-        target.star3 = b.a(source, R.id.iv_score3, "field 'star3'", ImageView.class);
-        target.star4 = b.a(source, R.id.iv_score4, "field 'star4'", ImageView.class);
-        target.star5 = b.a(source, R.id.iv_score5, "field 'star5'", ImageView.class);
+        target.star1 = Utils.findRequiredViewAsType(source, R.id.iv_score1, "field 'star1'", ImageView.class);
+        target.star2 = Utils.findRequiredViewAsType(source, R.id.iv_score2, "field 'star2'", ImageView.class);
+        target.star3 = Utils.findRequiredViewAsType(source, R.id.iv_score3, "field 'star3'", ImageView.class);
+        target.star4 = Utils.findRequiredViewAsType(source, R.id.iv_score4, "field 'star4'", ImageView.class);
+        target.star5 = Utils.findRequiredViewAsType(source, R.id.iv_score5, "field 'star5'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        LikeUsView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.star1 = null;
+        target.star2 = null;
+        target.star3 = null;
+        target.star4 = null;
+        target.star5 = null;
     }
 
 }
