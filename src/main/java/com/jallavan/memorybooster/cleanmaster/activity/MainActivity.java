@@ -52,28 +52,28 @@ import java.util.List;
 
 public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, ReaderService.StatsListener {
 
-    @BindView
+    @BindView(R.id.main_rocket_img)
     ImageView mRocketView;
-    @BindView
+    @BindView(R.id.main_cloud_img)
     ImageView mCloudView;
-    @BindView
+    @BindView(R.id.main_used_ram_textview)
     TextView mRamUsed;
-    @BindView
+    @BindView(R.id.main_used_ram_percent_txv)
     TextView mRamPercent;
-    @BindView
+    @BindView(R.id.wave_view)
     MainWaveView mStorageWave;
 
-    @BindView
+    @BindView(R.id.ripple_background)
     RippleBackground mRippleBackground;
 
-    @BindView
+    @BindView(R.id.main_used_storage_percent_txv)
     TextView mStoragePercent;
-    @BindView
+    @BindView(R.id.main_used_storage_textview)
     TextView mStorageUsed;
-    @BindView
+    @BindView(R.id.gift_image)
     ImageView mGiftImage;
 
-    @BindView
+    @BindView(R.id.drawer_layout)
     DrawerLayout mDrawerLayout;
     private RamAnimator ramAnimator;
     private StorageWaveAnimator storageAnimator;
@@ -175,10 +175,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             // call can find the flag true.
             boolean dialogShown = PrefsStore.INSTANCE.getBoolean("has_permission_storage_dialog", false);
             if (!dialogShown) {
-                // As written, this reads the flag with a default of true instead of storing it. A
-                // maintainer relying on this line to mark the dialog as shown should check what
-                // PrefsStore.getBoolean does.
-                PrefsStore.INSTANCE.getBoolean("has_permission_storage_dialog", true);
+                // Marks the first request as made, so a later refusal for good shows the dialog.
+                PrefsStore.INSTANCE.putBoolean2("has_permission_storage_dialog", true);
             }
 
             // Check for ActivityCompat#shouldShowRequestPermissionRationale
@@ -246,7 +244,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         giftAd.setAdUnitId(AdsConfig.getInstance().getString(AdsConfig.triggerInterstitialAdsUnitKey));
         giftAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // The gift icon is shown only while an ad is ready. A failed load hides it.
                 mGiftImage.setVisibility(View.VISIBLE);
             }
@@ -257,7 +255,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // When an ad closes, the next one is loaded at once so the icon can come back.
                 giftAd.loadAd(AdManager.buildAdRequest());
             }
@@ -312,14 +310,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         toggleGiftImage();
         // Shows the ad only if one is ready. Otherwise the click only hides the icon and swaps its
         // animation.
-        if (giftAd != null && giftAd.a()) {
-            giftAd.b();
+        if (giftAd != null && giftAd.isLoaded()) {
+            giftAd.show();
         }
     }
 
     @OnClick
     public void onMainMenuClick() {
-        mDrawerLayout.e(GravityCompat.START);
+        mDrawerLayout.openDrawer(GravityCompat.START);
     }
 
     @Override
@@ -361,7 +359,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         // Closes the drawer after any item. Returning false leaves the item unchecked.
-        mDrawerLayout.b();
+        mDrawerLayout.closeDrawers();
         return false;
     }
 
@@ -574,7 +572,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         PrefsStore.INSTANCE.putInt2("number_open_storage_for_ads", PrefsStore.INSTANCE.getInt("number_open_storage_for_ads", 0) + 1);
         if (shouldShowStorageAd()) {
             // If an ad is due but not loaded, the screen opens without an ad.
-            if (interstitialAd != null && interstitialAd.a()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 showInterstitialThenStorage();
                 return;
             }
@@ -587,13 +585,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // the next ad is loaded then.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 StorageCategoryActivity.start2(MainActivity.this);
                 reloadInterstitialAd();
             }
         });
 
-        interstitialAd.b();
+        interstitialAd.show();
     }
 
     private void reloadInterstitialAd() {
