@@ -19,6 +19,7 @@ import android.support.v7.preference.SwitchPreferenceCompat;
 import android.widget.TextView;
 
 import com.jallavan.memorybooster.cleanmaster.R;
+import com.jallavan.memorybooster.cleanmaster.activity.ChargingLockScreen;
 import com.jallavan.memorybooster.cleanmaster.activity.SettingActivity;
 import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
 import com.jallavan.memorybooster.cleanmaster.receiver.RemindReceiver;
@@ -79,6 +80,36 @@ public class SettingsLockScreenTest {
     private Intent battery(int level, int status) {
         return new Intent("com.jallavan.memorybooster.cleanmaster.util.battery_changed")
                 .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_STATUS, status);
+    }
+
+    @Test
+    public void lockScreenShowsLevelAndTimeToFullThenClosesWhenUnplugged() {
+        PrefsStore.INSTANCE.putLong2("battery_time_per_percent_history", 180000L);
+        // No sticky battery state yet: the screen still opens.
+        ActivityController<ChargingLockScreen> controller = Robolectric.buildActivity(ChargingLockScreen.class).setup();
+        ChargingLockScreen screen = controller.get();
+
+        screen.sendBroadcast(battery(60, BatteryManager.BATTERY_STATUS_CHARGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("60%", ((TextView) screen.findViewById(R.id.battery_percent_text)).getText().toString());
+        assertEquals("2h0m", ((TextView) screen.findViewById(R.id.time_time_charging)).getText().toString());
+
+        screen.sendBroadcast(battery(100, BatteryManager.BATTERY_STATUS_FULL));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.battery_is_full), ((TextView) screen.findViewById(R.id.battery_info)).getText().toString());
+
+        screen.sendBroadcast(battery(100, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void lockScreenButtonOpensTheMainScreenWithItsFeature() {
+        ChargingLockScreen screen = Robolectric.buildActivity(ChargingLockScreen.class).setup().get();
+        screen.findViewById(R.id.btn_lock_screen_booster).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.jallavan.memorybooster.cleanmaster.activity.MainActivity", next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("ram_booster", false));
     }
 
     @Test
