@@ -18,6 +18,8 @@ import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.SwitchPreferenceCompat;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.activity.ChargingLockScreen;
 import com.jallavan.memorybooster.cleanmaster.activity.SettingActivity;
@@ -26,6 +28,7 @@ import com.jallavan.memorybooster.cleanmaster.receiver.RemindReceiver;
 import com.jallavan.memorybooster.cleanmaster.receiver.WifiOnOffReceiver;
 import com.jallavan.memorybooster.cleanmaster.service.ReaderService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +37,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsLockScreenTest {
+
+    @Before
+    public void enableClicks() throws Exception {
+        // ButterKnife's click debounce is a static flag that a click in an earlier test may leave off.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+    }
 
     private SettingActivity.SettingsFragment openSettings() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
