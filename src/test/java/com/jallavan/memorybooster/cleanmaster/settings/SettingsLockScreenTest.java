@@ -3,6 +3,7 @@ package com.jallavan.memorybooster.cleanmaster.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,16 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.SwitchPreferenceCompat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.activity.ChargingLockScreen;
+import com.jallavan.memorybooster.cleanmaster.activity.PrivacyPolicyActivity;
 import com.jallavan.memorybooster.cleanmaster.activity.SettingActivity;
 import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
 import com.jallavan.memorybooster.cleanmaster.receiver.RemindReceiver;
@@ -151,5 +156,55 @@ public class SettingsLockScreenTest {
         app.sendBroadcast(WifiOnOffReceiver.createEnableIntent().setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void privacyPolicyEntryShowsTheBundledPageAndBackCloses() {
+        SettingActivity.SettingsFragment fragment = openSettings();
+        fragment.findPreference("privacy_policy").performClick();
+        Intent open = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(PrivacyPolicyActivity.class.getName(), open.getComponent().getClassName());
+
+        PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, open).setup().get();
+        WebView page = policy.findViewById(R.id.web_view);
+        assertEquals("file:///android_asset/privacy_policy.html", shadowOf(page).getLastLoadedUrl());
+        policy.findViewById(R.id.action_bar_back).performClick();
+        assertTrue(policy.isFinishing());
+    }
+
+    @Test
+    public void screenOffOpensTheLockScreenOnlyWhenItIsOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(ReaderService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        PrefsStore.INSTANCE.putBoolean2("charging_lock_screen", true);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ChargingLockScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void swipingTheLockScreenPastAThirdDismissesIt() {
+        ChargingLockScreen screen = Robolectric.buildActivity(ChargingLockScreen.class).setup().get();
+        View area = screen.findViewById(R.id.slide_unlock_touch_area);
+        View panel = screen.findViewById(R.id.content_lock_view);
+        float third = panel.getWidth() / 3F;
+        assertTrue(third > 0);
+
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, third - 5, 10, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, third - 5, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0F, panel.getX(), 0.01F);
+        assertFalse(screen.isFinishing());
+
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, third + 5, 10, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, third + 5, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 }
