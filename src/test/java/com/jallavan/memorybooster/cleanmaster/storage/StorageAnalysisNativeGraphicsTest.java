@@ -195,13 +195,27 @@ public class StorageAnalysisNativeGraphicsTest {
         return Robolectric.buildActivity(StorageCategoryFileDetailActivity.class, detailIntent).setup().get();
     }
 
-    private static View fileRow(Activity activity, String name) {
-        RecyclerView list = activity.findViewById(R.id.category_list_file);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView nameView = list.getChildAt(i).findViewById(R.id.storage_file_name);
-            if (nameView != null && name.equals(nameView.getText().toString())) return list.getChildAt(i);
+    /** The row of a list whose text view textId reads text. */
+    private static View rowWithText(Activity activity, int list, int textId, String text) {
+        RecyclerView recycler = activity.findViewById(list);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            TextView view = recycler.getChildAt(i).findViewById(textId);
+            if (view != null && text.equals(view.getText().toString())) return recycler.getChildAt(i);
         }
         return null;
+    }
+
+    private static View fileRow(Activity activity, String name) {
+        return rowWithText(activity, R.id.category_list_file, R.id.storage_file_name, name);
+    }
+
+    /** Clicks the delete button, confirms and waits for the dialog's task to end. */
+    private static void deleteSelected(Activity activity) throws InterruptedException {
+        activity.findViewById(R.id.fab_btn_delete).performClick();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_delete_dialog).performClick();
+        waitFor(() -> !dialog.isShowing());
     }
 
     @Test
@@ -216,11 +230,7 @@ public class StorageAnalysisNativeGraphicsTest {
 
         fileRow(detail, "report.pdf").findViewById(R.id.storage_file_checkbox_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        detail.findViewById(R.id.fab_btn_delete).performClick();
-        final Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.btn_delete_dialog).performClick();
-        waitFor(() -> !dialog.isShowing());
+        deleteSelected(detail);
 
         assertFalse(pdf.exists());
         assertTrue(doc.exists());
@@ -251,13 +261,23 @@ public class StorageAnalysisNativeGraphicsTest {
         assertTrue((chooser.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
-    @Test
-    public void twoIdenticalPicturesFormOneDuplicateGroupThatOpensTheDuplicateScreen() throws Exception {
-        File red = picture("red.png", Color.RED), blue = picture("blue.png", Color.BLUE);
-        File copy = new File(dir, "red_copy.png");
+    /** Serves a red picture, its copy and a blue one in another folder; returns them in that order. */
+    private File[] lookAlikes() throws IOException {
+        File red = picture("red.png", Color.RED), copy = new File(dir, "red_copy.png");
         java.nio.file.Files.copy(red.toPath(), copy.toPath());
+        File other = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        other.mkdirs();
+        File blue = new File(other, "blue.png");
+        picture("blue.png", Color.BLUE).renameTo(blue);
         serve("images/media", red, blue, copy);
         serve("file", red, blue, copy);
+        return new File[]{red, copy, blue};
+    }
+
+    @Test
+    public void twoIdenticalPicturesFormOneDuplicateGroupThatOpensTheDuplicateScreen() throws Exception {
+        File[] pics = lookAlikes();
+        File red = pics[0], copy = pics[1];
 
         StorageCategoryActivity overview = scanOverview();
 
@@ -272,5 +292,53 @@ public class StorageAnalysisNativeGraphicsTest {
         pictures.findViewById(R.id.storage_photo_item_duplicate_layout).performClick();
         assertEquals(StorageDuplicatePictureActivity.class.getName(),
                 shadowOf(overview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void duplicateScreenSelectsAllButTheBestAndDeletesThem() throws Exception {
+        File[] pics = lookAlikes();
+        StorageCategoryActivity overview = scanOverview();
+        row(overview, R.id.storage_recycler_view, 1).findViewById(R.id.storage_photo_item_duplicate_layout).performClick();
+        Activity duplicates = Robolectric.buildActivity(StorageDuplicatePictureActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup().get();
+        DuplicateGroup group = ScanResult.getInstance().getResidualGroups().get(0);
+        File best = new File(group.getItems().get(0).isBest() ? pics[0].getPath() : pics[1].getPath());
+        File other = best.equals(pics[0]) ? pics[1] : pics[0];
+
+        duplicates.findViewById(R.id.switch_duplicate_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        deleteSelected(duplicates);
+
+        assertTrue(best.exists() && pics[2].exists());
+        assertFalse(other.exists());
+        assertEquals(1, group.getItems().size());
+        assertEquals(best.length(), ScanResult.getInstance().getResidualSize());
+        assertEquals(2, ScanResult.getInstance().getCacheItems().size());
+    }
+
+    @Test
+    public void pictureAlbumOpensItsPhotosAndDeletesTheSelectedOne() throws Exception {
+        File[] pics = lookAlikes();
+        StorageCategoryActivity overview = scanOverview();
+        row(overview, R.id.storage_recycler_view, 1).findViewById(R.id.storage_photo_item_infomation_layout).performClick();
+        Activity album = Robolectric.buildActivity(com.jallavan.memorybooster.cleanmaster.activity.StoragePictureDetailActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup().get();
+
+        rowWithText(album, R.id.photo_list_file, R.id.album_item_name, "Download")
+                .findViewById(R.id.album_item_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Download", text(album.getWindow().getDecorView(), R.id.action_bat_text));
+        RecyclerView photos = album.findViewById(R.id.photo_list_file);
+        assertEquals(4, photos.getAdapter().getItemCount());
+        row(album, R.id.photo_list_file, 2).findViewById(R.id.picture_item_checkbox_layout).performClick();
+        deleteSelected(album);
+
+        assertFalse(pics[1].exists());
+        assertTrue(pics[0].exists() && pics[2].exists());
+        assertEquals(2, ScanResult.getInstance().getCacheItems().size());
+        // The deleted photo leaves the duplicate group too, and the sizes follow.
+        for (int i = 0; i < ScanResult.getInstance().getResidualGroups().get(0).getItems().size(); i++)
+            assertFalse(ScanResult.getInstance().getResidualGroups().get(0).getItems().get(i).getPath().equals(pics[1].getPath()));
+        assertEquals(pics[0].length() + pics[2].length(), ScanResult.getInstance().getCacheSize());
     }
 }
