@@ -94,6 +94,9 @@ public class ReaderServiceTest {
         assertEquals(R.layout.notification_remote,
                 shadowOf(service).getLastForegroundNotification().contentView.getLayoutId());
 
+        // As the settings switch does: the toggle is off before the stop command, so the monitor
+        // thread's refresh can't put the notification back.
+        PrefsStore.INSTANCE.putBoolean2("notification_toggle", false);
         ReaderService.stopNotification(app);
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
         assertTrue(shadowOf(service).isForegroundStopped());
