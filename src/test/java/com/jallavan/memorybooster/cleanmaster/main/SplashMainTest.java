@@ -39,6 +39,7 @@ import com.jallavan.memorybooster.cleanmaster.ui.dialog.ChargingDisplayDialog;
 import com.jallavan.memorybooster.cleanmaster.ui.dialog.RateUsDialog;
 import com.jallavan.memorybooster.cleanmaster.ui.dialog.SuggestDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +57,16 @@ public class SplashMainTest {
     private Application app;
 
     @Before
-    public void handReaderServiceToBindService() throws Exception {
-        // ButterKnife's click debounce is a static flag that a click in an earlier test may leave off.
+    @After
+    public void enableClicks() throws Exception {
+        // ButterKnife's click debounce is a static flag that a click in another test may leave off.
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+    }
+
+    @Before
+    public void handReaderServiceToBindService() {
         app = RuntimeEnvironment.getApplication();
         ReaderService service = Robolectric.buildService(ReaderService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ReaderService.class), service.onBind(null));

@@ -33,6 +33,7 @@ import com.jallavan.memorybooster.cleanmaster.receiver.RemindReceiver;
 import com.jallavan.memorybooster.cleanmaster.receiver.WifiOnOffReceiver;
 import com.jallavan.memorybooster.cleanmaster.service.ReaderService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +49,9 @@ import java.lang.reflect.Field;
 public class SettingsLockScreenTest {
 
     @Before
+    @After
     public void enableClicks() throws Exception {
-        // ButterKnife's click debounce is a static flag that a click in an earlier test may leave off.
+        // ButterKnife's click debounce is a static flag that a click in another test may leave off.
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
