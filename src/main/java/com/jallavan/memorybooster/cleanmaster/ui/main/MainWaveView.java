@@ -33,17 +33,9 @@ public class MainWaveView extends View {
         invalidate();
     }
 
-    public float getWaterLevelRatio() {
-        return waterLevelRatio;
-    }
-
     public void setWaveShiftRatio(float ratio) {
         waveShiftRatio = ratio;
         invalidate();
-    }
-
-    public float getWaveShiftRatio() {
-        return waveShiftRatio;
     }
 
     public void setShowWave(boolean show) {
