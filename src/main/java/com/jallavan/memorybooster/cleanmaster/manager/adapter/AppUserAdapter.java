@@ -44,8 +44,7 @@ public class AppUserAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     public AppUserViewHolder createHolder(ViewGroup group, int position) {
-        // Inflated with a null parent, so the root layout params in the XML are dropped.
-        View childView = LayoutInflater.from(context).inflate(R.layout.app_user_item, null);
+        View childView = LayoutInflater.from(context).inflate(R.layout.app_user_item, group, false);
         return new AppUserViewHolder(childView);
     }
 
