@@ -153,10 +153,8 @@ public class ChargingLockScreen extends BaseActivity implements ValueAnimator.An
         calendar = Calendar.getInstance();
         updateTime();
         // A sticky registration with a null receiver returns the last ACTION_BATTERY_CHANGED
-        // intent, so the battery shows at once without waiting for a broadcast; with no sticky
-        // intent yet the battery waits for ReaderService's broadcast.
-        Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        if (battery != null) updateBattery(battery);
+        // intent, so the battery shows at once without waiting for a broadcast.
+        updateBattery(registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)));
         settleSlide();
     }
 

@@ -88,13 +88,17 @@ public class SettingsLockScreenTest {
     }
 
     @Test
-    public void languageChoiceChangesTheAppLanguage() {
+    public void languageChoiceShowsTheScreensInThatLanguage() {
         ListPreference language = (ListPreference) openSettings().findPreference("language");
-        String chosen = language.getEntryValues()[1].toString();
+        assertEquals("Deutsch", language.getEntries()[1]);
 
-        assertTrue(language.callChangeListener(chosen));
-        assertEquals(chosen, CommonUtils.language);
-        assertEquals(language.getEntries()[1], language.getSummary());
+        assertTrue(language.callChangeListener("de"));
+        assertEquals("de", CommonUtils.language);
+        assertEquals("Deutsch", language.getSummary());
+        assertEquals("Sprache", openSettings().findPreference("language").getTitle().toString());
+
+        assertTrue(language.callChangeListener("en"));
+        assertEquals("Language", openSettings().findPreference("language").getTitle().toString());
     }
 
     private Intent battery(int level, int status) {
@@ -102,10 +106,16 @@ public class SettingsLockScreenTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_STATUS, status);
     }
 
+    /** The host's part: Android always holds a sticky battery intent, which the lock screen reads first. */
+    private void plugIn() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+    }
+
     @Test
     public void lockScreenShowsLevelAndTimeToFullThenClosesWhenUnplugged() {
         PrefsStore.INSTANCE.putLong2("battery_time_per_percent_history", 180000L);
-        // No sticky battery state yet: the screen still opens.
+        plugIn();
         ActivityController<ChargingLockScreen> controller = Robolectric.buildActivity(ChargingLockScreen.class).setup();
         ChargingLockScreen screen = controller.get();
 
@@ -125,6 +135,7 @@ public class SettingsLockScreenTest {
 
     @Test
     public void lockScreenButtonOpensTheMainScreenWithItsFeature() {
+        plugIn();
         ChargingLockScreen screen = Robolectric.buildActivity(ChargingLockScreen.class).setup().get();
         screen.findViewById(R.id.btn_lock_screen_booster).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -190,6 +201,7 @@ public class SettingsLockScreenTest {
 
     @Test
     public void swipingTheLockScreenPastAThirdDismissesIt() {
+        plugIn();
         ChargingLockScreen screen = Robolectric.buildActivity(ChargingLockScreen.class).setup().get();
         View area = screen.findViewById(R.id.slide_unlock_touch_area);
         View panel = screen.findViewById(R.id.content_lock_view);
