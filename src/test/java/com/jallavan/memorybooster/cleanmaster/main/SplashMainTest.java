@@ -19,9 +19,8 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.jallavan.memorybooster.cleanmaster.R;
+import com.jallavan.memorybooster.cleanmaster.shared.ClickDebounce;
 import com.jallavan.memorybooster.cleanmaster.activity.AppManagerActivity;
 import com.jallavan.memorybooster.cleanmaster.activity.JunkClearActivity;
 import com.jallavan.memorybooster.cleanmaster.activity.MainActivity;
@@ -49,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +57,7 @@ public class SplashMainTest {
     @Before
     @After
     public void enableClicks() throws Exception {
-        // ButterKnife's click debounce is a static flag that a click in another test may leave off.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        ClickDebounce.enable();
     }
 
     @Before

@@ -7,9 +7,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.jallavan.memorybooster.cleanmaster.R;
+import com.jallavan.memorybooster.cleanmaster.shared.ClickDebounce;
 import com.jallavan.memorybooster.cleanmaster.activity.RAMBoosterActivity;
 import com.jallavan.memorybooster.cleanmaster.activity.ResultCommonActivity;
 import com.jallavan.memorybooster.cleanmaster.adapter.result.ResultType;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,10 +43,7 @@ public class RamBoosterTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife's click debounce is a static flag that a click in an earlier test may leave off.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        ClickDebounce.enable();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         RunningApps.set(new String[]{SMALL, BIG, MID}, new int[]{20 * 1024, 50 * 1024, 30 * 1024});
     }

@@ -22,9 +22,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.jallavan.memorybooster.cleanmaster.R;
+import com.jallavan.memorybooster.cleanmaster.shared.ClickDebounce;
 import com.jallavan.memorybooster.cleanmaster.activity.ChargingLockScreen;
 import com.jallavan.memorybooster.cleanmaster.activity.PrivacyPolicyActivity;
 import com.jallavan.memorybooster.cleanmaster.activity.SettingActivity;
@@ -43,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsLockScreenTest {
@@ -51,10 +49,7 @@ public class SettingsLockScreenTest {
     @Before
     @After
     public void enableClicks() throws Exception {
-        // ButterKnife's click debounce is a static flag that a click in another test may leave off.
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        ClickDebounce.enable();
     }
 
     private SettingActivity.SettingsFragment openSettings() {
