@@ -41,7 +41,7 @@ public class JunkScanner {
     private Context context;
     private PackageManager packageManager;
     private ScanListener listener;
-    private boolean scanning;
+    private volatile boolean scanning;
 
     public JunkScanner(Context context) {
         this.context = context;
@@ -113,12 +113,13 @@ public class JunkScanner {
                     // Entries of the same package share one group, found through indexOf on the
                     // group's equality.
                     int index = cacheGroups.indexOf(proGroup);
+                    long sizeBefore = index != -1 ? cacheGroups.get(index).getSize() : 0;
                     if (index != -1) {
                         proGroup = cacheGroups.get(index);
                         // A "#" in the entry title is replaced by the app's name, which is the
                         // label set when the group was first created.
                         proGroup.addItem(new JunkItem(fullPath, entry.getTitle(), entry.getDescription()
-                                .replaceAll("#", proGroup.getName()), entry.getWarnLevel(), entry.getDaysBefore()));
+                                .replace("#", proGroup.getName()), entry.getWarnLevel(), entry.getDaysBefore()));
                     } else {
                         try {
                             ApplicationInfo appInfo = packageManager.getApplicationInfo(entry
@@ -127,15 +128,15 @@ public class JunkScanner {
                             proGroup.setIcon(appInfo.loadIcon(packageManager));
                             proGroup.addItem(new JunkItem(fullPath, entry
                                     .getTitle(), entry.getDescription()
-                                    .replaceAll("#", proGroup.getName()), entry.getWarnLevel(), entry.getDaysBefore()));
+                                    .replace("#", proGroup.getName()), entry.getWarnLevel(), entry.getDaysBefore()));
                             cacheGroups.add(proGroup);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
                     }
-                    // The whole group's size is added on each matching entry, not only the new
-                    // item's size.
-                    cacheSize += proGroup.getSize();
+                    // Only what this entry added to its group counts, so earlier items are not
+                    // counted again.
+                    cacheSize += proGroup.getSize() - sizeBefore;
                     publishProgress(fullPath);
                 }
             }
@@ -499,16 +500,16 @@ public class JunkScanner {
             }
             // RAM is scanned once after all volumes, not per volume.
             scanRam();
-            ScanResultHolder.getInstance().sortAll();
             try {
                 if (countDownLatch != null) {
-                    // Blocks until every package stats callback has counted down. onPostExecute
-                    // only runs after that.
+                    // Blocks until every package stats callback has counted down. The results are
+                    // sorted, and onPostExecute runs, only after that.
                     countDownLatch.await();
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            ScanResultHolder.getInstance().sortAll();
             return null;
         }
 

@@ -55,7 +55,8 @@ public class JunkListAdapter extends StickyHeaderAdapter {
     }
 
     /**
-     * Outside check mode this returns the shared per-category label that setSizes keeps current.
+     * Outside check mode this returns the shared per-category label that setSizes keeps current
+     * (a fresh empty label for the spacer).
      * In check mode it returns a new label summing the group's entries, e.g. entries of 2 MB and 3
      * MB give 5 MB, and setSizes cannot reach that label.
      */
@@ -66,6 +67,10 @@ public class JunkListAdapter extends StickyHeaderAdapter {
             while (it.hasNext()) {
                 holder.size += ((JunkEntry) it.next()).getSize();
             }
+            return holder;
+        }
+        // The spacer section has no category and no size.
+        if (group.type == null) {
             return holder;
         }
         switch (group.type) {

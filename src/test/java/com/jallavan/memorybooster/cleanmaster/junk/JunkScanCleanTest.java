@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -24,10 +27,13 @@ import com.jallavan.memorybooster.cleanmaster.activity.JunkCleaningActivity;
 import com.jallavan.memorybooster.cleanmaster.activity.JunkClearActivity;
 import com.jallavan.memorybooster.cleanmaster.activity.ResultCommonActivity;
 import com.jallavan.memorybooster.cleanmaster.adapter.result.ResultType;
+import com.jallavan.memorybooster.cleanmaster.clean.JunkScanner;
+import com.jallavan.memorybooster.cleanmaster.filebrowse.JunkListAdapter;
 import com.jallavan.memorybooster.cleanmaster.junk.model.CacheGroup;
 import com.jallavan.memorybooster.cleanmaster.junk.model.JunkItem;
 import com.jallavan.memorybooster.cleanmaster.junk.model.PathItem;
 import com.jallavan.memorybooster.cleanmaster.junk.query.JunkCacheLoader;
+import com.jallavan.memorybooster.cleanmaster.model.app.CacheEntry;
 import com.jallavan.memorybooster.cleanmaster.scanresult.ScanResultHolder;
 
 import java.io.File;
@@ -211,5 +217,60 @@ public class JunkScanCleanTest {
         assertTrue(new File(root, "t/b.tmp").exists());
         assertTrue(new File(root, "Download/old.apk").exists());
         assertTrue(new File(root, "Movies/big.bin").exists());
+    }
+
+    /** Keeps the last cache total the scanner reports, and whether the scan ended. */
+    static class ScanHost extends ContextWrapper implements JunkScanner.ScanListener {
+        long cacheSize;
+        boolean finished;
+
+        ScanHost(Context base) {
+            super(base);
+        }
+
+        public void onProgress(String path, long cacheSize, long junkSize, long tempSize, long residueSize,
+                               long apkSize, long ramSize, long bigFileSize) {
+            this.cacheSize = cacheSize;
+        }
+
+        public void setupSystemBars() {
+            finished = true;
+        }
+    }
+
+    /** Two cache rules of one app whose name holds a "$": each folder counts once, the name stays as it is. */
+    @Test
+    public void cacheRulesOfOneAppCountEachFolderOnce() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.pay";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "Save $5";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        JunkBrowseTest.write(new File(root, "pay/a/x"), 1000);
+        JunkBrowseTest.write(new File(root, "pay/b/y"), 2000);
+        List<CacheEntry> rules = JunkCacheLoader.getInstance(app).getCacheItems();
+        rules.add(new CacheEntry(info.packageName, "pay/a", "A", "Files of #", 0, 0));
+        rules.add(new CacheEntry(info.packageName, "pay/b", "B", "Files of #", 0, 0));
+
+        final ScanHost host = new ScanHost(app);
+        new JunkScanner(host).startScan();
+        await(new Check() {
+            public boolean done() {
+                return host.finished;
+            }
+        });
+        assertEquals(3000, host.cacheSize);
+        CacheGroup pay = ScanResultHolder.getInstance().getGroups().get(1);
+        assertEquals("Save $5", pay.getName());
+        assertEquals("Files of Save $5", pay.getItems().get(1).getDescription());
+    }
+
+    /** Before the scan ends the list's total is the sum of the sizes the scanner reported. */
+    @Test
+    public void listTotalDuringTheScanIsTheSumOfTheReportedSizes() {
+        JunkListAdapter adapter = new JunkListAdapter(Robolectric.buildActivity(Activity.class).setup().get());
+        adapter.setSizes(1, 2, 3, 4, 5, 6, 7);
+        assertEquals(28, adapter.getTotalSize());
     }
 }
