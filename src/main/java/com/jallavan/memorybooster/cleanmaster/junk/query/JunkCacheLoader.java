@@ -25,7 +25,7 @@ public class JunkCacheLoader {
     private JunkDatabaseHelper dbHelper;
     private ArrayList<AppItem> adItems;
     private ArrayList<CacheEntry> cacheItems;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private CountDownLatch loadLatch;
     private ArrayList<AppItem> residueItems;
 
@@ -68,14 +68,13 @@ public class JunkCacheLoader {
 
     private void startLoading() {
         this.loadLatch = new CountDownLatch(1);
+        // Reset before the thread starts, so a cancel made while it starts or runs is kept.
+        this.cancelled = false;
         new Thread(new Runnable() {
 
             public void run() {
                 DebugLog.logDebug("db junk start");
                 try {
-                // Reset here, so a cancel made before the thread starts has no effect on this
-                // load.
-                JunkCacheLoader.this.cancelled = false;
                 // 128 = PackageManager.GET_META_DATA
                 List<ApplicationInfo> installedPackages = ((Context) JunkCacheLoader.this.contextRef.get()).getPackageManager().getInstalledApplications(128);
                 ArrayList<String> packageList = new ArrayList();
@@ -105,6 +104,7 @@ public class JunkCacheLoader {
             do {
                 // A cancel stops the scan and yields an empty list, not a partial one.
                 if (this.cancelled) {
+                    cursor.close();
                     return new ArrayList();
                 }
                 String packageName = cursor.getString(cursor.getColumnIndex("pkg_name"));
@@ -112,6 +112,9 @@ public class JunkCacheLoader {
                     items.add(new CacheEntry(packageName, AssetDecryptor.decryptBytes(cursor.getBlob(cursor.getColumnIndex("path")), pwd), AssetDecryptor.decryptBytes(cursor.getBlob(cursor.getColumnIndex("title")), pwd), AssetDecryptor.decryptBytes(cursor.getBlob(cursor.getColumnIndex("description")), pwd), cursor.getInt(cursor.getColumnIndex("warn")), cursor.getInt(cursor.getColumnIndex("day_before"))));
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return items;
     }
@@ -123,10 +126,14 @@ public class JunkCacheLoader {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 if (this.cancelled) {
+                    cursor.close();
                     return new ArrayList();
                 }
                 items.add(new AppItem(AssetDecryptor.decryptBytes(cursor.getBlob(cursor.getColumnIndex("path")), pwd), AssetDecryptor.decryptBytes(cursor.getBlob(cursor.getColumnIndex("title")), pwd)));
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return items;
     }
@@ -140,6 +147,7 @@ public class JunkCacheLoader {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 if (this.cancelled) {
+                    cursor.close();
                     return new ArrayList();
                 }
                 String packageName = cursor.getString(cursor.getColumnIndex("pkg_name"));
@@ -163,6 +171,9 @@ public class JunkCacheLoader {
                     added.add(path);
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         Iterator it = added.iterator();
         while (it.hasNext()) {
