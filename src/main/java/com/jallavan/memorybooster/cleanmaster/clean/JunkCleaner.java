@@ -20,7 +20,7 @@ import com.jallavan.memorybooster.cleanmaster.junk.model.PathItem;
 
 public class JunkCleaner {
 	private Context context;
-	private boolean running;
+	private volatile boolean running;
 	private CleanListener listener;
 
 	public JunkCleaner(Context context){
@@ -79,7 +79,7 @@ public class JunkCleaner {
 			}
 		}
 
-		private void freeStorage() {
+		private boolean freeStorage() {
 			CacheClearObserver observer = new CacheClearObserver();
 			PackageManager pm = context.getPackageManager();
 			// hidden PackageManager API, reached through reflection
@@ -88,8 +88,10 @@ public class JunkCleaner {
 				// Long.MAX_VALUE asks the system to free as much cache as it can, for every app at
 				// once, so one checked system-cache group clears all app caches.
 				pm.getClass().getMethod("freeStorageAndNotify", paramTypes).invoke(pm, Long.MAX_VALUE, observer);
+				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
 
@@ -111,10 +113,11 @@ public class JunkCleaner {
 						// A partially checked system-cache group still publishes progress but
 						// frees nothing, since this request cannot target individual apps.
 						if (group.getCheckState() == CheckState.CHECKED) {
-							// The reported total is the scanned size, added before freeing, so it
-							// counts even if the call fails.
-							cleanedSize += group.getSize();
-							freeStorage();
+							// The reported total takes the scanned size only when the system took
+							// the request; a failed call frees nothing.
+							if (freeStorage()) {
+								cleanedSize += group.getSize();
+							}
 						}
 					} else {
 						for (JunkItem junk : group.getItems()){
