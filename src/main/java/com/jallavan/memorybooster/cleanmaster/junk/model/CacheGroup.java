@@ -41,7 +41,7 @@ public class CacheGroup extends JunkEntry {
     // The system cache group always sorts first.
     public int compare(JunkEntry another) {
         if (isSystemCache()) {
-            return -1;
+            return ((CacheGroup) another).isSystemCache() ? 0 : -1;
         }
         if (((CacheGroup) another).isSystemCache()) {
             return 1;
@@ -107,7 +107,7 @@ public class CacheGroup extends JunkEntry {
     }
 
     public boolean equals(Object o) {
-        return this.key.equals(((CacheGroup) o).key);
+        return o instanceof CacheGroup && TextUtils.equals(this.key, ((CacheGroup) o).key);
     }
 
     /**

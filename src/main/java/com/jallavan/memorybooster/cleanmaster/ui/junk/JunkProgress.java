@@ -66,7 +66,7 @@ public class JunkProgress extends View {
             return;
         }
 
-        // Bounds are rebuilt only here or in setProgress. A resize alone keeps the old fill width.
+        // Bounds are rebuilt here, in onSizeChanged and in setProgress.
         if (bounds == null) {
             updateBounds();
         }
@@ -78,6 +78,7 @@ public class JunkProgress extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         this.width = w;
         this.height = h;
+        updateBounds();
     }
 
     public void setProgress(int progress) {
