@@ -32,7 +32,9 @@ public class FileScanner {
     private static final String[] documentExtensions = new String[]{".pdf", ".doc", ".docx", ".xls",
             ".xlsx", ".ppt", ".pptx", ".odt"};
     private ScanListener listener;
-    private AppManager reader;
+    private volatile AppManager reader;
+    /** Set when the service is bound and cleared when the scan unbinds it, so it unbinds once. */
+    private boolean bound;
     private Context context;
 
     private DuplicateScanner resultLoader;
@@ -41,7 +43,7 @@ public class FileScanner {
      * Cleared by stop() and polled inside every query loop, so a stop ends the current query early
      * with an empty list instead of partial data.
      */
-    private boolean running;
+    private volatile boolean running;
 
     private ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -64,7 +66,7 @@ public class FileScanner {
         this.context = context;
         // The bind is asynchronous, so reader stays null for a while after construction and
         // queryApps must wait for it.
-        context.bindService(new Intent(context, ReaderService.class), connection,
+        bound = context.bindService(new Intent(context, ReaderService.class), connection,
                 Context.BIND_AUTO_CREATE);
         // Only a context that implements ScanListener receives progress; otherwise updates are
         // dropped silently.
@@ -80,12 +82,12 @@ public class FileScanner {
                 projection, null,
                 null, null);
 
-        // An empty or null cursor yields an empty list, and a null cursor is never closed.
+        // An empty or null cursor yields an empty list.
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
-                // On stop the partial list is thrown away, and the cursor is left open because
-                // this return skips the close below.
+                // On stop the partial list is thrown away and the cursor closed.
                 if (!running) {
+                    cursor.close();
                     return new ArrayList<>();
                 }
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -116,6 +118,7 @@ public class FileScanner {
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
                 if (!running) {
+                    cursor.close();
                     return new ArrayList<>();
                 }
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -141,6 +144,7 @@ public class FileScanner {
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
                 if (!running) {
+                    cursor.close();
                     return new ArrayList<>();
                 }
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
@@ -168,6 +172,7 @@ public class FileScanner {
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
                 if (!running) {
+                    cursor.close();
                     return new ArrayList<>();
                 }
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -227,6 +232,7 @@ public class FileScanner {
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
                 if (!running) {
+                    cursor.close();
                     return new ArrayList<>();
                 }
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -318,9 +324,12 @@ public class FileScanner {
                 // delivered its list.
                 ScanResult.getInstance().setEmptyFolders(queryApps());
                 publishProgress(StorageCategory.APP);
-                // Unbinds only after a full, unstopped app scan; a stop anywhere before this point
-                // leaves the service bound.
-                context.unbindService(connection);
+                // Unbinds only after a full, unstopped app scan, and only once; a stop anywhere
+                // before this point leaves the service bound.
+                if (bound) {
+                    context.unbindService(connection);
+                    bound = false;
+                }
             }
 
             if (running) {
