@@ -31,12 +31,12 @@ public class DuplicateGroup {
     }
 
     /**
-     * nextInt(size - 1) never picks the last item and throws when the group holds a single item.
+     * Any item of the group, the last one included, can be picked.
      */
     public void markRandomBest(){
         if (items != null){
             Random random = new Random();
-            int pos = random.nextInt(items.size()-1);
+            int pos = random.nextInt(items.size());
             items.get(pos).setBest(true);
         }
     }
