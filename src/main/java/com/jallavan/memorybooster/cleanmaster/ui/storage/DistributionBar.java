@@ -96,9 +96,8 @@ public class DistributionBar extends View {
             segment.bounds.left = nextLeft;
             segment.bounds.top = nextTop;
             segment.bounds.right = nextLeft + segment.width;
-            // Bottom is the content height without the top padding added, unlike top, which
-            // includes it.
-            segment.bounds.bottom = height;
+            // Bottom is the content height below the top padding, like top.
+            segment.bounds.bottom = nextTop + height;
 
             nextLeft += segment.width;
         }

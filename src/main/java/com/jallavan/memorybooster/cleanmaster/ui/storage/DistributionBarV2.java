@@ -125,8 +125,8 @@ public class DistributionBarV2 extends View {
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(2.0f);
 
-        // loadingSegment is reused both as the spinner wedge and as the remainder slice appended
-        // by setDistribution.
+        // loadingSegment is the spinner wedge; setDistribution appends a remainder slice of its own
+        // in the same colour.
         loadingSegment = new Segment();
         loadingSegment.color = 0x89ffffff;
         loadingSegment.startAngle = 0;
@@ -181,6 +181,19 @@ public class DistributionBarV2 extends View {
     }
 
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loading) startLoadingAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The endless spin stops while detached and starts again on attach.
+        if (spinAnimator != null) spinAnimator.cancel();
+    }
+
     private void cancelAnimations() {
         if (rateAnimator != null) {
             rateAnimator.cancel();
@@ -233,8 +246,8 @@ public class DistributionBarV2 extends View {
             throw new RuntimeException("count is not equals colors's/rates's size");
         }
 
-        // Stops the spinner first so its updates no longer move loadingSegment, which becomes the
-        // remainder slice below.
+        // Stops the spinner first; the remainder slice below is a segment of its own, so a later
+        // spin never moves it.
         setLoading(false);
 
         float leftRate = 1.0f;// 设置剩余空间的位置
@@ -250,8 +263,10 @@ public class DistributionBarV2 extends View {
             // backwards.
             leftRate -= segment.rate;
         }
-        loadingSegment.rate = leftRate;
-        segments.add(loadingSegment);
+        Segment leftSegment = new Segment();
+        leftSegment.color = loadingSegment.color;
+        leftSegment.rate = leftRate;
+        segments.add(leftSegment);
 
         layoutSegments();
     }
