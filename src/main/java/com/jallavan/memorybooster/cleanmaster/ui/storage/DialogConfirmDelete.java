@@ -145,27 +145,29 @@ public class DialogConfirmDelete extends Dialog implements DialogInterface.OnDis
     //Delete all file selected
     private class DeleteFilesTask extends AsyncTask<Void, FileItem, Void> {
         /**
-         * Read and incremented on the UI thread in onProgressUpdate, so the shown count runs one
-         * behind the items published, starting at 0.
+         * Incremented and read on the UI thread in onProgressUpdate, so the shown count is the
+         * number of items published so far.
          */
         int deletedCount = 0;
 
         @Override
         protected Void doInBackground(Void... params) {
             FileItem item;
+            ArrayList<FileItem> deleted = new ArrayList<>();
             for(FileItem itemDelete : itemsToDelete){
                 if(itemDelete.isSelected()){
                     try {
                         File file = new File(itemDelete.getPath());
-                        // The result of delete() is ignored, so a file that could not be deleted
-                        // is still removed from the list and still reported as deleted.
-                        file.delete();
+                        // A file that could not be deleted stays in the list and is not reported.
+                        if (!file.delete()) continue;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        continue;
                     }
                     // Changes the caller's category list from the background thread while the UI
                     // may still be reading it.
                     items.remove(itemDelete);
+                    deleted.add(itemDelete);
                     item = itemDelete;
                     publishProgress(item);
                 }
@@ -174,7 +176,7 @@ public class DialogConfirmDelete extends Dialog implements DialogInterface.OnDis
             if (listener != null) {
                 // Called on the background thread, not the UI thread, so implementations must not
                 // touch views directly.
-                listener.onFilesDeleted(itemsToDelete);
+                listener.onFilesDeleted(deleted);
             }
             return null;
         }
@@ -182,9 +184,8 @@ public class DialogConfirmDelete extends Dialog implements DialogInterface.OnDis
         @Override
         protected void onProgressUpdate(FileItem... values) {
             mDeleteNameText.setText(CommonUtils.getFileName(values[0].getPath()));
-            // Example: with 3 items the text shows 0/3, 1/3, 2/3; the last item is never shown as
-            // 3/3 before the dialog is dismissed.
-            mDeleteProgressText.setText(String.format(mContext.getResources().getString(R.string.storage_category_delete_alert_delete_progress), deletedCount++, itemsToDelete.size()));
+            // Example: with 3 items the text shows 1/3, 2/3, 3/3.
+            mDeleteProgressText.setText(String.format(mContext.getResources().getString(R.string.storage_category_delete_alert_delete_progress), ++deletedCount, itemsToDelete.size()));
         }
 
         @Override
