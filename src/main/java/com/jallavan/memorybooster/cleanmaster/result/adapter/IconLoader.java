@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -119,20 +120,34 @@ public class IconLoader {
     }
   }
 
+  /**
+   * A video the retriever cannot open, or one without duration metadata, gives an empty text.
+   */
   private String getVideoDuration(String videoPath) {
     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-    retriever.setDataSource(context, Uri.fromFile(new File(videoPath)));
-    String timeString =
-        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+    try {
+      retriever.setDataSource(context, Uri.fromFile(new File(videoPath)));
+      String timeString =
+          retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-    // Worked example: 3723500 ms gives hours 1, minutes 2 and seconds 3.5, so the text is
-    // "01:02:3.50". Seconds are not zero-padded.
-    long timeInMilliseconds = Long.parseLong(timeString);
-    int hours = (int) (timeInMilliseconds / (1000 * 60 * 60));
-    int minutes = (int) (timeInMilliseconds / (1000 * 60) - (hours * 60));
-    float seconds =
-        (timeInMilliseconds - (hours * 60 * 60 * 1000) - (minutes * 60 * 1000)) / 1000f;
-    return String.format("%02d:%02d:%.02f", hours, minutes, seconds);
+      // Worked example: 3723500 ms gives hours 1, minutes 2 and seconds 3.5, so the text is
+      // "01:02:3.50". Seconds are not zero-padded.
+      long timeInMilliseconds = Long.parseLong(timeString);
+      int hours = (int) (timeInMilliseconds / (1000 * 60 * 60));
+      int minutes = (int) (timeInMilliseconds / (1000 * 60) - (hours * 60));
+      float seconds =
+          (timeInMilliseconds - (hours * 60 * 60 * 1000) - (minutes * 60 * 1000)) / 1000f;
+      return String.format("%02d:%02d:%.02f", hours, minutes, seconds);
+    } catch (RuntimeException e) {
+      e.printStackTrace();
+      return "";
+    } finally {
+      try {
+        retriever.release();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
   }
 
   public void clearAll() {
@@ -163,10 +178,11 @@ public class IconLoader {
 
     } else {
 
-      // A short-lived thread removes the pending stop, starts the worker if needed, and queues the
-      // load, in that order. The stop must be cancelled first so the worker is not quit just after
-      // a new load is queued.
-      new Thread(new Runnable() {
+      // Posted to the main thread, which alone touches the pending views and the worker fields:
+      // it removes the pending stop, starts the worker if needed, and queues the load, in that
+      // order. The stop must be cancelled first so the worker is not quit just after a new load
+      // is queued.
+      mainHandler.post(new Runnable() {
         @Override
         public void run() {
           // First remove current waiting 3 seconds for stoping worker thread
@@ -184,7 +200,7 @@ public class IconLoader {
           // Send message to load thumbnail for this icon
           workerHandler.obtainMessage(ThumbnailHandler.LOAD_THUMBNAIL, path).sendToTarget();
         }
-      }).start();
+      });
     }
   }
 

@@ -262,11 +262,12 @@ public class StorageDetailAdapter extends StickyHeaderAdapter {
 				}
 			}
 
-			// The header shows three states. All files selected gives checked. None selected,
-			// which includes an empty group, gives unchecked with no background. A partial
-			// selection gives unchecked with the active drawable as the background.
+			// The header shows three states. All files selected gives checked with no background.
+			// None selected, which includes an empty group, gives unchecked with no background. A
+			// partial selection gives unchecked with the active drawable as the background.
 			if (selectedNum > 0 && selectedNum == group.files.size()) {
 				folderCheckBox.setChecked(true);
+				folderCheckBox.setBackground(null);
 
 			} else if (selectedNum == 0) {
 				folderCheckBox.setChecked(false);
