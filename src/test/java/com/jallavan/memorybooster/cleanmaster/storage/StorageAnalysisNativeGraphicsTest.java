@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,7 +32,9 @@ import com.jallavan.memorybooster.cleanmaster.activity.StorageCategoryFileDetail
 import com.jallavan.memorybooster.cleanmaster.activity.StorageDuplicatePictureActivity;
 import com.jallavan.memorybooster.cleanmaster.model.DuplicateGroup;
 import com.jallavan.memorybooster.cleanmaster.result.ScanResult;
+import com.jallavan.memorybooster.cleanmaster.scan.FileScanner;
 import com.jallavan.memorybooster.cleanmaster.service.ReaderService;
+import com.jallavan.memorybooster.cleanmaster.ui.storage.DistributionBarV2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -313,6 +316,9 @@ public class StorageAnalysisNativeGraphicsTest {
         assertFalse(other.exists());
         assertEquals(1, group.getItems().size());
         assertEquals(best.length(), ScanResult.getInstance().getResidualSize());
+        // The one image left in the group can be marked as its best.
+        group.markRandomBest();
+        assertTrue(group.getItems().get(0).isBest());
         assertEquals(2, ScanResult.getInstance().getCacheItems().size());
     }
 
@@ -340,5 +346,32 @@ public class StorageAnalysisNativeGraphicsTest {
         for (int i = 0; i < ScanResult.getInstance().getResidualGroups().get(0).getItems().size(); i++)
             assertFalse(ScanResult.getInstance().getResidualGroups().get(0).getItems().get(i).getPath().equals(pics[1].getPath()));
         assertEquals(pics[0].length() + pics[2].length(), ScanResult.getInstance().getCacheSize());
+    }
+
+    @Test
+    public void scannerRunsASecondFullScan() throws Exception {
+        FileScanner scanner = new FileScanner(app);
+        for (int i = 0; i < 2; i++) {
+            ScanResult.init();
+            scanner.start();
+            waitFor(() -> ScanResult.getInstance().getResidualGroups() != null);
+        }
+        // The service bound once is unbound once (Android throws on a second unbind).
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void ringKeepsItsRemainderSliceWhenLoadingIsTurnedOnAgain() {
+        DistributionBarV2 bar = new DistributionBarV2(app);
+        bar.setDistribution(1, new int[]{Color.RED}, new float[]{0.5f});
+        bar.setLoading(true);
+        int exactly = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+        bar.measure(exactly, exactly);
+        bar.layout(0, 0, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(bitmap));
+        // The ring starts at the top: the red half is on the right, the remainder on the left.
+        assertEquals(Color.RED, bitmap.getPixel(185, 100));
+        assertEquals(0x89, Color.alpha(bitmap.getPixel(15, 100)));
     }
 }
