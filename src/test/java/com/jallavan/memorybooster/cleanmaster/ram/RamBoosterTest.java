@@ -1,5 +1,6 @@
 package com.jallavan.memorybooster.cleanmaster.ram;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.jallavan.memorybooster.cleanmaster.activity.ResultCommonActivity;
 import com.jallavan.memorybooster.cleanmaster.adapter.result.ResultType;
 import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
 import com.jallavan.memorybooster.cleanmaster.settings.PrefsStore;
+import com.jallavan.memorybooster.cleanmaster.ui.booster.RocketBigView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +129,14 @@ public class RamBoosterTest {
         String[] others = CommonUtils.formatSizeParts(50 * 1048576L);
         assertEquals(next.getString(R.string.ram_booster_button_format, others[0] + others[1]),
                 text(next.getWindow().getDecorView(), R.id.button_booster));
+    }
+
+    @Test
+    public void rocketMadeInCodeRunsItsSmokeOnceAttached() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RocketBigView rocket = new RocketBigView(activity);
+        activity.setContentView(rocket);
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(rocket.findViewById(R.id.rocket_smoke_big_img).getAnimation());
     }
 }

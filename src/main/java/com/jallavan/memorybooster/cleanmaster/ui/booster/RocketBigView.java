@@ -21,7 +21,7 @@ import com.jallavan.memorybooster.cleanmaster.R;
 public class RocketBigView extends LinearLayout {
 
     /**
-     * Filled by ButterKnife.bind in onFinishInflate and null until then.
+     * Filled by ButterKnife.bind in initViews, so every constructor binds them.
      */
     @BindView(R.id.rocket_big_img)
     ImageView mRocketImg;
@@ -71,6 +71,7 @@ public class RocketBigView extends LinearLayout {
     private void initViews(Context context){
 
         inflate(context, R.layout.rocket_booster_layout,this);
+        ButterKnife.bind(this);
 
     }
 
@@ -90,9 +91,7 @@ public class RocketBigView extends LinearLayout {
 
     @Override
     protected void onFinishInflate() {
-        // Runs when this view is inflated from XML, after initViews has added the children being
-        // bound.
+        // Runs when this view is inflated from XML; its children were already bound in initViews.
         super.onFinishInflate();
-        ButterKnife.bind(this);
     }
 }
