@@ -158,17 +158,22 @@ public class GradientView extends View {
 
     public void setTypeAnimated(Level level, boolean animated, long duration, OnAnimationEndListener listener) {
         if (animated) {
-            // Cancelling first stops two animators from writing currentColors at once. The new
-            // blend then starts from the mid-transition colors, so there is no visible jump.
+            // Cancelling stops two animators from writing currentColors at once. The mid-transition
+            // colors are kept across the cancel, whose end callback jumps to the old target, so the
+            // new blend starts from them and there is no visible jump.
+            fromColors = currentColors;
             if (animator != null) {
                 animator.cancel();
             }
-            fromColors = currentColors;
+            currentColors = fromColors;
             toColors = colorsFor(level);
             animateColors(fromColors, toColors, duration, listener);
         } else {
-            // Does not cancel a running animator. Its remaining frames and its end callback will
-            // overwrite this choice.
+            // A running animator is cancelled first, so neither its remaining frames nor its end
+            // callback overwrite this choice.
+            if (animator != null) {
+                animator.cancel();
+            }
             currentColors = colorsFor(level);
             postInvalidate();
         }

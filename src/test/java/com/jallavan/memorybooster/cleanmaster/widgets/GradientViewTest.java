@@ -45,6 +45,15 @@ public class GradientViewTest {
         assertPair(view, R.color.safe_bg_1, R.color.safe_bg_2);
     }
 
+    @Test
+    public void plainLevelStopsARunningBlend() {
+        GradientView view = new GradientView(context);
+        view.setTypeAnimated(GradientView.Level.RED, true, 300, null);
+        view.setType(GradientView.Level.YELLOW);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertPair(view, R.color.risk_bg_1, R.color.risk_bg_2);
+    }
+
     // colour 2 at the top, colour 1 at the bottom
     private void assertPair(View view, int bottom, int top) {
         view.measure(View.MeasureSpec.makeMeasureSpec(4, View.MeasureSpec.EXACTLY),
