@@ -1,5 +1,6 @@
 package com.jallavan.memorybooster.cleanmaster.cooler;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -11,6 +12,7 @@ import com.jallavan.memorybooster.cleanmaster.activity.ResultCommonActivity;
 import com.jallavan.memorybooster.cleanmaster.adapter.result.ResultType;
 import com.jallavan.memorybooster.cleanmaster.ram.RunningApps;
 import com.jallavan.memorybooster.cleanmaster.settings.PrefsStore;
+import com.jallavan.memorybooster.cleanmaster.ui.cpucooler.CoolDownScanView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,5 +86,18 @@ public class PhoneCoolerTest {
 
         assertCoolerResult(cool(new PhoneCoolerActivity[1]));
         assertTrue(reported.isEmpty());
+    }
+
+    @Test
+    public void scanAnimationRestartedRunsOnceAndEndsWithTheScreen() {
+        RunningApps.set(new String[]{"com.example.game"}, new int[]{4096});
+        ActivityController<PhoneCoolerActivity> controller = Robolectric.buildActivity(PhoneCoolerActivity.class).setup();
+        CoolDownScanView scanView = controller.get().findViewById(R.id.cooler_scan_view);
+        scanView.startAnimation();
+        scanView.startAnimation();
+        assertEquals(1, ValueAnimator.getCurrentAnimationsCount());
+
+        controller.pause().stop().destroy();
+        assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
     }
 }

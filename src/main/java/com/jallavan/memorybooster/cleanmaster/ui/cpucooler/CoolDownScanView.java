@@ -94,9 +94,13 @@ public class CoolDownScanView extends View {
     }
 
     /**
-     * Each call makes a new animator. REVERSE plays the scan phases backwards on alternate passes.
+     * Each call cancels the previous animator and makes a new one. REVERSE plays the scan phases
+     * backwards on alternate passes.
      */
     public void startAnimation(){
+        if (animator != null){
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(0,1.0f);
         animator.setDuration(3500L);
         animator.setRepeatMode(ValueAnimator.REVERSE);
@@ -112,6 +116,23 @@ public class CoolDownScanView extends View {
         });
 
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The scan runs only while attached: a started scan stopped by a detach resumes here.
+        if (animator != null && !animator.isStarted()){
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null){
+            animator.cancel();
+        }
     }
 
     /**
