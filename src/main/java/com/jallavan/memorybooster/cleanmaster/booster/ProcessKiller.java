@@ -22,7 +22,7 @@ public class ProcessKiller {
     private Context context;
     private ScanListener listener;
     private ArrayList<String> whitelist;
-    private boolean running;
+    private volatile boolean running;
 
 
     /**

@@ -168,16 +168,12 @@ public class TemperatureUtils {
     public static String readFileText(String fullPath) {
         StringBuffer sb = new StringBuffer();
         if (new File(fullPath).exists()) {
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(new File(fullPath)));
+            try (BufferedReader br = new BufferedReader(new FileReader(new File(fullPath)))) {
                 String line;
                 while (true) {
                     line = br.readLine();
                     if (line == null) break;
                     sb.append(line + "\n");
-                }
-                if (br != null) {
-                    br.close();
                 }
             } catch (IOException e) {
             }

@@ -224,9 +224,9 @@ public class CloudView extends View {
         for (int i = 0; i < animators.size(); i++){
             ValueAnimator anim = animators.get(i);
             // Finished animators are removed, but their last value is still drawn in this frame.
-            // The removal shifts the list, so the next ball is skipped in this pass.
+            // The index steps back with the removal, so the next ball is still drawn in this pass.
             if (!anim.isRunning()){
-                animators.remove(anim);
+                animators.remove(i--);
             }
             Point point = (Point) anim.getAnimatedValue();
             drawBall(canvas, point.x, point.y, ballRadius, paint);

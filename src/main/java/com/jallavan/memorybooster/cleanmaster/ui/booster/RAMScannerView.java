@@ -44,12 +44,13 @@ public class RAMScannerView extends FrameLayout {
      */
     public void startScanAnimation() {
 
+        scanning = true;
         // Posted so scanLine and belowView are laid out first; before layout their heights read as
-        // 0.
+        // 0. A stop before the post runs leaves the animator unmade.
         scanLine.post(new Runnable() {
             @Override
             public void run() {
-                scanning = true;
+                if (!scanning) return;
                 final int scanLineHeight = scanLine.getHeight();
                 scanLine.setTranslationY(scanLineHeight);
 
@@ -101,7 +102,8 @@ public class RAMScannerView extends FrameLayout {
     public void stopScanAnimation(){
         scanning = false;
 
-        // Only an animator that the posted runnable has already created can be cancelled here.
+        // Only an animator that the posted runnable has already created can be cancelled here; a
+        // runnable still waiting sees scanning cleared and makes none.
         if (animator != null && animator.isRunning()){
             animator.cancel();
         }

@@ -481,8 +481,9 @@ public class CoolDownScanView extends View {
         rayPaint.setShader(scanGradient);
         scanRayCanvas.drawRect(0,lineY1-circleTop,diameter,lineY1-circleTop+scanRayHeight,rayPaint);
 
-        // Reset so the disc on the next call draws in the normal mode.
+        // Reset so the disc on the next call draws solid white in the normal mode.
         rayPaint.setXfermode(null);
+        rayPaint.setShader(null);
 
         return scanBitmap;
     }
