@@ -121,7 +121,9 @@ public class NotificationHelper {
         views.setTextViewText(R.id.notify_warning_desc, appContext.getResources().getString(descRes));
         views.setTextViewText(R.id.notify_warning_btn, appContext.getResources().getString(buttonRes));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext);
-        builder.setAutoCancel(true).setContentIntent(PendingIntent.getActivity(appContext, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT)).setSmallIcon(R.drawable.icon_notify_warning).setContent(views);
+        // Each warning's title id is its own request code, so its extras overwrite neither another
+        // warning's nor those of the ongoing notification's buttons (request codes 1 to 4).
+        builder.setAutoCancel(true).setContentIntent(PendingIntent.getActivity(appContext, titleRes, intent, PendingIntent.FLAG_UPDATE_CURRENT)).setSmallIcon(R.drawable.icon_notify_warning).setContent(views);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setVisibility(Notification.VISIBILITY_PRIVATE);
         }

@@ -1,6 +1,7 @@
 package com.jallavan.memorybooster.cleanmaster.shared;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.receiver.BoostReceiver;
@@ -111,6 +114,24 @@ public class ReaderServiceTest {
         ShadowLooper.idleMainLooper();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(3478));
+    }
+
+    @Test
+    public void theBoostButtonStillOpensTheBoosterAfterAWarning() {
+        PrefsStore.INSTANCE.putBoolean2("notification_toggle", true);
+        PrefsStore.INSTANCE.putBoolean2("notification_junk_clean", true);
+        ReaderService service = startService();
+        ReaderService.startNotification(app);
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
+        ShadowLooper.idleMainLooper();
+
+        View bar = shadowOf(service).getLastForegroundNotification().contentView.apply(app, new FrameLayout(app));
+        bar.findViewById(R.id.status_bar_boost_btn).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertTrue(opened.getBooleanExtra("ram_booster", false));
+        assertFalse(opened.hasExtra("clean"));
+        PrefsStore.INSTANCE.putBoolean2("notification_toggle", false);
     }
 
     @Test
