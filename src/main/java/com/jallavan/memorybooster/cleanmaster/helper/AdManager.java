@@ -54,12 +54,13 @@ public class AdManager {
     }
 
     /**
-     * Returns null when no context was given; the banner stays hidden until its first load
-     * callback fires.
+     * Returns null when no context was given or it has been collected; the banner stays hidden
+     * until its first load callback fires.
      */
     private AdView createBannerAd() {
-        if (contextRef != null) {
-            final AdView adView = new AdView(contextRef.get());
+        Context context = contextRef != null ? contextRef.get() : null;
+        if (context != null) {
+            final AdView adView = new AdView(context);
             adView.setAdUnitId(AdsConfig.getInstance().getString(AdsConfig.bannerAdsUnitKey)); // my ad unit id
             adView.setAdSize(AdSize.BANNER); // ad size in dip values
             adView.setVisibility(View.GONE);

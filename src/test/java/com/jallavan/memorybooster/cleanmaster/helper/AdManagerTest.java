@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.ref.WeakReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -38,5 +41,19 @@ public class AdManagerTest {
         assertTrue(finished[0]);
         // Nothing was shown, so the interval between interstitials has not started.
         assertFalse(PrefsStore.INSTANCE.contains("last_time_show_interstitial"));
+    }
+
+    @Test
+    public void aBannerAfterItsContextIsGoneIsLeftOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextWrapper context = new ContextWrapper(app);
+        WeakReference<Object> gone = new WeakReference<>(context);
+        AdManager.init(context);
+        context = null;
+        for (int i = 0; i < 20 && gone.get() != null; i++) System.gc();
+
+        FrameLayout container = new FrameLayout(app);
+        AdManager.getInstance().showBanner(container);
+        assertEquals(0, container.getChildCount());
     }
 }
