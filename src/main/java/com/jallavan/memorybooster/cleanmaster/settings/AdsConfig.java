@@ -196,13 +196,17 @@ public class AdsConfig {
     }
 
     /**
-     * Decodes with the platform default charset. The stream is not closed here.
+     * Decodes with the platform default charset. The stream is closed when the read ends.
      */
     private String readFile(String path) throws IOException {
         FileInputStream stream = new FileInputStream(path);
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        copyStream(stream, buffer);
-        return new String(buffer.toByteArray());
+        try {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            copyStream(stream, buffer);
+            return new String(buffer.toByteArray());
+        } finally {
+            stream.close();
+        }
     }
 
     /**

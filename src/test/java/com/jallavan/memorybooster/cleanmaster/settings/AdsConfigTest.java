@@ -2,7 +2,9 @@ package com.jallavan.memorybooster.cleanmaster.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileWriter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsConfigTest {
@@ -34,5 +37,18 @@ public class AdsConfigTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(app.getFilesDir(), AdsConfig.adsCardPrefix + 1).exists());
         assertNull(config.getRandomAdsItem(app));
+    }
+
+    @Test
+    public void readingTheCachedAdsCardLeavesNoFileOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (FileWriter out = new FileWriter(new File(app.getFilesDir(), AdsConfig.adsCardPrefix + 1))) {
+            out.write("[{\"ads_card_install_package\":\"com.example.notinstalled\"}]");
+        }
+        int before = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) {
+            assertNotNull(AdsConfig.getInstance().getRandomAdsItem(app));
+        }
+        assertTrue(new File("/proc/self/fd").list().length < before + 10);
     }
 }
