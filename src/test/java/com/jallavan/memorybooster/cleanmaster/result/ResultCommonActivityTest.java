@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.jallavan.memorybooster.cleanmaster.activity.ResultCommonActivity;
 import com.jallavan.memorybooster.cleanmaster.adapter.result.CardType;
 import com.jallavan.memorybooster.cleanmaster.adapter.result.ResultType;
 import com.jallavan.memorybooster.cleanmaster.settings.PrefsStore;
+import com.jallavan.memorybooster.cleanmaster.ui.result.ResultView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,5 +165,15 @@ public class ResultCommonActivityTest {
         card(activity, CardType.STORAGE).findViewById(R.id.card_function_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aSecondResultDrawsItsArcAgain() {
+        ResultView view = open(ResultType.RAM_BOOSTER, "").findViewById(R.id.result_center_img);
+        // The first result's stroke has faded out; the new sweep shows it again.
+        view.setResult(ResultType.JUNK_CLEANER, null);
+        Canvas canvas = new Canvas();
+        view.draw(canvas);
+        assertEquals(255, shadowOf(canvas).getDrawnArc(0).paint.getAlpha());
     }
 }

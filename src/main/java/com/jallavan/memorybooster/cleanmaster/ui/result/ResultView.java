@@ -102,7 +102,9 @@ public class ResultView extends View {
             @Override
             public void onAnimationStart(Animator animator) {
                 // A null starsAnimator hides the stars in onDraw, so they stay off for the whole
-                // sweep.
+                // sweep. A previous result's pulse is cancelled first, and its faded stroke shown again.
+                if (starsAnimator != null) starsAnimator.cancel();
+                strokePaint.setAlpha(255);
                 starsAnimator = null;
             }
 
