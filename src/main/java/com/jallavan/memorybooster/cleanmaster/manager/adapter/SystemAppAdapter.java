@@ -129,11 +129,12 @@ public class SystemAppAdapter extends StickyHeaderAdapter implements View.OnClic
                             R.string.app_manager_preinstall_disbale_subtitle));
                     explain.setVisibility(View.VISIBLE);
                     break;
-                // This case sets no explain text and never hides the view, so a recycled holder
-                // can still show the subtitle from an earlier group.
+                // This group has no subtitle; the view is hidden, so a recycled holder does not
+                // show the one from an earlier group.
                 case MOST_DISABLE:
                     icon.setImageResource(R.drawable.ic_header_most_disable);
                     name.setText(context.getResources().getString(R.string.disable_group_most_disable_title));
+                    explain.setVisibility(View.GONE);
                     break;
                 case RECOMMEND_KEEPING:
                     icon.setImageResource(R.drawable.ic_header_recommend_keeping);
