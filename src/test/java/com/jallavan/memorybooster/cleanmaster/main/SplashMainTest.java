@@ -164,6 +164,10 @@ public class SplashMainTest {
         main.findViewById(R.id.main_clean_layout).performClick();
         assertEquals(103, shadowOf(main).getLastRequestedPermission().requestCode);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        // Refused for good (no rationale due): the next tap shows the app's own dialog instead.
+        idle();
+        main.findViewById(R.id.main_clean_layout).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         main.onRequestPermissionsResult(103, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
         assertEquals(JunkClearActivity.class.getName(), next(main));
