@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (suggestDialog == null) {
             suggestDialog = new SuggestDialog(this);
         }
-        // Reuses a single dialog instance. This method only sets the type on it.
+        // Reuses a single dialog instance; setSuggestType fills it for the type and shows it.
         suggestDialog.setSuggestType(type);
     }
 
