@@ -53,6 +53,8 @@ public class NativeAdResultView extends FrameLayout {
      */
     private void populateInstallAd(NativeAppInstallAd nativeAppInstallAd) {
         try {
+            // Releases the ad that an earlier setup showed, before its layout is reused or hidden.
+            destroy();
             this.contentAdView.setVisibility(GONE);
             this.installAdView.setVisibility(VISIBLE);
 
@@ -96,6 +98,7 @@ public class NativeAdResultView extends FrameLayout {
      */
     private void populateContentAd(NativeContentAd nativeContentAd) {
         try {
+            destroy();
             this.installAdView.setVisibility(GONE);
             this.contentAdView.setVisibility(VISIBLE);
 
@@ -190,7 +193,7 @@ public class NativeAdResultView extends FrameLayout {
 
     /**
      * Stores the context and listener and then starts the load right away. Calling it again starts
-     * another load.
+     * another load, and the ad it brings releases the one shown before.
      */
     public void setup(Context context, AdListener adListener) {
         this.adContext = context;
