@@ -43,7 +43,7 @@ public class PhoneCoolerActivity extends BaseActivity implements ProcessKiller.S
     @Override
     public void initViews() {
         // The interstitial is loaded at start so it has the scan's duration to become ready before
-        // setupSystemBars shows it.
+        // onScanFinished shows it.
         AdManager.getInstance().loadInterstitial(this);
         mScanView.startAnimation();
         // Created after the scan view starts so callbacks from the scan update a view already
@@ -58,7 +58,7 @@ public class PhoneCoolerActivity extends BaseActivity implements ProcessKiller.S
     }
 
     @Override
-    public void setupSystemBars() {
+    public void onScanFinished() {
         // Remember when the cooler last ran
         PrefsStore.INSTANCE.putLong2("last_time_phone_cooler", System.currentTimeMillis());
 

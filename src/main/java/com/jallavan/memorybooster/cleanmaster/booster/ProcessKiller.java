@@ -53,7 +53,7 @@ public class ProcessKiller {
     public interface ScanListener {
         void onProcessScanned(String packageName, int index, int maxIndex);
 
-        void setupSystemBars();
+        void onScanFinished();
     }
 
     private class ProgressInfo {
@@ -139,7 +139,7 @@ public class ProcessKiller {
         protected void onScanFinished(Void aVoid) {
             if (listener != null) {
                 if (running) {
-                    listener.setupSystemBars();
+                    listener.onScanFinished();
                 }
 
             }
