@@ -39,21 +39,21 @@ public class RAMBoosterKillDownActivity extends BaseActivity implements RamBoost
         mRocketBigView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setupSystemBars();
+                slideRocketIn();
             }
         }, 100L);
     }
 
     // Slides the rocket in from below, then starts boosting the held app list.
-    private void setupSystemBars() {
+    private void slideRocketIn() {
         // Y runs from one full rocket height below its place (1.0 of its own height) back to 0, so
         // it rises into view.
-        Animation stealthIn = new TranslateAnimation(
+        Animation slideIn = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-        stealthIn.setDuration(250L);
-        stealthIn.setInterpolator(new LinearInterpolator());
-        stealthIn.setAnimationListener(new Animation.AnimationListener() {
+        slideIn.setDuration(250L);
+        slideIn.setInterpolator(new LinearInterpolator());
+        slideIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 mRocketBigView.setVisibility(View.VISIBLE);
@@ -71,7 +71,7 @@ public class RAMBoosterKillDownActivity extends BaseActivity implements RamBoost
                 presenter.kill(AppListHolder.getInstance().getItems());
             }
         });
-        mRocketBigView.startAnimation(stealthIn);
+        mRocketBigView.startAnimation(slideIn);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class RAMBoosterKillDownActivity extends BaseActivity implements RamBoost
     }
 
     @Override
-    public void onMemoryFreed(long duration) {
+    public void onMemoryFreed(long freedMemory) {
         // Moves the rocket up by its window top plus its own height so it fully leaves the window.
         // Example: top at 900 px and height 300 px gives 1200 px. The clouds pause first.
         int[] rocketPos = new int[2];
