@@ -144,14 +144,14 @@ public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.O
 
 	private void updateRamDisplay(boolean animate) {
         // Sums memory of selected apps only; with nothing selected this is 0.
-        long selectedList = 0;
+        long selectedSize = 0;
         for (AppInfo info : AppListHolder.getInstance().getItems()) {
             if (info.selected) {
-                selectedList += info.memorySize;
+                selectedSize += info.memorySize;
             }
         }
 		// formatSizeParts splits the size into number and unit so each can go in its own TextView.
-		String[] sizes = CommonUtils.formatSizeParts(selectedList);
+		String[] sizes = CommonUtils.formatSizeParts(selectedSize);
 		// The animate flag only controls whether the big number and unit are updated; the button
 		// text always is.
 		if (animate) {
@@ -188,8 +188,7 @@ public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.O
 		// The background shows the level: below 80% safe, below 90% warning, else danger (the
 		// notification's RAM ring uses the same steps).
 		mBackgroundView.setType(ramPercent < 80 ? GradientView.Level.GREEN : ramPercent < 90 ? GradientView.Level.YELLOW : GradientView.Level.RED);
-		String str = String.format(getResources().getString(R.string.main_ram_info_text), CommonUtils.formatSize(ramUsed), CommonUtils.formatSize(totalMem));
-        mRamOverView.setText(str);
+        mRamOverView.setText(String.format(getResources().getString(R.string.main_ram_info_text), CommonUtils.formatSize(ramUsed), CommonUtils.formatSize(totalMem)));
 	}
 
 	@OnClick
@@ -291,7 +290,7 @@ public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.O
     }
 
     @Override
-	public void onMemoryFreed(long timeKilled) {
+	public void onMemoryFreed(long freedMemory) {
         // The boost time is recorded when the boost animation begins, before the ad and result.
         PrefsStore.INSTANCE.putLong2("last_time_ram_booster", System.currentTimeMillis());
 		int[] loc = new int[2];
@@ -330,8 +329,8 @@ public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.O
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
             public void onAnimationUpdate(ValueAnimator animation) {
-				int nex = (Integer) animation.getAnimatedValue();
-                mRocketBigView.setTranslationY(-nex);
+				int value = (Integer) animation.getAnimatedValue();
+                mRocketBigView.setTranslationY(-value);
 			}
 		});
         animator.start();
