@@ -33,7 +33,7 @@ public class PhoneCoolerActivity extends BaseActivity implements ProcessKiller.S
     @BindView(R.id.cooler_scan_view)
     CoolDownScanView mScanView;
 
-    private ProcessKiller coolerPresenter;
+    private ProcessKiller processKiller;
 
     @Override
     public int getLayoutId() {
@@ -48,8 +48,8 @@ public class PhoneCoolerActivity extends BaseActivity implements ProcessKiller.S
         mScanView.startAnimation();
         // Created after the scan view starts so callbacks from the scan update a view already
         // animating.
-        coolerPresenter = new ProcessKiller(this);
-        coolerPresenter.start();
+        processKiller = new ProcessKiller(this);
+        processKiller.start();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class PhoneCoolerActivity extends BaseActivity implements ProcessKiller.S
     protected void onDestroy() {
         super.onDestroy();
         // Stops the scanner so it does not call back into a destroyed activity.
-        coolerPresenter.stop();
+        processKiller.stop();
     }
 
 }
