@@ -51,7 +51,7 @@ public class ProcessKiller {
     }
 
     public interface ScanListener {
-        void onProcessScanned(String packageName, int index, int maxIndex);
+        void onProcessScanned(String appName, int index, int maxIndex);
 
         void onScanFinished();
     }
@@ -83,17 +83,17 @@ public class ProcessKiller {
 
             for (Iterator<ActivityManager.RunningServiceInfo> iterator = scanList.iterator(); iterator.hasNext(); ) {
                 if (!running) break;
-                ActivityManager.RunningServiceInfo appInfoTemp = iterator.next();
+                ActivityManager.RunningServiceInfo serviceInfo = iterator.next();
                 // Skips the system process package and this app itself.
-                if (appInfoTemp.service.getPackageName().equalsIgnoreCase("android"))
+                if (serviceInfo.service.getPackageName().equalsIgnoreCase("android"))
                     continue;
-                if (appInfoTemp.service.getPackageName().equals(context.getPackageName())) {
+                if (serviceInfo.service.getPackageName().equals(context.getPackageName())) {
                     continue;
                 }
                 try {
-                    ApplicationInfo appInfo0 = pm.getApplicationInfo(appInfoTemp.service.getPackageName(), PackageManager.GET_META_DATA);
-                    name = appInfo0.loadLabel(pm).toString();
-                    systemApp = (appInfo0.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+                    ApplicationInfo appInfo = pm.getApplicationInfo(serviceInfo.service.getPackageName(), PackageManager.GET_META_DATA);
+                    name = appInfo.loadLabel(pm).toString();
+                    systemApp = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 } catch (PackageManager.NameNotFoundException e) {
                     // Packages that cannot be found are shown as "Android" and treated as
                     // non-system, so they are killed.
@@ -103,13 +103,13 @@ public class ProcessKiller {
                 }
                 // indexOf is a linear search, and with duplicate entries it returns the first
                 // match. Reported 1-based against the size, for example 1 to 10 for 10 services.
-                publishProgress(new ProgressInfo(name, scanList.indexOf(appInfoTemp) + 1, scanList.size()));
+                publishProgress(new ProgressInfo(name, scanList.indexOf(serviceInfo) + 1, scanList.size()));
                 // only whitelisted system apps are spared
-                if (!systemApp || !whitelist.contains(appInfoTemp.service.getPackageName())) {
+                if (!systemApp || !whitelist.contains(serviceInfo.service.getPackageName())) {
                     try {
-                        android.os.Process.sendSignal(appInfoTemp.pid, android.os.Process.SIGNAL_KILL);
-                        mActivityManager.killBackgroundProcesses(appInfoTemp.service.getPackageName());
-                        DebugLog.logWarn("#kill " + appInfoTemp.service.getPackageName());
+                        android.os.Process.sendSignal(serviceInfo.pid, android.os.Process.SIGNAL_KILL);
+                        mActivityManager.killBackgroundProcesses(serviceInfo.service.getPackageName());
+                        DebugLog.logWarn("#kill " + serviceInfo.service.getPackageName());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
