@@ -116,12 +116,12 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private AppViewHolder(View itemView) {
             super(itemView);
             itemLayout = itemView.findViewById(R.id.app_select_item_layout);
-            iconView = (ImageView) itemView.findViewById(R.id.icon_app_item);
-            nameView = (TextView) itemView.findViewById(R.id.name_app_item);
+            iconView = itemView.findViewById(R.id.icon_app_item);
+            nameView = itemView.findViewById(R.id.name_app_item);
             checkLayout = itemView.findViewById(R.id.app_check_item_layout);
             checkLayout.setOnClickListener(this);
-            checkBox = (CheckBox) itemView.findViewById(R.id.app_check_item);
-            ramView = (TextView) itemView.findViewById(R.id.ram_app_item);
+            checkBox = itemView.findViewById(R.id.app_check_item);
+            ramView = itemView.findViewById(R.id.ram_app_item);
         }
 
         private void bind(AppInfo item) {

@@ -113,7 +113,7 @@ public class CloudView extends View {
             Point start = (Point) startValue;
             Point end = (Point) endValue;
 
-            int x = (int) start.x;
+            int x = start.x;
             int y;
             // Reaches end.y at the half-way point and returns to start.y at fraction 1.
             if (fraction < 0.5) {
@@ -159,9 +159,7 @@ public class CloudView extends View {
             int x = (int) (start + fraction * (end - start));
             int y = (int) (a * (x - h) * (x - h) + k);
 
-            Point point = new Point(x, y);
-
-            return point;
+            return new Point(x, y);
         }
     }
 

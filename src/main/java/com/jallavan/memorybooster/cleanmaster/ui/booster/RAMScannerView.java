@@ -91,9 +91,9 @@ public class RAMScannerView extends FrameLayout {
 
     public void initViews(Context context) {
         View rootView = View.inflate(context, R.layout.ram_scanner_layout, this);
-        aboveView = (CropImageView) rootView.findViewById(R.id.ram_scan_above_view);
+        aboveView = rootView.findViewById(R.id.ram_scan_above_view);
         belowView = rootView.findViewById(R.id.ram_scan_below_view);
-        scanLine = (ImageView) rootView.findViewById(R.id.ram_scan_line);
+        scanLine = rootView.findViewById(R.id.ram_scan_line);
     }
 
     /**

@@ -221,7 +221,7 @@ public class CoolDownScanView extends View {
         boardTop = centerY-boardHeight/2;
         boardRight = centerX+boardHeight/2;
         boardBottom = centerY+boardHeight/2;
-        dotRadius = (int) CommonUtils.pxToDp(context,6);
+        dotRadius = CommonUtils.pxToDp(context,6);
         strokeWidth = CommonUtils.pxToDp(context,6);
         lineWidth = CommonUtils.pxToDp(context,1);
         halfStrokeWidth=strokeWidth/2;
