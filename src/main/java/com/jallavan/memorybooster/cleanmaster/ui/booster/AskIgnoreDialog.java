@@ -31,7 +31,7 @@ public class AskIgnoreDialog extends Dialog implements DialogInterface.OnDismiss
     @BindView(R.id.icon_dialog)
     ImageView mIcon;
     @BindView(R.id.title_dialog)
-    TextView mTile;
+    TextView mTitle;
 
 
     private boolean infoClicked = false;
@@ -63,7 +63,7 @@ public class AskIgnoreDialog extends Dialog implements DialogInterface.OnDismiss
     }
     public void setAppInfo(AppInfo info){
         this.appInfo = info;
-        mTile.setText(appInfo.label);
+        mTitle.setText(appInfo.label);
         mIcon.setImageDrawable(appInfo.icon);
         // Bytes are converted to MB, and above 1024 MB to GB. For example, 1610612736 bytes is
         // 1536 MB, which is shown as "1.5" GB.

@@ -23,7 +23,7 @@ public class AskIgnoreDialog_ViewBinding implements Unbinder {
     target.mRamType = Utils.findRequiredViewAsType(source, R.id.app_ram_type_dialog, "field 'mRamType'", TextView.class);
     target.mExtraText = Utils.findRequiredViewAsType(source, R.id.btn_extra_dialog, "field 'mExtraText'", TextView.class);
     target.mIcon = Utils.findRequiredViewAsType(source, R.id.icon_dialog, "field 'mIcon'", ImageView.class);
-    target.mTile = Utils.findRequiredViewAsType(source, R.id.title_dialog, "field 'mTile'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title_dialog, "field 'mTitle'", TextView.class);
   }
 
   @Override
@@ -36,6 +36,6 @@ public class AskIgnoreDialog_ViewBinding implements Unbinder {
     target.mRamType = null;
     target.mExtraText = null;
     target.mIcon = null;
-    target.mTile = null;
+    target.mTitle = null;
   }
 }
