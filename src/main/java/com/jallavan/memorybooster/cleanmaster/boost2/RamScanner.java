@@ -99,7 +99,7 @@ public class RamScanner {
             return null;
         }
 
-        protected ArrayList<AppInfo> scanProcesses(Void... map) {
+        protected ArrayList<AppInfo> scanProcesses(Void... params) {
             // The list is never cleared, so repeated scans add duplicates. This does not change
             // the result of contains.
             systemWhiteList.addAll(CommonUtils.loadSystemPackages(context));

@@ -81,9 +81,9 @@ public class CropImageView extends View {
             // view 200 high draws rows 400 to 600.
             int top = height-getHeight();
 
-            Rect score = new Rect(0,top,getWidth(),top+getHeight());
+            Rect src = new Rect(0,top,getWidth(),top+getHeight());
             Rect dst = new Rect(0,0,getWidth(),getHeight());
-            canvas.drawBitmap(bitmap,score,dst,paint);
+            canvas.drawBitmap(bitmap,src,dst,paint);
 
             canvas.restore();
         }
