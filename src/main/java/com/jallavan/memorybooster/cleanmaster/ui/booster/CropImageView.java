@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.jallavan.memorybooster.cleanmaster.AppAttrs;
+import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
 
 /**
@@ -43,10 +44,10 @@ public class CropImageView extends View {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.CropImageView);
 
-        widthRatio = ta.getFloat(2,-1);
-        heightRatio = ta.getFloat(0,1);
+        widthRatio = ta.getFloat(R.styleable.CropImageView_widthRatio,-1);
+        heightRatio = ta.getFloat(R.styleable.CropImageView_heightRatio,1);
 
-        imageResId = ta.getResourceId(1,-1);
+        imageResId = ta.getResourceId(R.styleable.CropImageView_img,-1);
 
         ta.recycle();
 
