@@ -150,9 +150,9 @@ public class CoolDownScanView extends View {
         // full-width line at centerY.
         if (scanAngle >= 0 && scanAngle <= 60){
             float pathAngle = 180 * (scanAngle/60);
-            double sinAngle = Math.toRadians(pathAngle);
-            float lineX = (float) Math.sin(sinAngle)*radius;
-            float lineY = (float) Math.cos(sinAngle)*radius;
+            double radians = Math.toRadians(pathAngle);
+            float lineX = (float) Math.sin(radians)*radius;
+            float lineY = (float) Math.cos(radians)*radius;
             lineX1 = centerX-lineX+halfStrokeWidth;
             lineY1 = centerY+lineY;
             lineX2 = centerX+lineX-halfStrokeWidth;
@@ -162,9 +162,9 @@ public class CoolDownScanView extends View {
         // Top back to bottom: the same sweep with the cos term subtracted.
         if (scanAngle >= 75 && scanAngle <= 165){
             float pathAngle = 180 * ((scanAngle-75)/90);
-            double sinAngle = Math.toRadians(pathAngle);
-            float lineX = (float) Math.sin(sinAngle)*radius;
-            float lineY = (float) Math.cos(sinAngle)*radius;
+            double radians = Math.toRadians(pathAngle);
+            float lineX = (float) Math.sin(radians)*radius;
+            float lineY = (float) Math.cos(radians)*radius;
             lineX1 = centerX-lineX+halfStrokeWidth;
             lineY1 = centerY-lineY;
             lineX2 = centerX+lineX-halfStrokeWidth;
@@ -175,9 +175,9 @@ public class CoolDownScanView extends View {
         // 0.71·radius below the centre.
         if (scanAngle >= 195 && scanAngle <= 300){
             float pathAngle = 45 * ((scanAngle-195)/105);
-            double sinAngle =  Math.toRadians(pathAngle);
-            float lineX = (float) Math.sin(sinAngle)*radius;
-            float lineY = (float) Math.cos(sinAngle)*radius;
+            double radians =  Math.toRadians(pathAngle);
+            float lineX = (float) Math.sin(radians)*radius;
+            float lineY = (float) Math.cos(radians)*radius;
             lineX1 = centerX-lineX+halfStrokeWidth;
             lineY1 = centerY+lineY;
             lineX2 = centerX+lineX-halfStrokeWidth;
@@ -188,9 +188,9 @@ public class CoolDownScanView extends View {
         // ends at 180, the top.
         if (scanAngle > 300 && scanAngle <= 355){
             float pathAngle = 45 + 135 * ((scanAngle-300)/55);
-            double sinAngle =  Math.toRadians(pathAngle);
-            float lineX = (float) Math.sin(sinAngle)*radius;
-            float lineY = (float) Math.cos(sinAngle)*radius;
+            double radians =  Math.toRadians(pathAngle);
+            float lineX = (float) Math.sin(radians)*radius;
+            float lineY = (float) Math.cos(radians)*radius;
             lineX1 = centerX-lineX+halfStrokeWidth;
             lineY1 = centerY+lineY;
             lineX2 = centerX+lineX-halfStrokeWidth;
