@@ -236,7 +236,7 @@ public class JunkClearActivity extends BaseActivity implements JunkListAdapter.O
     }
 
     @Override
-    public void setupSystemBars() {
+    public void onFinishAll() {
 
         mScanStatus.setVisibility(View.GONE);
         mJunkProgress.setVisibility(View.GONE);

@@ -517,7 +517,7 @@ public class JunkScanner {
         protected void onPostExecute(Void result) {
             // Finish and progress callbacks are dropped once stopScan() has been called.
             if (listener != null && scanning) {
-                listener.setupSystemBars();
+                listener.onFinishAll();
             }
         }
 
@@ -536,6 +536,6 @@ public class JunkScanner {
         void onProgress(String path, long cacheSize, long junkSize, long tempSize, long residueSize, long apkSize,
                         long ramSize, long bigFileSize);
 
-        void setupSystemBars();
+        void onFinishAll();
     }
 }

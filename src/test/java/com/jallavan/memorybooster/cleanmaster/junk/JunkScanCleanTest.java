@@ -233,7 +233,7 @@ public class JunkScanCleanTest {
             this.cacheSize = cacheSize;
         }
 
-        public void setupSystemBars() {
+        public void onFinishAll() {
             finished = true;
         }
     }
