@@ -71,7 +71,7 @@ public class JunkFileBrowseActivity extends BaseActivity implements FileBrowseAd
         }
         mBreadcrumbLayout.setOnBreadcrumbSelectedListener(this);
         // Creates the adapter; it must run before setFiles below.
-        setupSystemBars();
+        setupAdapter();
         File file = new File(rootPath);
         if(file.exists() ==false || file.isDirectory() == false){
             finish();
@@ -94,7 +94,7 @@ public class JunkFileBrowseActivity extends BaseActivity implements FileBrowseAd
     /**
      * set up adapter
      */
-    private void setupSystemBars(){
+    private void setupAdapter(){
         adapter = new FileBrowseAdapter(this);
         mListView.setAdapter(adapter);
     }
