@@ -139,11 +139,11 @@ public class JunkCleaner {
 				}
 			}
 
-			//CacheItems
+			//Ads
 			if (!running){
 				return null;
 			}
-			for (PathItem junk : ScanResultHolder.getInstance().getCacheItems()){
+			for (PathItem junk : ScanResultHolder.getInstance().getAdItems()){
 				if (!running){
 					return null;
 				}
@@ -155,35 +155,19 @@ public class JunkCleaner {
 				}
 			}
 
-			//APKs
+			//Temp files
 			if (!running){
 				return null;
 			}
-			for (PathItem junk : ScanResultHolder.getInstance().getApkItems()){
+			for (PathItem junk : ScanResultHolder.getInstance().getTempItems()){
 				if (!running){
 					return null;
 				}
-				// APKs publish without the pause used by the other categories.
+				// Temp files publish without the pause used by the other categories.
 				if (junk.isChecked()){
 					cleanedSize += junk.getSize();
 					StorageUtils.deletePath(junk.getPath());
 					publishProgress(new CleanProgress(junk.getName(),junk.getIcon(),cleanedSize));
-				}
-			}
-
-			//Log
-			if (!running){
-				return null;
-			}
-			for (PathItem junk : ScanResultHolder.getInstance().getLogItems()){
-				if (!running){
-					return null;
-				}
-				if (junk.isChecked()){
-					cleanedSize += junk.getSize();
-					StorageUtils.deletePath(junk.getPath());
-					publishProgress(new CleanProgress(junk.getName(),junk.getIcon(),cleanedSize));
-					pause();
 				}
 			}
 
@@ -203,11 +187,27 @@ public class JunkCleaner {
 				}
 			}
 
-			//Thumbnail
+			//APKs
 			if (!running){
 				return null;
 			}
-			for (PathItem junk : ScanResultHolder.getInstance().getThumbnailItems()){
+			for (PathItem junk : ScanResultHolder.getInstance().getApkItems()){
+				if (!running){
+					return null;
+				}
+				if (junk.isChecked()){
+					cleanedSize += junk.getSize();
+					StorageUtils.deletePath(junk.getPath());
+					publishProgress(new CleanProgress(junk.getName(),junk.getIcon(),cleanedSize));
+					pause();
+				}
+			}
+
+			//Big files
+			if (!running){
+				return null;
+			}
+			for (PathItem junk : ScanResultHolder.getInstance().getBigFileItems()){
 				if (!running){
 					return null;
 				}

@@ -228,7 +228,7 @@ public class JunkScanner {
                     publishProgress(fullPath);
                 }
             }
-            ScanResultHolder.getInstance().addCacheItems(adPaths);
+            ScanResultHolder.getInstance().addAdItems(adPaths);
         }
 
         private void scanExternalCache() {
@@ -312,7 +312,7 @@ public class JunkScanner {
                     publishProgress(fullPath);
                 }
             }
-            ScanResultHolder.getInstance().addLogItems(residuePaths);
+            ScanResultHolder.getInstance().addResidueItems(residuePaths);
         }
 
         private void scanRam() {
@@ -414,7 +414,7 @@ public class JunkScanner {
                 if (files == null || files.length == 0) {
                     PathItem emptyDir = new PathItem(path, file.getName(), tempIcon);
                     emptyDir.setChecked(true);
-                    ScanResultHolder.getInstance().addApkItem(emptyDir);
+                    ScanResultHolder.getInstance().addTempItem(emptyDir);
                     publishProgress(file.getPath());
                 }
                 if (files != null) {
@@ -427,18 +427,18 @@ public class JunkScanner {
                         || file.getName().toLowerCase().endsWith(".tmp")) {
                     PathItem tempPath = new PathItem(path, file.getName(), tempIcon);
                     tempPath.setChecked(true);
-                    ScanResultHolder.getInstance().addApkItem(tempPath);
+                    ScanResultHolder.getInstance().addTempItem(tempPath);
                     tempSize += tempPath.getSize();
                     publishProgress(file.getPath());
                 } else if (file.getName().toLowerCase().endsWith(".apk")) {
                     Drawable icon = loadApkIcon(file.getPath());
                     PathItem apkItem = new PathItem(path, file.getName(), icon == null ? apkIcon : icon);
-                    ScanResultHolder.getInstance().addResidueItem(apkItem);
+                    ScanResultHolder.getInstance().addApkItem(apkItem);
                     apkSize += apkItem.getSize();
                     publishProgress(file.getPath());
                 } else if (file.length() >= 10 * 1024 * 1024) {
                     PathItem bigFile = new PathItem(path, file.getName(), bigFileIcon);
-                    ScanResultHolder.getInstance().addThumbnailItem(bigFile);
+                    ScanResultHolder.getInstance().addBigFileItem(bigFile);
                     bigFileSize += bigFile.getSize();
                     publishProgress(file.getPath());
                 }

@@ -498,22 +498,22 @@ public class JunkListAdapter extends StickyHeaderAdapter {
                         group.items = ScanResultHolder.getInstance().getGroups();
                         break;
                     case AD:
-                        group.items = ScanResultHolder.getInstance().getCacheItems();
+                        group.items = ScanResultHolder.getInstance().getAdItems();
                         break;
                     case TEMP:
-                        group.items = ScanResultHolder.getInstance().getApkItems();
+                        group.items = ScanResultHolder.getInstance().getTempItems();
                         // This section and the memory section start collapsed when check mode
                         // begins.
                         collapsedSections.put(group.index, true);
                         break;
                     case RESIDUE:
-                        group.items = ScanResultHolder.getInstance().getLogItems();
-                        break;
-                    case APK:
                         group.items = ScanResultHolder.getInstance().getResidueItems();
                         break;
+                    case APK:
+                        group.items = ScanResultHolder.getInstance().getApkItems();
+                        break;
                     case BIG_FILE:
-                        group.items = ScanResultHolder.getInstance().getThumbnailItems();
+                        group.items = ScanResultHolder.getInstance().getBigFileItems();
                         break;
                     case MEMORY:
                         group.items = ScanResultHolder.getInstance().getProcesses();

@@ -11,11 +11,11 @@ public class ScanResultHolder {
 
 	private ArrayList<CacheGroup> groups = new ArrayList<CacheGroup>();
 	
-	private ArrayList<PathItem> cacheItems = new ArrayList<PathItem>();
-	private ArrayList<PathItem> apkItems = new ArrayList<PathItem>();
-	private ArrayList<PathItem> logItems = new ArrayList<PathItem>();
+	private ArrayList<PathItem> adItems = new ArrayList<PathItem>();
+	private ArrayList<PathItem> tempItems = new ArrayList<PathItem>();
 	private ArrayList<PathItem> residueItems = new ArrayList<PathItem>();
-	private ArrayList<PathItem> thumbnailItems = new ArrayList<PathItem>();
+	private ArrayList<PathItem> apkItems = new ArrayList<PathItem>();
+	private ArrayList<PathItem> bigFileItems = new ArrayList<PathItem>();
 	private ArrayList<KeyedItem> processes = new ArrayList<KeyedItem>();
 	
 	/**
@@ -45,20 +45,20 @@ public class ScanResultHolder {
 		groups.add(group);
 	}
 	
-	public void addApkItem(PathItem item) {
-		apkItems.add(item);
+	public void addTempItem(PathItem item) {
+		tempItems.add(item);
 	}
 	
 	public void addGroups(ArrayList<CacheGroup> list) {
 		groups.addAll(list);
 	}
 	
-	public void addResidueItem(PathItem item) {
-		residueItems.add(item);
+	public void addApkItem(PathItem item) {
+		apkItems.add(item);
 	}
 	
-	public void addCacheItems(ArrayList<PathItem> list) {
-		cacheItems.addAll(list);
+	public void addAdItems(ArrayList<PathItem> list) {
+		adItems.addAll(list);
 	}
 	
 	/**
@@ -68,40 +68,40 @@ public class ScanResultHolder {
 		return groups;
 	}
 	
-	public void addThumbnailItem(PathItem item) {
-		thumbnailItems.add(item);
+	public void addBigFileItem(PathItem item) {
+		bigFileItems.add(item);
 	}
 	
-	public void addLogItems(ArrayList<PathItem> list) {
-		logItems.addAll(list);
+	public void addResidueItems(ArrayList<PathItem> list) {
+		residueItems.addAll(list);
 	}
 	
-	public ArrayList<PathItem> getCacheItems() {
-		return cacheItems;
+	public ArrayList<PathItem> getAdItems() {
+		return adItems;
 	}
 	
 	public void addProcesses(ArrayList<KeyedItem> list) {
 		processes.addAll(list);
 	}
 
-	public ArrayList<PathItem> getApkItems() {
-		return apkItems;
+	public ArrayList<PathItem> getTempItems() {
+		return tempItems;
 	}
 	
-	public ArrayList<PathItem> getLogItems() {
-		return logItems;
+	public ArrayList<PathItem> getResidueItems() {
+		return residueItems;
 	}
 	
 	public ArrayList<KeyedItem> getProcesses() {
 		return processes;
 	}
 	
-	public ArrayList<PathItem> getResidueItems() {
-		return residueItems;
+	public ArrayList<PathItem> getApkItems() {
+		return apkItems;
 	}
 
-	public ArrayList<PathItem> getThumbnailItems() {
-		return thumbnailItems;
+	public ArrayList<PathItem> getBigFileItems() {
+		return bigFileItems;
 	}
 	
 	/**
@@ -113,11 +113,11 @@ public class ScanResultHolder {
 		for(CacheGroup group : groups) {
 			group.sortItems();
 		}
-		Collections.sort(cacheItems);
-		Collections.sort(apkItems);
-		Collections.sort(logItems);
+		Collections.sort(adItems);
+		Collections.sort(tempItems);
 		Collections.sort(residueItems);
-		Collections.sort(thumbnailItems);
+		Collections.sort(apkItems);
+		Collections.sort(bigFileItems);
 		Collections.sort(processes);
 	}
 	

@@ -158,12 +158,12 @@ public class JunkScanCleanTest {
         assertEquals(appCache.getPath(), cache.getPath());
         assertEquals(400, cache.getSize());
 
-        List<String> temp = paths(result.getApkItems());
+        List<String> temp = paths(result.getTempItems());
         assertTrue(temp.toString(), temp.contains(root + "/logs/a.log=200"));
         assertTrue(temp.toString(), temp.contains(root + "/t/b.tmp=300"));
         assertTrue(temp.toString(), temp.contains(root + "/empty=0"));
-        assertEquals("[" + root + "/Download/old.apk=100]", paths(result.getResidueItems()).toString());
-        assertEquals("[" + root + "/Movies/big.bin=" + BIG + "]", paths(result.getThumbnailItems()).toString());
+        assertEquals("[" + root + "/Download/old.apk=100]", paths(result.getApkItems()).toString());
+        assertEquals("[" + root + "/Movies/big.bin=" + BIG + "]", paths(result.getBigFileItems()).toString());
 
         // Checked at the start: the cache, the temp files and the empty folders; not the APK or
         // the large file.
