@@ -191,28 +191,28 @@ public class JunkClearActivity extends BaseActivity implements JunkListAdapter.O
 
     /**
      * scan progress with the current path and the size of each junk group
-     * @param rootPath
+     * @param path
      * @param cacheSize
-     * @param adCache
-     * @param residualFile
-     * @param apkFile
-     * @param logFile
-     * @param backUpFile
-     * @param tmpFile
+     * @param adSize
+     * @param tempSize
+     * @param residueSize
+     * @param apkSize
+     * @param ramSize
+     * @param bigFileSize
      */
     @Override
-    public void onProgress(String rootPath, long cacheSize, long adCache, long residualFile, long apkFile, long logFile, long backUpFile, long tmpFile) {
+    public void onProgress(String path, long cacheSize, long adSize, long tempSize, long residueSize, long apkSize, long ramSize, long bigFileSize) {
         // Reset on every progress call, so the logged time on finish covers only the span since
         // the last progress update, not the whole scan.
         startTime = System.currentTimeMillis();
-        mScanStatus.setText(String.format(getResources().getString(R.string.clean_scanning_format), rootPath));
-        // The adapter takes tmpFile before backUpFile, the opposite of this method's parameter
+        mScanStatus.setText(String.format(getResources().getString(R.string.clean_scanning_format), path));
+        // The adapter takes bigFileSize before ramSize, the opposite of this method's parameter
         // order.
-        adapter.setSizes(cacheSize, adCache, residualFile, apkFile, logFile, tmpFile, backUpFile);//call set group size to update UI
+        adapter.setSizes(cacheSize, adSize, tempSize, residueSize, apkSize, bigFileSize, ramSize);//call set group size to update UI
 
         // During the scan the title shows the total found, whatever is selected; after the scan
         // onDataChanged shows the selected size instead.
-        showTotalSize(cacheSize + adCache + residualFile +apkFile + logFile + tmpFile + backUpFile); //update total size
+        showTotalSize(cacheSize + adSize + tempSize +residueSize + apkSize + bigFileSize + ramSize); //update total size
     }
 
     @Override

@@ -533,7 +533,7 @@ public class JunkScanner {
     }
 
     public interface ScanListener {
-        void onProgress(String path, long cacheSize, long junkSize, long tempSize, long residueSize, long apkSize,
+        void onProgress(String path, long cacheSize, long adSize, long tempSize, long residueSize, long apkSize,
                         long ramSize, long bigFileSize);
 
         void onFinishAll();
