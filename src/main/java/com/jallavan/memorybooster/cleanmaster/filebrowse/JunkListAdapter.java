@@ -284,14 +284,14 @@ public class JunkListAdapter extends StickyHeaderAdapter {
          * get a check box and the detail dialog for single items. Other rows open the app detail
          * dialog, and their check area is made INVISIBLE so the row layout keeps its spacing.
          */
-        private View createSubView(final CacheGroup cacheGroup, final JunkItem junkItem, boolean isResidence) {
-            View jsonView = LayoutInflater.from(JunkListAdapter.this.context).inflate(R.layout.junk_list_sub_item, null);
-            View contentView = jsonView.findViewById(R.id.junk_sub_item_content);
-            ImageView iconView = (ImageView) jsonView.findViewById(R.id.junk_sub_item_icon);
-            TextView nameView = (TextView) jsonView.findViewById(R.id.junk_sub_item_name);
-            TextView sizeView = (TextView) jsonView.findViewById(R.id.junk_sub_item_size);
-            View checkLayout = jsonView.findViewById(R.id.junk_check_layout);
-            final ImageView checkBox = (ImageView) jsonView.findViewById(R.id.junk_item_check_box);
+        private View createSubView(final CacheGroup cacheGroup, final JunkItem junkItem, boolean checkable) {
+            View subView = LayoutInflater.from(JunkListAdapter.this.context).inflate(R.layout.junk_list_sub_item, null);
+            View contentView = subView.findViewById(R.id.junk_sub_item_content);
+            ImageView iconView = (ImageView) subView.findViewById(R.id.junk_sub_item_icon);
+            TextView nameView = (TextView) subView.findViewById(R.id.junk_sub_item_name);
+            TextView sizeView = (TextView) subView.findViewById(R.id.junk_sub_item_size);
+            View checkLayout = subView.findViewById(R.id.junk_check_layout);
+            final ImageView checkBox = (ImageView) subView.findViewById(R.id.junk_item_check_box);
             if (junkItem.getIcon() == null) {
                 iconView.setImageDrawable(JunkListAdapter.this.context.getResources().getDrawable(R.drawable.ic_sub_junk_item));
             } else {
@@ -299,7 +299,7 @@ public class JunkListAdapter extends StickyHeaderAdapter {
             }
             nameView.setText(junkItem.getLabel(JunkListAdapter.this.context));
             sizeView.setText(Formatter.formatShortFileSize(JunkListAdapter.this.context, junkItem.getSize()));
-            if (isResidence) {
+            if (checkable) {
                 if (junkItem.isChecked()) {
                     checkBox.setImageResource(R.drawable.ic_checked);
                 } else {
@@ -329,7 +329,7 @@ public class JunkListAdapter extends StickyHeaderAdapter {
                 });
                 checkLayout.setVisibility(View.INVISIBLE);
             }
-            return jsonView;
+            return subView;
         }
 
         /**
@@ -350,10 +350,10 @@ public class JunkListAdapter extends StickyHeaderAdapter {
             cacheGroup.setSelected(true);
             this.expandLabel.setVisibility(View.GONE);
             // System cache files are not checked one by one.
-            boolean isResidence = !cacheGroup.isSystemCache();
+            boolean checkable = !cacheGroup.isSystemCache();
             this.subList.removeAllViews();
             for (JunkItem item : cacheGroup.getItems()) {
-                this.subList.addView(createSubView(cacheGroup, item, isResidence));
+                this.subList.addView(createSubView(cacheGroup, item, checkable));
             }
         }
 
@@ -616,8 +616,8 @@ public class JunkListAdapter extends StickyHeaderAdapter {
         return 0;
     }
 
-    public void setCheckMode(boolean flag) {
-        this.checkMode = flag;
+    public void setCheckMode(boolean checkMode) {
+        this.checkMode = checkMode;
         rebuild();
     }
 
