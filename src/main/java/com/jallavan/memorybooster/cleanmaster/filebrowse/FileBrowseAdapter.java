@@ -111,10 +111,10 @@ public class FileBrowseAdapter extends BaseAdapter {
 
         private FileItemHolder(View view) {
             contentView = view.findViewById(R.id.junk_file_browse_content);
-            nameText = (TextView) view.findViewById(R.id.junk_file_browse_name);
-            iconView =  (ImageView) view.findViewById(R.id.junk_file_browse_icon);
-            dateText = (TextView) view.findViewById(R.id.junk_file_browse_date);
-            sizeText = (TextView) view.findViewById(R.id.junk_file_browse_size);
+            nameText = view.findViewById(R.id.junk_file_browse_name);
+            iconView =  view.findViewById(R.id.junk_file_browse_icon);
+            dateText = view.findViewById(R.id.junk_file_browse_date);
+            sizeText = view.findViewById(R.id.junk_file_browse_size);
         }
 
         private void bind(final File file) {

@@ -199,11 +199,11 @@ public class JunkListAdapter extends StickyHeaderAdapter {
         private GroupViewHolder(View itemView) {
             super(itemView);
             this.headerLayout = itemView.findViewById(R.id.junk_header_layout);
-            this.iconView = (ImageView) itemView.findViewById(R.id.junk_group_icon);
-            this.nameView = (TextView) itemView.findViewById(R.id.junk_group_name);
-            this.sizeView = (TextView) itemView.findViewById(R.id.junk_group_size);
-            this.progressWheel = (ProgressWheel) itemView.findViewById(R.id.junk_group_progress);
-            this.checkAll = (ImageView) itemView.findViewById(R.id.junk_group_check_all);
+            this.iconView = itemView.findViewById(R.id.junk_group_icon);
+            this.nameView = itemView.findViewById(R.id.junk_group_name);
+            this.sizeView = itemView.findViewById(R.id.junk_group_size);
+            this.progressWheel = itemView.findViewById(R.id.junk_group_progress);
+            this.checkAll = itemView.findViewById(R.id.junk_group_check_all);
             this.checkLayout = itemView.findViewById(R.id.check_layout);
         }
 
@@ -287,11 +287,11 @@ public class JunkListAdapter extends StickyHeaderAdapter {
         private View createSubView(final CacheGroup cacheGroup, final JunkItem junkItem, boolean checkable) {
             View subView = LayoutInflater.from(JunkListAdapter.this.context).inflate(R.layout.junk_list_sub_item, null);
             View contentView = subView.findViewById(R.id.junk_sub_item_content);
-            ImageView iconView = (ImageView) subView.findViewById(R.id.junk_sub_item_icon);
-            TextView nameView = (TextView) subView.findViewById(R.id.junk_sub_item_name);
-            TextView sizeView = (TextView) subView.findViewById(R.id.junk_sub_item_size);
+            ImageView iconView = subView.findViewById(R.id.junk_sub_item_icon);
+            TextView nameView = subView.findViewById(R.id.junk_sub_item_name);
+            TextView sizeView = subView.findViewById(R.id.junk_sub_item_size);
             View checkLayout = subView.findViewById(R.id.junk_check_layout);
-            final ImageView checkBox = (ImageView) subView.findViewById(R.id.junk_item_check_box);
+            final ImageView checkBox = subView.findViewById(R.id.junk_item_check_box);
             if (junkItem.getIcon() == null) {
                 iconView.setImageDrawable(JunkListAdapter.this.context.getResources().getDrawable(R.drawable.ic_sub_junk_item));
             } else {
@@ -467,13 +467,13 @@ public class JunkListAdapter extends StickyHeaderAdapter {
         private JunkItemHolder(View itemView) {
             super(itemView);
             this.contentView = itemView.findViewById(R.id.junk_item_content);
-            this.iconView = (ImageView) itemView.findViewById(R.id.junk_item_icon);
-            this.nameView = (TextView) itemView.findViewById(R.id.junk_item_name);
-            this.sizeView = (TextView) itemView.findViewById(R.id.junk_item_size);
-            this.checkBox = (ImageView) itemView.findViewById(R.id.junk_item_check_box);
+            this.iconView = itemView.findViewById(R.id.junk_item_icon);
+            this.nameView = itemView.findViewById(R.id.junk_item_name);
+            this.sizeView = itemView.findViewById(R.id.junk_item_size);
+            this.checkBox = itemView.findViewById(R.id.junk_item_check_box);
             this.checkLayout = itemView.findViewById(R.id.junk_check_layout);
             this.expandLabel = itemView.findViewById(R.id.junk_item_expandable_label);
-            this.subList = (LinearLayout) itemView.findViewById(R.id.junk_item_sub_list);
+            this.subList = itemView.findViewById(R.id.junk_item_sub_list);
         }
     }
 
