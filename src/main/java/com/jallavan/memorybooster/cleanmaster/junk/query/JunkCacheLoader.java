@@ -2,6 +2,7 @@ package com.jallavan.memorybooster.cleanmaster.junk.query;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 
 import com.jallavan.memorybooster.cleanmaster.engine.AssetDecryptor;
@@ -75,8 +76,7 @@ public class JunkCacheLoader {
             public void run() {
                 DebugLog.logDebug("db junk start");
                 try {
-                // 128 = PackageManager.GET_META_DATA
-                List<ApplicationInfo> installedPackages = ((Context) JunkCacheLoader.this.contextRef.get()).getPackageManager().getInstalledApplications(128);
+                List<ApplicationInfo> installedPackages = ((Context) JunkCacheLoader.this.contextRef.get()).getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
                 ArrayList<String> packageList = new ArrayList();
                 for (ApplicationInfo info : installedPackages) {
                     packageList.add(info.packageName);

@@ -89,10 +89,9 @@ public class JunkDatabaseHelper extends SQLiteOpenHelper {
         copyStream(inputStream, new FileOutputStream(outFileName));
     }
 
-    // 1 = SQLiteDatabase.OPEN_READONLY
     public void openDatabase() {
         // Read-only, so the queries below can read the tables but cannot change them.
-        this.database = SQLiteDatabase.openDatabase(dbDir + dbName, null, 1);
+        this.database = SQLiteDatabase.openDatabase(dbDir + dbName, null, SQLiteDatabase.OPEN_READONLY);
     }
 
     public Cursor queryCache() {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -59,7 +60,7 @@ public class JunkDetailDialog extends Dialog {
         setContentView(R.layout.dialog_junk_detail);
         ButterKnife.bind(this);
         if (null != getWindow()) {
-            getWindow().setLayout(-1, -1);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.jallavan.memorybooster.cleanmaster.AppAttrs;
+import com.jallavan.memorybooster.cleanmaster.R;
 
 /**
  * Draws dropCount falling line segments and redraws itself on a fixed delay. Sizes come from
@@ -72,14 +73,13 @@ public class RainView extends View {
 
         if (attrs != null) {
 
-            // Indices 0 to 4 follow the order of the RainView styleable. Numeric defaults are in
-            // pixels.
+            // Numeric defaults are in pixels.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.RainView);
-            color = typedArray.getColor(1, Color.WHITE);
-            strokeWidth = typedArray.getDimensionPixelOffset(0, 12);
-            maxLength = typedArray.getDimensionPixelOffset(2, 80);
-            minLength = typedArray.getDimensionPixelOffset(3, 30);
-            dropCount = typedArray.getInt(4, 6);
+            color = typedArray.getColor(R.styleable.RainView_rainColor, Color.WHITE);
+            strokeWidth = typedArray.getDimensionPixelOffset(R.styleable.RainView_rainStrokeWidth, 12);
+            maxLength = typedArray.getDimensionPixelOffset(R.styleable.RainView_rainMaxLength, 80);
+            minLength = typedArray.getDimensionPixelOffset(R.styleable.RainView_rainMinLength, 30);
+            dropCount = typedArray.getInt(R.styleable.RainView_rainDropCount, 6);
 
             typedArray.recycle();
 
