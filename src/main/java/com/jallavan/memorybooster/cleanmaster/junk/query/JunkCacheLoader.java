@@ -76,7 +76,7 @@ public class JunkCacheLoader {
             public void run() {
                 DebugLog.logDebug("db junk start");
                 try {
-                List<ApplicationInfo> installedPackages = ((Context) JunkCacheLoader.this.contextRef.get()).getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+                List<ApplicationInfo> installedPackages = JunkCacheLoader.this.contextRef.get().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
                 ArrayList<String> packageList = new ArrayList();
                 for (ApplicationInfo info : installedPackages) {
                     packageList.add(info.packageName);
@@ -98,7 +98,7 @@ public class JunkCacheLoader {
 
     private ArrayList<CacheEntry> loadCacheItems(ArrayList<String> packageList) {
         ArrayList<CacheEntry> items = new ArrayList();
-        String pwd = Engine.init((Context) this.contextRef.get());
+        String pwd = Engine.init(this.contextRef.get());
         Cursor cursor = this.dbHelper.queryCache();
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -121,7 +121,7 @@ public class JunkCacheLoader {
 
     private ArrayList<AppItem> loadAdItems() {
         ArrayList<AppItem> items = new ArrayList();
-        String pwd = Engine.init((Context) this.contextRef.get());
+        String pwd = Engine.init(this.contextRef.get());
         Cursor cursor = this.dbHelper.queryAdCache();
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -142,7 +142,7 @@ public class JunkCacheLoader {
     private ArrayList<AppItem> loadResidueItems(ArrayList<String> packageList) {
         ArrayList<AppItem> items = new ArrayList();
         ArrayList<String> added = new ArrayList();
-        String pwd = Engine.init((Context) this.contextRef.get());
+        String pwd = Engine.init(this.contextRef.get());
         Cursor cursor = this.dbHelper.queryResidueCache();
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -160,7 +160,7 @@ public class JunkCacheLoader {
                         AppItem item = new AppItem(path, title);
                         int index = items.indexOf(item);
                         if (index != -1) {
-                            ((AppItem) items.get(index)).appendDescription(title);
+                            items.get(index).appendDescription(title);
                         } else {
                             items.add(item);
                         }
