@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,12 +83,12 @@ public class JunkAppDetailDialog extends Dialog {
         switch (v.getId()) {
             case R.id.junk_app_dialog_open:
                 if (!TextUtils.isEmpty(packageName)) {
-                    Intent localIntent = new Intent(
-                        "android.settings.APPLICATION_DETAILS_SETTINGS");
+                    Intent intent = new Intent(
+                        Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // Opening the settings screen depends on a package: URI built from the stored
                     // package name.
-                    localIntent.setData(Uri.fromParts("package", packageName, null));
-                    ((Activity) context).startActivityForResult(localIntent, 898);
+                    intent.setData(Uri.fromParts("package", packageName, null));
+                    ((Activity) context).startActivityForResult(intent, 898);
                 }
                 // falls through: opening the settings also closes the dialog
             case R.id.junk_app_dialog_cancel:
