@@ -158,13 +158,13 @@ public class JunkScanner {
             // and the group holds that same list.
             ScanResultHolder.getInstance().addGroup(cacheGroup);
 
-            for (final ApplicationInfo packageInfo : packages) {
+            for (final ApplicationInfo appInfo : packages) {
                 if (!scanning) return;
                 try {
                     // getPackageSizeInfo is a hidden API, so it is called by reflection
                     Method getPackageSizeInfo = packageManager.getClass().getMethod(
                             "getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-                    getPackageSizeInfo.invoke(packageManager, packageInfo.packageName,
+                    getPackageSizeInfo.invoke(packageManager, appInfo.packageName,
                             new IPackageStatsObserver.Stub() {
                                 @Override
                                 public void onGetStatsCompleted(PackageStats pStats,
@@ -177,7 +177,7 @@ public class JunkScanner {
                                         // Apps with 12 * 1024 = 12288 bytes of cache or less are
                                         // ignored.
                                         if (cacheSize > 12 * 1024) {
-                                            JunkItem item = new JunkItem(packageInfo.loadLabel(packageManager).toString(), packageInfo.packageName, packageInfo.loadIcon(packageManager));
+                                            JunkItem item = new JunkItem(appInfo.loadLabel(packageManager).toString(), appInfo.packageName, appInfo.loadIcon(packageManager));
                                             item.setChecked(true);
                                             item.setSize(cacheSize);
                                             // Stats callbacks arrive on binder threads, not the
