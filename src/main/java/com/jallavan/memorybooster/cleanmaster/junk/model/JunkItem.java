@@ -63,9 +63,9 @@ public class JunkItem implements Comparable {
      * holding two files gives dirCount 1, fileCount 2. Unreadable directories (listFiles returns
      * null) add only themselves.
      */
-    private void countFiles(String path1) {
-        if (!TextUtils.isEmpty(path1)) {
-            File f = new File(path1);
+    private void countFiles(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            File f = new File(path);
             if (f.exists()) {
                 if (f.isDirectory()) {
                     this.dirCount++;

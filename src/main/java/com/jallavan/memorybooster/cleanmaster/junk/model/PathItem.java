@@ -30,9 +30,9 @@ public class PathItem extends JunkEntry {
      * The top directory also counts in dirCount; directories that cannot be listed add only
      * themselves.
      */
-    private void countFiles(String path1) {
-        if (!TextUtils.isEmpty(path1)) {
-            File f = new File(path1);
+    private void countFiles(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            File f = new File(path);
             if (f.exists()) {
                 if (f.isDirectory()) {
                     this.dirCount++;
