@@ -144,18 +144,18 @@ public class JunkItem implements Comparable {
      * nothing, not even itself.
      */
     public boolean equals(Object obj) {
-        String pkg1;
-        String pkg2;
+        String key;
+        String otherKey;
         if (!TextUtils.isEmpty(this.packageName)) {
-            pkg1 = this.packageName;
-            pkg2 = ((JunkItem) obj).packageName;
+            key = this.packageName;
+            otherKey = ((JunkItem) obj).packageName;
         } else if (TextUtils.isEmpty(this.path)) {
             return false;
         } else {
-            pkg1 = this.path;
-            pkg2 = ((JunkItem) obj).path;
+            key = this.path;
+            otherKey = ((JunkItem) obj).path;
         }
-        return pkg1.equals(pkg2);
+        return key.equals(otherKey);
     }
 
     public long getSize() {
