@@ -53,9 +53,9 @@ public class JunkCleaningActivity extends BaseActivity
     public void onItemCleaned(String appName, Drawable icon, long size) {
         mCleanerView.addParticle(icon);
         // formatSizeParts returns the number in [0] and the unit in [1].
-        String[] temp = CommonUtils.formatSizeParts(size);
-        mFreeSize.setText(temp[0]);
-        mFreeUnit.setText(temp[1]);
+        String[] sizeParts = CommonUtils.formatSizeParts(size);
+        mFreeSize.setText(sizeParts[0]);
+        mFreeUnit.setText(sizeParts[1]);
         mStatus.setText(appName);
     }
 
