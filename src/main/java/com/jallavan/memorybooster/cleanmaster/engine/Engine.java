@@ -10,5 +10,5 @@ public class Engine {
         System.loadLibrary("cleansdk");
     }
 
-    public static native String init(Context contex);
+    public static native String init(Context context);
 }
