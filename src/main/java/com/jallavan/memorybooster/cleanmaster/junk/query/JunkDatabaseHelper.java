@@ -43,9 +43,9 @@ public class JunkDatabaseHelper extends SQLiteOpenHelper {
      */
     private void copyStream(InputStream assetsDB, OutputStream dbOut) throws IOException {
         byte[] buffer = new byte[8192];
-        BufferedInputStream mBufInputStr = new BufferedInputStream(assetsDB);
+        BufferedInputStream bufferedInput = new BufferedInputStream(assetsDB);
         int length;
-        while ((length = mBufInputStr.read(buffer, 0, buffer.length)) != -1) {
+        while ((length = bufferedInput.read(buffer, 0, buffer.length)) != -1) {
             dbOut.write(buffer, 0, length);
         }
         dbOut.close();
