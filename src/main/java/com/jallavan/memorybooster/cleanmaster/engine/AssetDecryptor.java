@@ -31,14 +31,14 @@ public class AssetDecryptor {
 
     // The key is supplied by the native library; the stream holds Base64 text that is XOR-encoded with it.
     public static String readEncryptedString(Context context, InputStream inputStream) {
-        String encryptText = null;
+        String decryptedText = null;
         // The key is fetched before reading, so a native failure surfaces before the stream is
         // touched.
         String key = Engine.init(context);
         try {
             // Order matters: Base64 decode to UTF-8 text first, then XOR char by char with the
             // key.
-            encryptText = xorDecode(base64Decode(readAllBytes(inputStream)), key);
+            decryptedText = xorDecode(base64Decode(readAllBytes(inputStream)), key);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -51,7 +51,7 @@ public class AssetDecryptor {
             }
         }
         // Null when reading fails or the key or decoded text is null.
-        return encryptText;
+        return decryptedText;
     }
 
     private static String xorDecode(String src, String key) {
