@@ -35,11 +35,11 @@ public class RainDrop {
         Line line = new Line(pos[0], pos[1], pos[2], pos[3]);
 
         int speed = random.nextInt(18) + minSpeed;
-        return new RainDrop(line, paint, speed, maxLength, minLength);
+        return new RainDrop(line, paint, speed, minLength, maxLength);
     }
 
     private void reset(int panelWidth, int panelHeight) {
-        int[] pos = randomPosition(panelWidth, panelHeight, minLength, maxLength);
+        int[] pos = randomPosition(panelWidth, panelHeight, maxLength, minLength);
         position.startX = pos[0];
         position.startY = pos[1];
         position.endX = pos[2];
