@@ -35,9 +35,9 @@ public class JunkAppDetailDialog_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.junk_app_dialog_cancel, "method 'onClick'");
-        this.cancelView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View cancelButton = Utils.findRequiredView(source, R.id.junk_app_dialog_cancel, "method 'onClick'");
+        this.cancelView = cancelButton;
+        cancelButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
