@@ -213,7 +213,7 @@ public class JunkScanner {
             Drawable icon = context.getResources().getDrawable(JunkCategory.AD.defaultIconRes);
             for (AppItem appItem : adEntries) {
                 if (!scanning) return;
-                String path = appItem.getName();
+                String path = appItem.getPath();
                 if (!TextUtils.isEmpty(path)) {
                     String fullPath = path.startsWith(File.separator) ? root + path
                             : root + File.separator + path;
@@ -299,7 +299,7 @@ public class JunkScanner {
             Drawable icon = context.getResources().getDrawable(JunkCategory.RESIDUE.defaultIconRes);
             for (AppItem appItem : residueEntries) {
                 if (!scanning) return;
-                String path = appItem.getName();
+                String path = appItem.getPath();
                 if (!TextUtils.isEmpty(path)) {
                     String fullPath = path.startsWith(File.separator) ? root + path
                             : root + File.separator + path;

@@ -3,16 +3,16 @@ package com.jallavan.memorybooster.cleanmaster.model.app;
 import android.text.Html;
 
 public class AppItem {
-	private String name;
+	private String path;
 	private String description;
 
-	public AppItem(String name, String desc) {
-		this.name = name;
+	public AppItem(String path, String desc) {
+		this.path = path;
 		description = desc;
 	}
 
-	public String getName() {
-		return name;
+	public String getPath() {
+		return path;
 	}
 
 	public void appendDescription(String desc) {
@@ -41,7 +41,7 @@ public class AppItem {
 
 	@Override
 	public boolean equals(Object o) {
-		// Equality is by name only; a non-AppItem argument throws ClassCastException.
-		return name.equals(((AppItem) o).name);
+		// Equality is by path only; a non-AppItem argument throws ClassCastException.
+		return path.equals(((AppItem) o).path);
 	}
 }
