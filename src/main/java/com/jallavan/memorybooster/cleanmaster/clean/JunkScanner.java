@@ -340,18 +340,17 @@ public class JunkScanner {
                 ApplicationInfo appInfo = null;
                 try {
                     appInfo = packageManager.getApplicationInfo(item.getKey(), PackageManager.GET_META_DATA);
-                    // Here selected means the package is a system app. This drives the
-                    // system-process skip below.
-                    item.selected = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+                    // This drives the system-process skip below.
+                    item.systemApp = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 } catch (PackageManager.NameNotFoundException e) {
                     DebugLog.logInfo(e.getMessage() + ", " + runningProcess);
                     appInfo = findAppByProcess(item.getKey());
                     if (appInfo != null) {
-                        item.selected = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+                        item.systemApp = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                     } else {
                         // A process matching no installed package or process name is treated like
                         // a system process.
-                        item.selected = true;
+                        item.systemApp = true;
                     }
                 }
                 Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(new int[]{runningProcess.pid});
@@ -359,7 +358,7 @@ public class JunkScanner {
                 // example, 2048 kB becomes 2097152 bytes.
                 item.setSize(memoryInfo[0].getTotalPrivateDirty() * 1024);
                 // skip listed system processes, small processes, this app and white-listed packages
-                if (item.selected && systemProcesses.contains(item.getKey())) {
+                if (item.systemApp && systemProcesses.contains(item.getKey())) {
                     continue;
                 }
                 // Processes using 1024 * 1024 bytes (1 MiB) or less are not listed.

@@ -8,7 +8,7 @@ public class KeyedItem extends JunkEntry {
     private String key;
     private Drawable icon;
     private boolean checked;
-    public boolean selected;
+    public boolean systemApp;
 
     /**
      * New keyed items start checked, so they are selected for cleaning unless unchecked.
