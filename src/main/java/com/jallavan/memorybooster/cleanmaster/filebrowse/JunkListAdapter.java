@@ -347,7 +347,7 @@ public class JunkListAdapter extends StickyHeaderAdapter {
          * cleared first because this runs again on every rebind and check toggle.
          */
         private void showSubItems(CacheGroup cacheGroup) {
-            cacheGroup.setSelected(true);
+            cacheGroup.setExpanded(true);
             this.expandLabel.setVisibility(View.GONE);
             // System cache files are not checked one by one.
             boolean checkable = !cacheGroup.isSystemCache();
@@ -378,12 +378,12 @@ public class JunkListAdapter extends StickyHeaderAdapter {
                         refreshGroup();
                         // Rebuilds any open file rows so their check boxes follow the group's new
                         // state.
-                        if (cacheGroup.isSelected()) {
+                        if (cacheGroup.isExpanded()) {
                             showSubItems(cacheGroup);
                         }
                     }
                 });
-                if (cacheGroup.isSelected()) {
+                if (cacheGroup.isExpanded()) {
                     showSubItems(cacheGroup);
                 } else {
                     this.subList.removeAllViews();
@@ -391,9 +391,9 @@ public class JunkListAdapter extends StickyHeaderAdapter {
                 }
                 this.contentView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (cacheGroup.isSelected()) {
+                        if (cacheGroup.isExpanded()) {
                             subList.removeAllViews();
-                            cacheGroup.setSelected(false);
+                            cacheGroup.setExpanded(false);
                             expandLabel.setVisibility(View.VISIBLE);
                             return;
                         }

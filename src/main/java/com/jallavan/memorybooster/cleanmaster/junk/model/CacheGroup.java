@@ -16,7 +16,7 @@ import java.util.Iterator;
 public class CacheGroup extends JunkEntry {
     private Drawable icon;
     private String key;
-    private boolean selected = false;
+    private boolean expanded = false;
     private ArrayList<JunkItem> items;
 
     /**
@@ -65,8 +65,8 @@ public class CacheGroup extends JunkEntry {
         this.key = key;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
     public void setName(String name) {
@@ -84,8 +84,8 @@ public class CacheGroup extends JunkEntry {
         }
     }
 
-    public boolean isSelected() {
-        return this.selected;
+    public boolean isExpanded() {
+        return this.expanded;
     }
 
     public boolean isSystemCache() {
