@@ -158,13 +158,13 @@ public class JunkScanner {
             // and the group holds that same list.
             ScanResultHolder.getInstance().addGroup(cacheGroup);
 
-            for (final ApplicationInfo packageInfo : packages) {
+            for (final ApplicationInfo appInfo : packages) {
                 if (!scanning) return;
                 try {
                     // getPackageSizeInfo is a hidden API, so it is called by reflection
                     Method getPackageSizeInfo = packageManager.getClass().getMethod(
                             "getPackageSizeInfo", String.class, IPackageStatsObserver.class);
-                    getPackageSizeInfo.invoke(packageManager, packageInfo.packageName,
+                    getPackageSizeInfo.invoke(packageManager, appInfo.packageName,
                             new IPackageStatsObserver.Stub() {
                                 @Override
                                 public void onGetStatsCompleted(PackageStats pStats,
@@ -177,7 +177,7 @@ public class JunkScanner {
                                         // Apps with 12 * 1024 = 12288 bytes of cache or less are
                                         // ignored.
                                         if (cacheSize > 12 * 1024) {
-                                            JunkItem item = new JunkItem(packageInfo.loadLabel(packageManager).toString(), packageInfo.packageName, packageInfo.loadIcon(packageManager));
+                                            JunkItem item = new JunkItem(appInfo.loadLabel(packageManager).toString(), appInfo.packageName, appInfo.loadIcon(packageManager));
                                             item.setChecked(true);
                                             item.setSize(cacheSize);
                                             // Stats callbacks arrive on binder threads, not the
@@ -213,7 +213,7 @@ public class JunkScanner {
             Drawable icon = context.getResources().getDrawable(JunkCategory.AD.defaultIconRes);
             for (AppItem appItem : adEntries) {
                 if (!scanning) return;
-                String path = appItem.getName();
+                String path = appItem.getPath();
                 if (!TextUtils.isEmpty(path)) {
                     String fullPath = path.startsWith(File.separator) ? root + path
                             : root + File.separator + path;
@@ -228,7 +228,7 @@ public class JunkScanner {
                     publishProgress(fullPath);
                 }
             }
-            ScanResultHolder.getInstance().addCacheItems(adPaths);
+            ScanResultHolder.getInstance().addAdItems(adPaths);
         }
 
         private void scanExternalCache() {
@@ -299,7 +299,7 @@ public class JunkScanner {
             Drawable icon = context.getResources().getDrawable(JunkCategory.RESIDUE.defaultIconRes);
             for (AppItem appItem : residueEntries) {
                 if (!scanning) return;
-                String path = appItem.getName();
+                String path = appItem.getPath();
                 if (!TextUtils.isEmpty(path)) {
                     String fullPath = path.startsWith(File.separator) ? root + path
                             : root + File.separator + path;
@@ -312,7 +312,7 @@ public class JunkScanner {
                     publishProgress(fullPath);
                 }
             }
-            ScanResultHolder.getInstance().addLogItems(residuePaths);
+            ScanResultHolder.getInstance().addResidueItems(residuePaths);
         }
 
         private void scanRam() {
@@ -340,18 +340,17 @@ public class JunkScanner {
                 ApplicationInfo appInfo = null;
                 try {
                     appInfo = packageManager.getApplicationInfo(item.getKey(), PackageManager.GET_META_DATA);
-                    // Here selected means the package is a system app. This drives the
-                    // system-process skip below.
-                    item.selected = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+                    // This drives the system-process skip below.
+                    item.systemApp = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 } catch (PackageManager.NameNotFoundException e) {
                     DebugLog.logInfo(e.getMessage() + ", " + runningProcess);
                     appInfo = findAppByProcess(item.getKey());
                     if (appInfo != null) {
-                        item.selected = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+                        item.systemApp = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                     } else {
                         // A process matching no installed package or process name is treated like
                         // a system process.
-                        item.selected = true;
+                        item.systemApp = true;
                     }
                 }
                 Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(new int[]{runningProcess.pid});
@@ -359,7 +358,7 @@ public class JunkScanner {
                 // example, 2048 kB becomes 2097152 bytes.
                 item.setSize(memoryInfo[0].getTotalPrivateDirty() * 1024);
                 // skip listed system processes, small processes, this app and white-listed packages
-                if (item.selected && systemProcesses.contains(item.getKey())) {
+                if (item.systemApp && systemProcesses.contains(item.getKey())) {
                     continue;
                 }
                 // Processes using 1024 * 1024 bytes (1 MiB) or less are not listed.
@@ -414,7 +413,7 @@ public class JunkScanner {
                 if (files == null || files.length == 0) {
                     PathItem emptyDir = new PathItem(path, file.getName(), tempIcon);
                     emptyDir.setChecked(true);
-                    ScanResultHolder.getInstance().addApkItem(emptyDir);
+                    ScanResultHolder.getInstance().addTempItem(emptyDir);
                     publishProgress(file.getPath());
                 }
                 if (files != null) {
@@ -427,18 +426,18 @@ public class JunkScanner {
                         || file.getName().toLowerCase().endsWith(".tmp")) {
                     PathItem tempPath = new PathItem(path, file.getName(), tempIcon);
                     tempPath.setChecked(true);
-                    ScanResultHolder.getInstance().addApkItem(tempPath);
+                    ScanResultHolder.getInstance().addTempItem(tempPath);
                     tempSize += tempPath.getSize();
                     publishProgress(file.getPath());
                 } else if (file.getName().toLowerCase().endsWith(".apk")) {
                     Drawable icon = loadApkIcon(file.getPath());
                     PathItem apkItem = new PathItem(path, file.getName(), icon == null ? apkIcon : icon);
-                    ScanResultHolder.getInstance().addResidueItem(apkItem);
+                    ScanResultHolder.getInstance().addApkItem(apkItem);
                     apkSize += apkItem.getSize();
                     publishProgress(file.getPath());
                 } else if (file.length() >= 10 * 1024 * 1024) {
                     PathItem bigFile = new PathItem(path, file.getName(), bigFileIcon);
-                    ScanResultHolder.getInstance().addThumbnailItem(bigFile);
+                    ScanResultHolder.getInstance().addBigFileItem(bigFile);
                     bigFileSize += bigFile.getSize();
                     publishProgress(file.getPath());
                 }
@@ -517,7 +516,7 @@ public class JunkScanner {
         protected void onPostExecute(Void result) {
             // Finish and progress callbacks are dropped once stopScan() has been called.
             if (listener != null && scanning) {
-                listener.setupSystemBars();
+                listener.onFinishAll();
             }
         }
 
@@ -533,9 +532,9 @@ public class JunkScanner {
     }
 
     public interface ScanListener {
-        void onProgress(String path, long cacheSize, long junkSize, long tempSize, long residueSize, long apkSize,
+        void onProgress(String path, long cacheSize, long adSize, long tempSize, long residueSize, long apkSize,
                         long ramSize, long bigFileSize);
 
-        void setupSystemBars();
+        void onFinishAll();
     }
 }

@@ -199,11 +199,11 @@ public class JunkListAdapter extends StickyHeaderAdapter {
         private GroupViewHolder(View itemView) {
             super(itemView);
             this.headerLayout = itemView.findViewById(R.id.junk_header_layout);
-            this.iconView = (ImageView) itemView.findViewById(R.id.junk_group_icon);
-            this.nameView = (TextView) itemView.findViewById(R.id.junk_group_name);
-            this.sizeView = (TextView) itemView.findViewById(R.id.junk_group_size);
-            this.progressWheel = (ProgressWheel) itemView.findViewById(R.id.junk_group_progress);
-            this.checkAll = (ImageView) itemView.findViewById(R.id.junk_group_check_all);
+            this.iconView = itemView.findViewById(R.id.junk_group_icon);
+            this.nameView = itemView.findViewById(R.id.junk_group_name);
+            this.sizeView = itemView.findViewById(R.id.junk_group_size);
+            this.progressWheel = itemView.findViewById(R.id.junk_group_progress);
+            this.checkAll = itemView.findViewById(R.id.junk_group_check_all);
             this.checkLayout = itemView.findViewById(R.id.check_layout);
         }
 
@@ -284,14 +284,14 @@ public class JunkListAdapter extends StickyHeaderAdapter {
          * get a check box and the detail dialog for single items. Other rows open the app detail
          * dialog, and their check area is made INVISIBLE so the row layout keeps its spacing.
          */
-        private View createSubView(final CacheGroup cacheGroup, final JunkItem junkItem, boolean isResidence) {
-            View jsonView = LayoutInflater.from(JunkListAdapter.this.context).inflate(R.layout.junk_list_sub_item, null);
-            View contentView = jsonView.findViewById(R.id.junk_sub_item_content);
-            ImageView iconView = (ImageView) jsonView.findViewById(R.id.junk_sub_item_icon);
-            TextView nameView = (TextView) jsonView.findViewById(R.id.junk_sub_item_name);
-            TextView sizeView = (TextView) jsonView.findViewById(R.id.junk_sub_item_size);
-            View checkLayout = jsonView.findViewById(R.id.junk_check_layout);
-            final ImageView checkBox = (ImageView) jsonView.findViewById(R.id.junk_item_check_box);
+        private View createSubView(final CacheGroup cacheGroup, final JunkItem junkItem, boolean checkable) {
+            View subView = LayoutInflater.from(JunkListAdapter.this.context).inflate(R.layout.junk_list_sub_item, null);
+            View contentView = subView.findViewById(R.id.junk_sub_item_content);
+            ImageView iconView = subView.findViewById(R.id.junk_sub_item_icon);
+            TextView nameView = subView.findViewById(R.id.junk_sub_item_name);
+            TextView sizeView = subView.findViewById(R.id.junk_sub_item_size);
+            View checkLayout = subView.findViewById(R.id.junk_check_layout);
+            final ImageView checkBox = subView.findViewById(R.id.junk_item_check_box);
             if (junkItem.getIcon() == null) {
                 iconView.setImageDrawable(JunkListAdapter.this.context.getResources().getDrawable(R.drawable.ic_sub_junk_item));
             } else {
@@ -299,7 +299,7 @@ public class JunkListAdapter extends StickyHeaderAdapter {
             }
             nameView.setText(junkItem.getLabel(JunkListAdapter.this.context));
             sizeView.setText(Formatter.formatShortFileSize(JunkListAdapter.this.context, junkItem.getSize()));
-            if (isResidence) {
+            if (checkable) {
                 if (junkItem.isChecked()) {
                     checkBox.setImageResource(R.drawable.ic_checked);
                 } else {
@@ -329,7 +329,7 @@ public class JunkListAdapter extends StickyHeaderAdapter {
                 });
                 checkLayout.setVisibility(View.INVISIBLE);
             }
-            return jsonView;
+            return subView;
         }
 
         /**
@@ -347,13 +347,13 @@ public class JunkListAdapter extends StickyHeaderAdapter {
          * cleared first because this runs again on every rebind and check toggle.
          */
         private void showSubItems(CacheGroup cacheGroup) {
-            cacheGroup.setSelected(true);
+            cacheGroup.setExpanded(true);
             this.expandLabel.setVisibility(View.GONE);
             // System cache files are not checked one by one.
-            boolean isResidence = !cacheGroup.isSystemCache();
+            boolean checkable = !cacheGroup.isSystemCache();
             this.subList.removeAllViews();
             for (JunkItem item : cacheGroup.getItems()) {
-                this.subList.addView(createSubView(cacheGroup, item, isResidence));
+                this.subList.addView(createSubView(cacheGroup, item, checkable));
             }
         }
 
@@ -378,12 +378,12 @@ public class JunkListAdapter extends StickyHeaderAdapter {
                         refreshGroup();
                         // Rebuilds any open file rows so their check boxes follow the group's new
                         // state.
-                        if (cacheGroup.isSelected()) {
+                        if (cacheGroup.isExpanded()) {
                             showSubItems(cacheGroup);
                         }
                     }
                 });
-                if (cacheGroup.isSelected()) {
+                if (cacheGroup.isExpanded()) {
                     showSubItems(cacheGroup);
                 } else {
                     this.subList.removeAllViews();
@@ -391,9 +391,9 @@ public class JunkListAdapter extends StickyHeaderAdapter {
                 }
                 this.contentView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (cacheGroup.isSelected()) {
+                        if (cacheGroup.isExpanded()) {
                             subList.removeAllViews();
-                            cacheGroup.setSelected(false);
+                            cacheGroup.setExpanded(false);
                             expandLabel.setVisibility(View.VISIBLE);
                             return;
                         }
@@ -467,13 +467,13 @@ public class JunkListAdapter extends StickyHeaderAdapter {
         private JunkItemHolder(View itemView) {
             super(itemView);
             this.contentView = itemView.findViewById(R.id.junk_item_content);
-            this.iconView = (ImageView) itemView.findViewById(R.id.junk_item_icon);
-            this.nameView = (TextView) itemView.findViewById(R.id.junk_item_name);
-            this.sizeView = (TextView) itemView.findViewById(R.id.junk_item_size);
-            this.checkBox = (ImageView) itemView.findViewById(R.id.junk_item_check_box);
+            this.iconView = itemView.findViewById(R.id.junk_item_icon);
+            this.nameView = itemView.findViewById(R.id.junk_item_name);
+            this.sizeView = itemView.findViewById(R.id.junk_item_size);
+            this.checkBox = itemView.findViewById(R.id.junk_item_check_box);
             this.checkLayout = itemView.findViewById(R.id.junk_check_layout);
             this.expandLabel = itemView.findViewById(R.id.junk_item_expandable_label);
-            this.subList = (LinearLayout) itemView.findViewById(R.id.junk_item_sub_list);
+            this.subList = itemView.findViewById(R.id.junk_item_sub_list);
         }
     }
 
@@ -498,22 +498,22 @@ public class JunkListAdapter extends StickyHeaderAdapter {
                         group.items = ScanResultHolder.getInstance().getGroups();
                         break;
                     case AD:
-                        group.items = ScanResultHolder.getInstance().getCacheItems();
+                        group.items = ScanResultHolder.getInstance().getAdItems();
                         break;
                     case TEMP:
-                        group.items = ScanResultHolder.getInstance().getApkItems();
+                        group.items = ScanResultHolder.getInstance().getTempItems();
                         // This section and the memory section start collapsed when check mode
                         // begins.
                         collapsedSections.put(group.index, true);
                         break;
                     case RESIDUE:
-                        group.items = ScanResultHolder.getInstance().getLogItems();
-                        break;
-                    case APK:
                         group.items = ScanResultHolder.getInstance().getResidueItems();
                         break;
+                    case APK:
+                        group.items = ScanResultHolder.getInstance().getApkItems();
+                        break;
                     case BIG_FILE:
-                        group.items = ScanResultHolder.getInstance().getThumbnailItems();
+                        group.items = ScanResultHolder.getInstance().getBigFileItems();
                         break;
                     case MEMORY:
                         group.items = ScanResultHolder.getInstance().getProcesses();
@@ -616,8 +616,8 @@ public class JunkListAdapter extends StickyHeaderAdapter {
         return 0;
     }
 
-    public void setCheckMode(boolean flag) {
-        this.checkMode = flag;
+    public void setCheckMode(boolean checkMode) {
+        this.checkMode = checkMode;
         rebuild();
     }
 

@@ -63,9 +63,9 @@ public class JunkItem implements Comparable {
      * holding two files gives dirCount 1, fileCount 2. Unreadable directories (listFiles returns
      * null) add only themselves.
      */
-    private void countFiles(String path1) {
-        if (!TextUtils.isEmpty(path1)) {
-            File f = new File(path1);
+    private void countFiles(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            File f = new File(path);
             if (f.exists()) {
                 if (f.isDirectory()) {
                     this.dirCount++;
@@ -144,18 +144,18 @@ public class JunkItem implements Comparable {
      * nothing, not even itself.
      */
     public boolean equals(Object obj) {
-        String pkg1;
-        String pkg2;
+        String key;
+        String otherKey;
         if (!TextUtils.isEmpty(this.packageName)) {
-            pkg1 = this.packageName;
-            pkg2 = ((JunkItem) obj).packageName;
+            key = this.packageName;
+            otherKey = ((JunkItem) obj).packageName;
         } else if (TextUtils.isEmpty(this.path)) {
             return false;
         } else {
-            pkg1 = this.path;
-            pkg2 = ((JunkItem) obj).path;
+            key = this.path;
+            otherKey = ((JunkItem) obj).path;
         }
-        return pkg1.equals(pkg2);
+        return key.equals(otherKey);
     }
 
     public long getSize() {

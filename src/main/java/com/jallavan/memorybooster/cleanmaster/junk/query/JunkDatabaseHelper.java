@@ -43,9 +43,9 @@ public class JunkDatabaseHelper extends SQLiteOpenHelper {
      */
     private void copyStream(InputStream assetsDB, OutputStream dbOut) throws IOException {
         byte[] buffer = new byte[8192];
-        BufferedInputStream mBufInputStr = new BufferedInputStream(assetsDB);
+        BufferedInputStream bufferedInput = new BufferedInputStream(assetsDB);
         int length;
-        while ((length = mBufInputStr.read(buffer, 0, buffer.length)) != -1) {
+        while ((length = bufferedInput.read(buffer, 0, buffer.length)) != -1) {
             dbOut.write(buffer, 0, length);
         }
         dbOut.close();
@@ -89,10 +89,9 @@ public class JunkDatabaseHelper extends SQLiteOpenHelper {
         copyStream(inputStream, new FileOutputStream(outFileName));
     }
 
-    // 1 = SQLiteDatabase.OPEN_READONLY
     public void openDatabase() {
         // Read-only, so the queries below can read the tables but cannot change them.
-        this.database = SQLiteDatabase.openDatabase(dbDir + dbName, null, 1);
+        this.database = SQLiteDatabase.openDatabase(dbDir + dbName, null, SQLiteDatabase.OPEN_READONLY);
     }
 
     public Cursor queryCache() {
