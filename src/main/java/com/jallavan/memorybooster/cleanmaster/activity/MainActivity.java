@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     case 102:
                         // Code 102 comes from the storage card and code 103 from junk clean,
                         // matching the calls in openFeature.
-                        StorageCategoryActivity.start2(this);
+                        StorageCategoryActivity.start(this);
                         break;
                     case 103:
                         JunkClearActivity.start(this);
@@ -577,7 +577,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 return;
             }
         }
-        StorageCategoryActivity.start2(this);
+        StorageCategoryActivity.start(this);
     }
 
     private void showInterstitialThenStorage() {
@@ -586,7 +586,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                StorageCategoryActivity.start2(MainActivity.this);
+                StorageCategoryActivity.start(MainActivity.this);
                 reloadInterstitialAd();
             }
         });

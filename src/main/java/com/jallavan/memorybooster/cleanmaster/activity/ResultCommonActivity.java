@@ -276,7 +276,7 @@ public class ResultCommonActivity extends BaseActivity {
         if (granted) {
             switch (requestCode) {
                 case 102:
-                    StorageCategoryActivity.start2(this);
+                    StorageCategoryActivity.start(this);
                     break;
 
                 case 103: {

@@ -59,7 +59,7 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
     private long usedSize;
     private FileScanner storageLoader;
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, StorageCategoryActivity.class);
         context.startActivity(intent);
     }

@@ -381,7 +381,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // cards apart.
                     if (card == CardType.STORAGE) {
                         if (CommonUtils.hasStoragePermission(context)) {
-                            StorageCategoryActivity.start2(context);
+                            StorageCategoryActivity.start(context);
                             ((Activity) context).finish();
                         } else {
                             ((ResultCommonActivity) context).requestStoragePermissions(102);
