@@ -133,15 +133,15 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
         if (category == StorageCategory.HEADER) {
             // The remainder after subtracting the scanned categories; it can go negative if the
             // scan totals exceed the space in use.
-            long size = totalSize - usedSize - ScanResult.getInstance().getLargeFileSize()
-                    - ScanResult.getInstance().getCacheSize()
-                    - ScanResult.getInstance().getDuplicateSize()
-                    - ScanResult.getInstance().getApkSize()
-                    - ScanResult.getInstance().getEmptyFolderSize();
-            updateDistribution(ScanResult.getInstance().getCacheSize(), ScanResult.getInstance().getLargeFileSize()
-                    , ScanResult.getInstance().getApkSize(),
-                    ScanResult.getInstance().getEmptyFolderSize(), ScanResult
-                            .getInstance().getDuplicateSize()
+            long size = totalSize - usedSize - ScanResult.getInstance().getDocumentSize()
+                    - ScanResult.getInstance().getPictureSize()
+                    - ScanResult.getInstance().getVideoSize()
+                    - ScanResult.getInstance().getAudioSize()
+                    - ScanResult.getInstance().getAppSize();
+            updateDistribution(ScanResult.getInstance().getPictureSize(), ScanResult.getInstance().getDocumentSize()
+                    , ScanResult.getInstance().getAudioSize(),
+                    ScanResult.getInstance().getAppSize(), ScanResult
+                            .getInstance().getVideoSize()
                     , size);
         } else {
             // Any non-header result rebinds that category's row with the new data.

@@ -127,19 +127,19 @@ public class StorageCategoryFileDetailActivity extends BaseActivity
         // listed here leaves the adapter without items.
         switch (category) {
             case PICTURE:
-                adapter.setItems(ScanResult.getInstance().getCacheItems());
+                adapter.setItems(ScanResult.getInstance().getPictures());
                 break;
             case DOCS:
-                adapter.setItems(ScanResult.getInstance().getLargeFiles());
+                adapter.setItems(ScanResult.getInstance().getDocuments());
                 break;
             case MUSIC:
-                adapter.setItems(ScanResult.getInstance().getApkGroups());
+                adapter.setItems(ScanResult.getInstance().getAudioFiles());
                 break;
             case BIG_FILE:
-                adapter.setItems(ScanResult.getInstance().getUnusedFiles());
+                adapter.setItems(ScanResult.getInstance().getBigFiles());
                 break;
             case VIDEO:
-                adapter.setItems(ScanResult.getInstance().getDuplicateItems());
+                adapter.setItems(ScanResult.getInstance().getVideos());
                 break;
         }
     }
@@ -163,10 +163,10 @@ public class StorageCategoryFileDetailActivity extends BaseActivity
     @Override
     public void onFilesDeleted(ArrayList<FileItem> items) {
         // The dialog took the files out of the shared lists; the totals follow them.
-        ScanResult.getInstance().updateDuplicateSize();
-        ScanResult.getInstance().updateApkSize();
-        ScanResult.getInstance().updateLargeFileSize();
-        ScanResult.getInstance().updateUnusedFileSize();
+        ScanResult.getInstance().updateVideoSize();
+        ScanResult.getInstance().updateAudioSize();
+        ScanResult.getInstance().updateDocumentSize();
+        ScanResult.getInstance().updateBigFileSize();
     }
 
     @Override
@@ -232,24 +232,24 @@ public class StorageCategoryFileDetailActivity extends BaseActivity
         int fileCount = 0;
         switch (category) {
             case PICTURE:
-                totalSize = ScanResult.getInstance().getCacheSize();
-                fileCount = ScanResult.getInstance().getCacheItems().size();
+                totalSize = ScanResult.getInstance().getPictureSize();
+                fileCount = ScanResult.getInstance().getPictures().size();
                 break;
             case DOCS:
-                totalSize = ScanResult.getInstance().getLargeFileSize();
-                fileCount = ScanResult.getInstance().getLargeFiles().size();
+                totalSize = ScanResult.getInstance().getDocumentSize();
+                fileCount = ScanResult.getInstance().getDocuments().size();
                 break;
             case MUSIC:
-                totalSize = ScanResult.getInstance().getApkSize();
-                fileCount = ScanResult.getInstance().getApkGroups().size();
+                totalSize = ScanResult.getInstance().getAudioSize();
+                fileCount = ScanResult.getInstance().getAudioFiles().size();
                 break;
             case BIG_FILE:
-                totalSize = ScanResult.getInstance().getUnusedFileSize();
-                fileCount = ScanResult.getInstance().getUnusedFiles().size();
+                totalSize = ScanResult.getInstance().getBigFileSize();
+                fileCount = ScanResult.getInstance().getBigFiles().size();
                 break;
             case VIDEO:
-                totalSize = ScanResult.getInstance().getDuplicateSize();
-                fileCount = ScanResult.getInstance().getDuplicateItems().size();
+                totalSize = ScanResult.getInstance().getVideoSize();
+                fileCount = ScanResult.getInstance().getVideos().size();
                 break;
         }
         String[] titleValue = CommonUtils.formatSizeWithUnit(totalSize);

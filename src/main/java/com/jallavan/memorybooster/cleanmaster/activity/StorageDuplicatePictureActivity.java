@@ -27,7 +27,7 @@ import com.jallavan.memorybooster.cleanmaster.ui.storage.DialogConfirmDelete;
 import java.util.ArrayList;
 
 /**
- * Duplicate-picture screen: shows residual groups in a grid and lets the user switch a keep or
+ * Duplicate-picture screen: shows duplicate groups in a grid and lets the user switch a keep or
  * remove-all selection mode.
  */
 public class StorageDuplicatePictureActivity extends BaseActivity
@@ -66,9 +66,9 @@ public class StorageDuplicatePictureActivity extends BaseActivity
         mDeleteButton.setOnClickListener(selected ? new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the cache items from ScanResult, not the residual groups shown in the
+                // Passes the pictures from ScanResult, not the duplicate groups shown in the
                 // grid.
-                deleteDialog.showDeleteConfirmation(ScanResult.getInstance().getCacheItems(), StorageCategory.PICTURE);
+                deleteDialog.showDeleteConfirmation(ScanResult.getInstance().getPictures(), StorageCategory.PICTURE);
             }
         } : null);
     }
@@ -98,7 +98,7 @@ public class StorageDuplicatePictureActivity extends BaseActivity
             }
         });
         adapter = new DuplicateAdapter(this, itemWidth);
-        adapter.setGroups(ScanResult.getInstance().getResidualGroups());
+        adapter.setGroups(ScanResult.getInstance().getDuplicateGroups());
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -134,8 +134,8 @@ public class StorageDuplicatePictureActivity extends BaseActivity
     }
 
     private void updateHeader() {
-        long residualSize = ScanResult.getInstance().getResidualSize();
-        String[] titleValue = CommonUtils.formatSizeWithUnit(residualSize);
+        long duplicatePictureSize = ScanResult.getInstance().getDuplicatePictureSize();
+        String[] titleValue = CommonUtils.formatSizeWithUnit(duplicatePictureSize);
         mTitleScrollView.setTitleNumber(titleValue[0]);
         mTitleScrollView.setTitleUnit(titleValue[1]);
         mTitleScrollView.setTitleInfo(String.format(
@@ -153,7 +153,7 @@ public class StorageDuplicatePictureActivity extends BaseActivity
     @Override
     public void onFilesDeleted(ArrayList<FileItem> imageFiles) {
         ArrayList<ImageFile> tempList = new ArrayList<>();
-        for (DuplicateGroup group : ScanResult.getInstance().getResidualGroups()) {
+        for (DuplicateGroup group : ScanResult.getInstance().getDuplicateGroups()) {
             tempList.clear();
             for (ImageFile image : group.getItems()) {
                 // contains relies on ImageFile equality; removal matches only items that compare
@@ -166,13 +166,13 @@ public class StorageDuplicatePictureActivity extends BaseActivity
         }
 
         ArrayList<DuplicateGroup> removedList = new ArrayList<>();
-        for (DuplicateGroup group : ScanResult.getInstance().getResidualGroups()) {
+        for (DuplicateGroup group : ScanResult.getInstance().getDuplicateGroups()) {
             if (group.getItems().size() == 0){
                 removedList.add(group);
             }
         }
-        ScanResult.getInstance().getResidualGroups().removeAll(removedList);
-        ScanResult.getInstance().updateCacheSizes();
+        ScanResult.getInstance().getDuplicateGroups().removeAll(removedList);
+        ScanResult.getInstance().updatePictureSizes();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class StorageDuplicatePictureActivity extends BaseActivity
     public void setupSystemBars() {
         int selectCount = 0;
         long totalSelectSize = 0;
-        for (DuplicateGroup group : ScanResult.getInstance().getResidualGroups()) {
+        for (DuplicateGroup group : ScanResult.getInstance().getDuplicateGroups()) {
             for (ImageFile image : group.getItems()) {
                 if (image.isSelected()) {
                     selectCount++;
@@ -242,15 +242,15 @@ public class StorageDuplicatePictureActivity extends BaseActivity
         // The header is rebuilt from the selection first, then the adapter is given the pruned
         // groups.
         setupSystemBars();
-        adapter.setGroups(ScanResult.getInstance().getResidualGroups());
+        adapter.setGroups(ScanResult.getInstance().getDuplicateGroups());
     }
 
     @Override
     @OnClick
     public void onBackPressed() {
         finish();
-        // Deselects the cache items, not the residual group images counted in setupSystemBars.
-        for (ImageFile image: ScanResult.getInstance().getCacheItems()){
+        // Deselects the pictures, not the duplicate group images counted in setupSystemBars.
+        for (ImageFile image: ScanResult.getInstance().getPictures()){
             image.setSelected(false);
         }
     }

@@ -111,7 +111,7 @@ public class StoragePictureDetailActivity extends BaseActivity implements ScanPr
                     deleteDialog.showDeleteConfirmation(photoAdapter.getSelectedItems(), StorageCategory.PICTURE);
                 } else {
                     deleteDialog.showDeleteConfirmation(
-                            ScanResult.getInstance().getCacheItems(),
+                            ScanResult.getInstance().getPictures(),
                             StorageCategory.PICTURE
                     );
                 }
@@ -129,10 +129,10 @@ public class StoragePictureDetailActivity extends BaseActivity implements ScanPr
      */
     @Override
     public void onFilesDeleted(ArrayList<FileItem> files) {
-        ScanResult.getInstance().getCacheItems().removeAll(files);
-        if (ScanResult.getInstance().getResidualGroups() != null)
-            for (DuplicateGroup group : ScanResult.getInstance().getResidualGroups()) group.getItems().removeAll(files);
-        ScanResult.getInstance().updateCacheSizes();
+        ScanResult.getInstance().getPictures().removeAll(files);
+        if (ScanResult.getInstance().getDuplicateGroups() != null)
+            for (DuplicateGroup group : ScanResult.getInstance().getDuplicateGroups()) group.getItems().removeAll(files);
+        ScanResult.getInstance().updatePictureSizes();
     }
 
     @Override
@@ -144,15 +144,15 @@ public class StoragePictureDetailActivity extends BaseActivity implements ScanPr
     public void initViews() {
         // Without a scan result there is nothing to show, so the screen closes before any view
         // setup that would dereference the list.
-        if (ScanResult.getInstance().getCacheItems() == null) {
+        if (ScanResult.getInstance().getPictures() == null) {
             finish();
             return;
         }
 
         deleteDialog = new DialogConfirmDelete(this);
-        updateTitle(ScanResult.getInstance().getCacheSize(), ScanResult.getInstance().getCacheItems().size(), false);
+        updateTitle(ScanResult.getInstance().getPictureSize(), ScanResult.getInstance().getPictures().size(), false);
 
-        photoAdapter = new MediaAlbumAdapter(this, mPhotoListView, ScanResult.getInstance().getCacheItems());
+        photoAdapter = new MediaAlbumAdapter(this, mPhotoListView, ScanResult.getInstance().getPictures());
 
         mPhotoListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -222,7 +222,7 @@ public class StoragePictureDetailActivity extends BaseActivity implements ScanPr
         } else {
             finish();
             // The flags live on the shared scan items, so they would otherwise carry over.
-            for (ImageFile image : ScanResult.getInstance().getCacheItems()) image.setSelected(false);
+            for (ImageFile image : ScanResult.getInstance().getPictures()) image.setSelected(false);
         }
     }
 
@@ -243,6 +243,6 @@ public class StoragePictureDetailActivity extends BaseActivity implements ScanPr
     }
     @Override
     public void onStopped() {
-        updateSummary(ScanResult.getInstance().getCacheItems());
+        updateSummary(ScanResult.getInstance().getPictures());
     }
 }

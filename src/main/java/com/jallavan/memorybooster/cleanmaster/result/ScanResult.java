@@ -13,21 +13,21 @@ import java.util.ArrayList;
  */
 public class ScanResult {
     private static ScanResult instance = null;
-    private ArrayList<ImageFile> cacheItems;
-    private ArrayList<DuplicateGroup> residualGroups;
-    private ArrayList<AudioFile> apkGroups;
-    private ArrayList<FileItem> duplicateItems;
-    private ArrayList<FileItem> largeFiles;
-    private ArrayList<PlaceholderFile> emptyFolders;
-    private ArrayList<FileItem> unusedFiles;
+    private ArrayList<ImageFile> pictures;
+    private ArrayList<DuplicateGroup> duplicateGroups;
+    private ArrayList<AudioFile> audioFiles;
+    private ArrayList<FileItem> videos;
+    private ArrayList<FileItem> documents;
+    private ArrayList<PlaceholderFile> apps;
+    private ArrayList<FileItem> bigFiles;
 
-    private long cacheSize;
-    private long residualSize;
-    private long apkSize;
-    private long duplicateSize;
-    private long largeFileSize;
-    private long emptyFolderSize;
-    private long unusedFileSize;
+    private long pictureSize;
+    private long duplicatePictureSize;
+    private long audioSize;
+    private long videoSize;
+    private long documentSize;
+    private long appSize;
+    private long bigFileSize;
 
     public static void init() {
         instance = new ScanResult();
@@ -59,91 +59,91 @@ public class ScanResult {
      * has filled them.
      */
     public ScanResult() {
-        cacheItems = null;
-        residualGroups = null;
-        apkGroups = null;
-        duplicateItems = null;
-        largeFiles = null;
-        emptyFolders = null;
-        unusedFiles = null;
+        pictures = null;
+        duplicateGroups = null;
+        audioFiles = null;
+        videos = null;
+        documents = null;
+        apps = null;
+        bigFiles = null;
     }
 
     /**
      * The setters copy the given list, so later changes to the caller's list do not show up here.
      * Passing null throws.
      */
-    public void setCacheItems(ArrayList<ImageFile> cacheItems) {
-        this.cacheItems = new ArrayList<>();
-        this.cacheItems.addAll(cacheItems);
-        updateCacheSizes();
+    public void setPictures(ArrayList<ImageFile> pictures) {
+        this.pictures = new ArrayList<>();
+        this.pictures.addAll(pictures);
+        updatePictureSizes();
     }
 
     /**
-     * Residual groups share the cache recompute, so setting either list also refreshes both
-     * cacheSize and residualSize.
+     * Duplicate groups share the picture recompute, so setting either list also refreshes both
+     * pictureSize and duplicatePictureSize.
      */
-    public void setResidualGroups(ArrayList<DuplicateGroup> residualGroups) {
-        this.residualGroups = new ArrayList<>();
-        this.residualGroups.addAll(residualGroups);
-        updateCacheSizes();
+    public void setDuplicateGroups(ArrayList<DuplicateGroup> duplicateGroups) {
+        this.duplicateGroups = new ArrayList<>();
+        this.duplicateGroups.addAll(duplicateGroups);
+        updatePictureSizes();
     }
 
-    public void setApkGroups(ArrayList<AudioFile> apkGroups) {
-        this.apkGroups = new ArrayList<>();
-        this.apkGroups.addAll(apkGroups);
-        updateApkSize();
+    public void setAudioFiles(ArrayList<AudioFile> audioFiles) {
+        this.audioFiles = new ArrayList<>();
+        this.audioFiles.addAll(audioFiles);
+        updateAudioSize();
     }
 
-    public ArrayList<ImageFile> getCacheItems() {
-        return cacheItems;
+    public ArrayList<ImageFile> getPictures() {
+        return pictures;
     }
 
-    public void setDuplicateItems(ArrayList<FileItem> duplicateItems) {
-        this.duplicateItems = new ArrayList<>();
-        this.duplicateItems.addAll(duplicateItems);
-        updateDuplicateSize();
+    public void setVideos(ArrayList<FileItem> videos) {
+        this.videos = new ArrayList<>();
+        this.videos.addAll(videos);
+        updateVideoSize();
     }
 
-    public ArrayList<DuplicateGroup> getResidualGroups() {
-        return residualGroups;
+    public ArrayList<DuplicateGroup> getDuplicateGroups() {
+        return duplicateGroups;
     }
 
-    public void setLargeFiles(ArrayList<FileItem> largeFiles) {
-        this.largeFiles = new ArrayList<>();
-        this.largeFiles.addAll(largeFiles);
-        updateLargeFileSize();
+    public void setDocuments(ArrayList<FileItem> documents) {
+        this.documents = new ArrayList<>();
+        this.documents.addAll(documents);
+        updateDocumentSize();
     }
 
-    public ArrayList<AudioFile> getApkGroups() {
-        return apkGroups;
+    public ArrayList<AudioFile> getAudioFiles() {
+        return audioFiles;
     }
 
-    public void setEmptyFolders(ArrayList<PlaceholderFile> emptyFolders) {
-        this.emptyFolders = new ArrayList<>();
-        this.emptyFolders.addAll(emptyFolders);
-        updateEmptyFolderSize();
+    public void setApps(ArrayList<PlaceholderFile> apps) {
+        this.apps = new ArrayList<>();
+        this.apps.addAll(apps);
+        updateAppSize();
     }
 
-    public ArrayList<FileItem> getDuplicateItems() {
-        return duplicateItems;
+    public ArrayList<FileItem> getVideos() {
+        return videos;
     }
 
-    public void setUnusedFiles(ArrayList<FileItem> unusedFiles) {
-        this.unusedFiles = new ArrayList<>();
-        this.unusedFiles.addAll(unusedFiles);
-        updateUnusedFileSize();
+    public void setBigFiles(ArrayList<FileItem> bigFiles) {
+        this.bigFiles = new ArrayList<>();
+        this.bigFiles.addAll(bigFiles);
+        updateBigFileSize();
     }
 
-    public ArrayList<FileItem> getLargeFiles() {
-        return largeFiles;
+    public ArrayList<FileItem> getDocuments() {
+        return documents;
     }
 
-    public ArrayList<PlaceholderFile> getEmptyFolders() {
-        return emptyFolders;
+    public ArrayList<PlaceholderFile> getApps() {
+        return apps;
     }
 
-    public ArrayList<FileItem> getUnusedFiles() {
-        return unusedFiles;
+    public ArrayList<FileItem> getBigFiles() {
+        return bigFiles;
     }
 
     /**
@@ -160,63 +160,63 @@ public class ScanResult {
         return sum;
     }
 
-    public void updateCacheSizes() {
-        cacheSize = sumSizes(cacheItems);
-        residualSize = 0;
-        if (residualGroups != null) {
-            // The residual total is the sum over every group's items. For example, groups with
+    public void updatePictureSizes() {
+        pictureSize = sumSizes(pictures);
+        duplicatePictureSize = 0;
+        if (duplicateGroups != null) {
+            // The duplicate total is the sum over every group's items. For example, groups with
             // items of 10 and 5 bytes and of 3 bytes give 18.
-            for (DuplicateGroup pair : residualGroups) {
-                residualSize += sumSizes(pair.getItems());
+            for (DuplicateGroup group : duplicateGroups) {
+                duplicatePictureSize += sumSizes(group.getItems());
             }
         }
     }
 
-    public void updateDuplicateSize() {
-        duplicateSize = sumSizes(duplicateItems);
+    public void updateVideoSize() {
+        videoSize = sumSizes(videos);
     }
 
-    public void updateApkSize() {
-        apkSize = sumSizes(apkGroups);
+    public void updateAudioSize() {
+        audioSize = sumSizes(audioFiles);
     }
 
-    public void updateLargeFileSize() {
-        largeFileSize = sumSizes(largeFiles);
+    public void updateDocumentSize() {
+        documentSize = sumSizes(documents);
     }
 
-    public void updateEmptyFolderSize() {
-        emptyFolderSize = sumSizes(emptyFolders);
+    public void updateAppSize() {
+        appSize = sumSizes(apps);
     }
 
-    public void updateUnusedFileSize() {
-        unusedFileSize = sumSizes(unusedFiles);
+    public void updateBigFileSize() {
+        bigFileSize = sumSizes(bigFiles);
     }
 
-    public long getCacheSize() {
-        return cacheSize;
+    public long getPictureSize() {
+        return pictureSize;
     }
 
-    public long getResidualSize() {
-        return residualSize;
+    public long getDuplicatePictureSize() {
+        return duplicatePictureSize;
     }
 
-    public long getApkSize() {
-        return apkSize;
+    public long getAudioSize() {
+        return audioSize;
     }
 
-    public long getDuplicateSize() {
-        return duplicateSize;
+    public long getVideoSize() {
+        return videoSize;
     }
 
-    public long getLargeFileSize() {
-        return largeFileSize;
+    public long getDocumentSize() {
+        return documentSize;
     }
 
-    public long getEmptyFolderSize() {
-        return emptyFolderSize;
+    public long getAppSize() {
+        return appSize;
     }
 
-    public long getUnusedFileSize() {
-        return unusedFileSize;
+    public long getBigFileSize() {
+        return bigFileSize;
     }
 }

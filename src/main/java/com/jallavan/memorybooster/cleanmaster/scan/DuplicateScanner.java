@@ -174,14 +174,14 @@ public class DuplicateScanner {
 
         if (host.isRunning()){
 
-            ScanResult.getInstance().setResidualGroups(groups);
+            ScanResult.getInstance().setDuplicateGroups(groups);
 
 
-            // The cache is rebuilt only when new images were scanned, using the cached items held
+            // The cache is rebuilt only when new images were scanned, using the pictures held
             // in ScanResult.
             if (hasSingleGroup){
                 pictureDb.resetTable();
-                pictureDb.insertPictures(ScanResult.getInstance().getCacheItems());
+                pictureDb.insertPictures(ScanResult.getInstance().getPictures());
             }
 
             ((Activity)host.getContext()).runOnUiThread(new Runnable() {

@@ -293,36 +293,36 @@ public class FileScanner {
         protected Void doInBackground(Void... params) {
             // Each step is checked separately so a stop between categories skips all later ones.
             if (running) {
-                ScanResult.getInstance().setCacheItems(queryImages());
+                ScanResult.getInstance().setPictures(queryImages());
                 // publishProgress hands the category to onProgressUpdate on the main thread once
                 // its list is stored.
                 publishProgress(StorageCategory.PICTURE);
             }
 
             if (running) {
-                ScanResult.getInstance().setDuplicateItems(queryVideos());
+                ScanResult.getInstance().setVideos(queryVideos());
                 publishProgress(StorageCategory.VIDEO);
             }
 
             if (running) {
-                ScanResult.getInstance().setApkGroups(queryAudio());
+                ScanResult.getInstance().setAudioFiles(queryAudio());
                 publishProgress(StorageCategory.MUSIC);
             }
 
             if (running) {
-                ScanResult.getInstance().setLargeFiles(queryDocuments());
+                ScanResult.getInstance().setDocuments(queryDocuments());
                 publishProgress(StorageCategory.DOCS);
             }
 
             if (running) {
-                ScanResult.getInstance().setUnusedFiles(queryBigFiles());
+                ScanResult.getInstance().setBigFiles(queryBigFiles());
                 publishProgress(StorageCategory.BIG_FILE);
             }
 
             if (running) {
                 // Apps are scanned last because this step may block until the service has
                 // delivered its list.
-                ScanResult.getInstance().setEmptyFolders(queryApps());
+                ScanResult.getInstance().setApps(queryApps());
                 publishProgress(StorageCategory.APP);
                 // Unbinds only after a full, unstopped app scan, and only once; a stop anywhere
                 // before this point leaves the service bound.
@@ -336,15 +336,15 @@ public class FileScanner {
                 // HEADER is sent before duplicate detection, which continues asynchronously and
                 // reports through this scanner.
                 publishProgress(StorageCategory.HEADER);
-                if (ScanResult.getInstance().getCacheItems() != null && ScanResult.getInstance()
-                                                                               .getCacheItems()
+                if (ScanResult.getInstance().getPictures() != null && ScanResult.getInstance()
+                                                                               .getPictures()
                                                                                .size() > 0) {
                     resultLoader = new DuplicateScanner(FileScanner.this);
-                    resultLoader.startScan(ScanResult.getInstance().getCacheItems());
+                    resultLoader.startScan(ScanResult.getInstance().getPictures());
                 } else {
                     // With no pictures, duplicate groups are set to an empty list and PICTURE is
                     // sent again so the listener still gets a signal.
-                    ScanResult.getInstance().setResidualGroups(new ArrayList<DuplicateGroup>());
+                    ScanResult.getInstance().setDuplicateGroups(new ArrayList<DuplicateGroup>());
                     publishProgress(StorageCategory.PICTURE);
                 }
             }

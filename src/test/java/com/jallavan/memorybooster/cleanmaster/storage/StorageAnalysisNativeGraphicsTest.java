@@ -151,7 +151,7 @@ public class StorageAnalysisNativeGraphicsTest {
         waitFor(() -> {
             ScanResult r = ScanResult.getInstance();
             for (int i = 1; i <= 6; i++) if (scanning(row(activity, R.id.storage_recycler_view, i))) return false;
-            return ScanResult.getInstance().getResidualGroups() != null;
+            return ScanResult.getInstance().getDuplicateGroups() != null;
         });
         return activity;
     }
@@ -238,7 +238,7 @@ public class StorageAnalysisNativeGraphicsTest {
         assertFalse(pdf.exists());
         assertTrue(doc.exists());
         assertEquals(null, fileRow(detail, "report.pdf"));
-        assertEquals(100, ScanResult.getInstance().getLargeFileSize());
+        assertEquals(100, ScanResult.getInstance().getDocumentSize());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 
         shadowOf(overview).receiveResult(detailIntent, Activity.RESULT_OK, null);
@@ -284,7 +284,7 @@ public class StorageAnalysisNativeGraphicsTest {
 
         StorageCategoryActivity overview = scanOverview();
 
-        ArrayList<DuplicateGroup> groups = ScanResult.getInstance().getResidualGroups();
+        ArrayList<DuplicateGroup> groups = ScanResult.getInstance().getDuplicateGroups();
         assertEquals(1, groups.size());
         HashSet<String> paths = new HashSet<>();
         for (int i = 0; i < groups.get(0).getItems().size(); i++) paths.add(groups.get(0).getItems().get(i).getPath());
@@ -304,7 +304,7 @@ public class StorageAnalysisNativeGraphicsTest {
         row(overview, R.id.storage_recycler_view, 1).findViewById(R.id.storage_photo_item_duplicate_layout).performClick();
         Activity duplicates = Robolectric.buildActivity(StorageDuplicatePictureActivity.class,
                 shadowOf(overview).getNextStartedActivity()).setup().get();
-        DuplicateGroup group = ScanResult.getInstance().getResidualGroups().get(0);
+        DuplicateGroup group = ScanResult.getInstance().getDuplicateGroups().get(0);
         File best = new File(group.getItems().get(0).isBest() ? pics[0].getPath() : pics[1].getPath());
         File other = best.equals(pics[0]) ? pics[1] : pics[0];
 
@@ -315,11 +315,11 @@ public class StorageAnalysisNativeGraphicsTest {
         assertTrue(best.exists() && pics[2].exists());
         assertFalse(other.exists());
         assertEquals(1, group.getItems().size());
-        assertEquals(best.length(), ScanResult.getInstance().getResidualSize());
+        assertEquals(best.length(), ScanResult.getInstance().getDuplicatePictureSize());
         // The one image left in the group can be marked as its best.
         group.markRandomBest();
         assertTrue(group.getItems().get(0).isBest());
-        assertEquals(2, ScanResult.getInstance().getCacheItems().size());
+        assertEquals(2, ScanResult.getInstance().getPictures().size());
     }
 
     @Test
@@ -341,11 +341,11 @@ public class StorageAnalysisNativeGraphicsTest {
 
         assertFalse(pics[1].exists());
         assertTrue(pics[0].exists() && pics[2].exists());
-        assertEquals(2, ScanResult.getInstance().getCacheItems().size());
+        assertEquals(2, ScanResult.getInstance().getPictures().size());
         // The deleted photo leaves the duplicate group too, and the sizes follow.
-        for (int i = 0; i < ScanResult.getInstance().getResidualGroups().get(0).getItems().size(); i++)
-            assertFalse(ScanResult.getInstance().getResidualGroups().get(0).getItems().get(i).getPath().equals(pics[1].getPath()));
-        assertEquals(pics[0].length() + pics[2].length(), ScanResult.getInstance().getCacheSize());
+        for (int i = 0; i < ScanResult.getInstance().getDuplicateGroups().get(0).getItems().size(); i++)
+            assertFalse(ScanResult.getInstance().getDuplicateGroups().get(0).getItems().get(i).getPath().equals(pics[1].getPath()));
+        assertEquals(pics[0].length() + pics[2].length(), ScanResult.getInstance().getPictureSize());
     }
 
     @Test
@@ -354,7 +354,7 @@ public class StorageAnalysisNativeGraphicsTest {
         for (int i = 0; i < 2; i++) {
             ScanResult.init();
             scanner.start();
-            waitFor(() -> ScanResult.getInstance().getResidualGroups() != null);
+            waitFor(() -> ScanResult.getInstance().getDuplicateGroups() != null);
         }
         // The service bound once is unbound once (Android throws on a second unbind).
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());

@@ -118,11 +118,11 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ArrayList<ImageFile> files = null;
         int maxFiles = 1;
 
-        // A null residual-group list means the scan is still running, so the duplicate section
+        // A null duplicate-group list means the scan is still running, so the duplicate section
         // shows loading and no paths are bound.
-        if (ScanResult.getInstance().getResidualGroups() == null) holder.showLoading();
+        if (ScanResult.getInstance().getDuplicateGroups() == null) holder.showLoading();
         else {
-            for (DuplicateGroup group : ScanResult.getInstance().getResidualGroups()) {
+            for (DuplicateGroup group : ScanResult.getInstance().getDuplicateGroups()) {
                 // Groups with one item are not duplicates and are left out. The preview comes from
                 // the largest group. Starting maxFiles at 1 makes any group of 2 or more qualify,
                 // and when sizes tie, the first group wins.
@@ -152,11 +152,11 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     photoPaths[0], photoPaths[1], photoPaths[2]);
         }
 
-        // The photo count and size shown on the card come from the cache items and are updated
+        // The photo count and size shown on the card come from the pictures and are updated
         // apart from the duplicate state.
-        if (ScanResult.getInstance().getCacheItems() != null)
-            holder.updateSummary(ScanResult.getInstance().getCacheItems().size(),
-                    ScanResult.getInstance().getCacheSize());
+        if (ScanResult.getInstance().getPictures() != null)
+            holder.updateSummary(ScanResult.getInstance().getPictures().size(),
+                    ScanResult.getInstance().getPictureSize());
     }
 
     @Override
@@ -178,24 +178,24 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     bindPhotoHolder(vh);
                     return;
                 case VIDEO:
-                    items = ScanResult.getInstance().getDuplicateItems();
-                    size = ScanResult.getInstance().getDuplicateSize();
+                    items = ScanResult.getInstance().getVideos();
+                    size = ScanResult.getInstance().getVideoSize();
                     break;
                 case MUSIC:
-                    items = ScanResult.getInstance().getApkGroups();
-                    size = ScanResult.getInstance().getApkSize();
+                    items = ScanResult.getInstance().getAudioFiles();
+                    size = ScanResult.getInstance().getAudioSize();
                     break;
                 case APP:
-                    items = ScanResult.getInstance().getEmptyFolders();
-                    size = ScanResult.getInstance().getEmptyFolderSize();
+                    items = ScanResult.getInstance().getApps();
+                    size = ScanResult.getInstance().getAppSize();
                     break;
                 case BIG_FILE:
-                    items = ScanResult.getInstance().getUnusedFiles();
-                    size = ScanResult.getInstance().getUnusedFileSize();
+                    items = ScanResult.getInstance().getBigFiles();
+                    size = ScanResult.getInstance().getBigFileSize();
                     break;
                 case DOCS:
-                    items = ScanResult.getInstance().getLargeFiles();
-                    size = ScanResult.getInstance().getLargeFileSize();
+                    items = ScanResult.getInstance().getDocuments();
+                    size = ScanResult.getInstance().getDocumentSize();
                     break;
                 default:
                     return;
