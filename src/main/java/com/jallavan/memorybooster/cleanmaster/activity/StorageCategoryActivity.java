@@ -145,7 +145,7 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
                     , size);
         } else {
             // Any non-header result rebinds that category's row with the new data.
-            adapter.removeCategory(category);
+            adapter.refreshCategory(category);
         }
     }
 
@@ -207,7 +207,7 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
         if (resultCode == RESULT_OK && requestCode >= 0
                 && requestCode < StorageCategory.values().length) {
             StorageCategory category = StorageCategory.values()[requestCode];
-            adapter.removeCategory(category);
+            adapter.refreshCategory(category);
         }
     }
 

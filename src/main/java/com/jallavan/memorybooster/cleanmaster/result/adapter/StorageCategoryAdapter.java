@@ -206,7 +206,7 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((AdViewHolder) vh).setAdView((UnifiedNativeAdView) object);
     }
 
-    public void removeCategory(StorageCategory category) {
+    public void refreshCategory(StorageCategory category) {
         for (int i = 0; i < items.size(); i++) {
             Object object = items.get(i);
             if (object instanceof StorageCategory && object.equals(category)) {
