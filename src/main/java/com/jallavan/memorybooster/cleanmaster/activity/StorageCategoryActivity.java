@@ -56,7 +56,7 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
      * read.
      */
     private long totalSize = 1;
-    private long usedSize;
+    private long freeSize;
     private FileScanner storageLoader;
 
     public static void start(Context context) {
@@ -114,15 +114,15 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
         // Sums both volumes when an SD card is present; if only external info exists, the starting
         // values stay unchanged.
         if (sdcardStorage != null && internalStorage != null) {
-            usedSize = sdcardStorage.free + internalStorage.free;
+            freeSize = sdcardStorage.free + internalStorage.free;
             totalSize = sdcardStorage.total + internalStorage.total;
         } else if (internalStorage != null) {
-            usedSize = internalStorage.free;
+            freeSize = internalStorage.free;
             totalSize = internalStorage.total;
         }
         // Used space is total minus available, formatted in the locale's file-size units.
         String usedText = String.format(getResources().getString(R.string.main_storage_info_text),
-                Formatter.formatFileSize(this, totalSize - usedSize),
+                Formatter.formatFileSize(this, totalSize - freeSize),
                 Formatter.formatFileSize(this, totalSize));
         overviewText.setText(usedText);
     }
@@ -133,7 +133,7 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
         if (category == StorageCategory.HEADER) {
             // The remainder after subtracting the scanned categories; it can go negative if the
             // scan totals exceed the space in use.
-            long size = totalSize - usedSize - ScanResult.getInstance().getDocumentSize()
+            long size = totalSize - freeSize - ScanResult.getInstance().getDocumentSize()
                     - ScanResult.getInstance().getPictureSize()
                     - ScanResult.getInstance().getVideoSize()
                     - ScanResult.getInstance().getAudioSize()
