@@ -19,26 +19,26 @@ import java.util.Set;
 public class StorageUtils {
     public static Set<String> getStorageVolumes(Context context) {
         Set<String> set = new HashSet<>();
-        int i = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // API 14 and below ask StorageManager for every volume by reflection; newer releases only
         // add the primary external storage directory.
-        if (i <= 14) {
+        if (sdkInt <= 14) {
             try {
-                for (String str : (String[]) Class.forName("android.os.storage.StorageManager").getMethod("getVolumePaths", new Class[0]).invoke(context.getSystemService("storage"))) {
-                    File file = new File(str);
+                for (String volumePath : (String[]) Class.forName("android.os.storage.StorageManager").getMethod("getVolumePaths", new Class[0]).invoke(context.getSystemService("storage"))) {
+                    File file = new File(volumePath);
                     // Keeps only writable directories that report a non-zero total size, so
                     // unmounted or empty volume paths are dropped.
                     if (file.exists() && file.isDirectory() && file.canWrite() && file.getTotalSpace() != 0) {
-                        set.add(str);
+                        set.add(volumePath);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (i > 14 && Environment.getExternalStorageDirectory() != null) {
+        } else if (sdkInt > 14 && Environment.getExternalStorageDirectory() != null) {
             String path = Environment.getExternalStorageDirectory().getPath();
             if (!TextUtils.isEmpty(path)) {
-                set.add(path.toString());
+                set.add(path);
             }
         }
         BufferedReader bufferedReader = null;
@@ -61,23 +61,23 @@ public class StorageUtils {
                 }
             } while (!TextUtils.isEmpty(readLine));
 
-        } catch (Exception e2) {
-            e2.printStackTrace();
-        } catch (Throwable th) {
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Throwable t) {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
-            throw th;
+            throw t;
         }
         if (bufferedReader != null) {
             try {
                 bufferedReader.close();
-            } catch (IOException e4) {
-                e4.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         // Device-specific filtering runs last, after both the volume list and /proc/mounts have
@@ -115,12 +115,12 @@ public class StorageUtils {
         }
     }
 
-    public static boolean pathExists(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean pathExists(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
         try {
-            return new File(str).exists();
+            return new File(path).exists();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -132,27 +132,27 @@ public class StorageUtils {
      * 0, and directory entries themselves add nothing.
      */
     public static long computeSize(File file) {
-        long j = 0;
+        long size = 0;
         if (!(file == null || file.listFiles() == null)) {
-            for (File file2 : file.listFiles()) {
-                j += file2.isFile() ? file2.length() : computeSize(file2);
+            for (File child : file.listFiles()) {
+                size += child.isFile() ? child.length() : computeSize(child);
             }
         }
-        return j;
+        return size;
     }
 
-    public static void deletePath(String str) {
-        if (!TextUtils.isEmpty(str) && pathExists(str)) {
-            deleteRecursive(new File(str));
+    public static void deletePath(String path) {
+        if (!TextUtils.isEmpty(path) && pathExists(path)) {
+            deleteRecursive(new File(path));
         }
     }
 
     /**
      * A plain file reports its own length. A missing path or null gives 0.
      */
-    public static long getPathSize(String str) {
-        if (str != null) {
-            File file = new File(str);
+    public static long getPathSize(String path) {
+        if (path != null) {
+            File file = new File(path);
             if (file.exists()) {
                 return file.isDirectory() ? computeSize(file) : file.length();
             }
