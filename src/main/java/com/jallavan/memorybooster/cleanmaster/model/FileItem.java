@@ -66,18 +66,18 @@ public class FileItem implements Comparable{
      */
     public int compareByLocation(FileItem item){
         if (this.parentPath != null){
-            String str1;
-            String str2;
+            String thisKey;
+            String otherKey;
             // Same folder: order by file name, otherwise by folder
             if (parentPath.equals(item.parentPath) && fileName != null) {
-                str1 = fileName;
-                str2 = item.fileName;
+                thisKey = fileName;
+                otherKey = item.fileName;
             }
             else {
-                str1 = parentPath;
-                str2 = item.parentPath;
+                thisKey = parentPath;
+                otherKey = item.parentPath;
             }
-            return str1.compareTo(str2);
+            return thisKey.compareTo(otherKey);
         }
         return 0;
     }
