@@ -5,9 +5,9 @@ public class SuffixMatcher {
     /**
      * Plain suffix test; a null array or extension throws.
      */
-    public static boolean endsWithAny(String[] suffixArray, String fileExtension) {
+    public static boolean endsWithAny(String[] suffixArray, String path) {
         for (String suffix : suffixArray) {
-            if (fileExtension.endsWith(suffix)) {
+            if (path.endsWith(suffix)) {
                 return true;
             }
         }
