@@ -9,7 +9,7 @@ public class AudioFile extends FileItem {
 
     private MediaType type;
 
-    private static final String[] audioExtensions = new String[]{
+    private static final String[] recordExtensions = new String[]{
             ".qcp", ".anr", ".3gpp", ".m4a"
     };
 
@@ -29,7 +29,7 @@ public class AudioFile extends FileItem {
      * a larger one is music. A file that failed to load keeps a null type.
      */
     private void classify(){
-        if (SuffixMatcher.endsWithAny(audioExtensions, this.path)){
+        if (SuffixMatcher.endsWithAny(recordExtensions, this.path)){
             this.type = MediaType.RECORD;
         }
         else {
