@@ -119,7 +119,7 @@ public class DistributionBarV2 extends View {
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         segments = new ArrayList<Segment>();
 
-        strokePaint = new Paint(1);
+        strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setColor(Color.parseColor("#89FFFFFF"));
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -169,7 +169,6 @@ public class DistributionBarV2 extends View {
         spinAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float value = (float)animation.getAnimatedValue();
                 // The spin advances 5 degrees per animation frame, so its speed follows the frame
                 // rate rather than the 500 ms duration.
                 loadingSegment.startAngle += 5;
