@@ -29,7 +29,6 @@ public class StorageUtils {
                 long blockCount = sf.getBlockCount();
                 long blockSize = sf.getBlockSize();
                 long availCount = sf.getAvailableBlocks();
-                long freeBlocks = sf.getFreeBlocks();
                 memorySize = new MemorySize();
                 memorySize.total = blockCount * blockSize;
                 memorySize.free = availCount * blockSize;
