@@ -117,8 +117,8 @@ public class DuplicateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         for (Iterator<DuplicateGroup> it = groups.iterator(); it.hasNext(); ) {
             DuplicateGroup group = it.next();
-            for (Iterator<ImageFile> it1 = group.getItems().iterator(); it1.hasNext(); ) {
-                ImageFile image = it1.next();
+            for (Iterator<ImageFile> imageIt = group.getItems().iterator(); imageIt.hasNext(); ) {
+                ImageFile image = imageIt.next();
                 if (!image.isBest()) {
                     image.setSelected(selectMode);
                 } else {
@@ -255,8 +255,8 @@ public class DuplicateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public int countItems() {
         int result = 0;
-        for (DuplicateGroup groups : this.groups) {
-            result += groups.getItems().size();
+        for (DuplicateGroup group : this.groups) {
+            result += group.getItems().size();
         }
         return result;
     }
