@@ -37,7 +37,7 @@ public class FileScanner {
     private boolean bound;
     private Context context;
 
-    private DuplicateScanner resultLoader;
+    private DuplicateScanner duplicateScanner;
 
     /**
      * Cleared by stop() and polled inside every query loop, so a stop ends the current query early
@@ -282,8 +282,8 @@ public class FileScanner {
      */
     public void stop() {
         running = false;
-        if (resultLoader != null) {
-            resultLoader.stopScan();
+        if (duplicateScanner != null) {
+            duplicateScanner.stopScan();
         }
     }
 
@@ -339,8 +339,8 @@ public class FileScanner {
                 if (ScanResult.getInstance().getPictures() != null && ScanResult.getInstance()
                                                                                .getPictures()
                                                                                .size() > 0) {
-                    resultLoader = new DuplicateScanner(FileScanner.this);
-                    resultLoader.startScan(ScanResult.getInstance().getPictures());
+                    duplicateScanner = new DuplicateScanner(FileScanner.this);
+                    duplicateScanner.startScan(ScanResult.getInstance().getPictures());
                 } else {
                     // With no pictures, duplicate groups are set to an empty list and PICTURE is
                     // sent again so the listener still gets a signal.
