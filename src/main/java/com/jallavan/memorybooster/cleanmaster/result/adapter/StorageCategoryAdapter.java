@@ -113,7 +113,7 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         PhotoCategoryViewHolder holder = (PhotoCategoryViewHolder) vh;
 
         String[] photoPaths = new String[3];
-        int duplicateItemSize = 0;
+        int duplicateCount = 0;
 
         ArrayList<ImageFile> files = null;
         int maxFiles = 1;
@@ -127,7 +127,7 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // the largest group. Starting maxFiles at 1 makes any group of 2 or more qualify,
                 // and when sizes tie, the first group wins.
                 if (group.getItems().size() > 1) {
-                    duplicateItemSize += group.getItems().size();
+                    duplicateCount += group.getItems().size();
 
                     if (group.getItems().size() > maxFiles) {
                         files = group.getItems();
@@ -148,7 +148,7 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
 
-            holder.bindDuplicates(duplicateItemSize,
+            holder.bindDuplicates(duplicateCount,
                     photoPaths[0], photoPaths[1], photoPaths[2]);
         }
 
