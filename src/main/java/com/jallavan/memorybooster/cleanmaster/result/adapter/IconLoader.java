@@ -98,9 +98,9 @@ public class IconLoader {
   /**
    * Any exception while creating the frame is logged and turns into null.
    */
-  private Bitmap extractVideoFrame(String paths) {
+  private Bitmap extractVideoFrame(String path) {
     try {
-      return ThumbnailUtils.createVideoThumbnail(paths, Images.Thumbnails.MINI_KIND);
+      return ThumbnailUtils.createVideoThumbnail(path, Images.Thumbnails.MINI_KIND);
     } catch (Exception e) {
       e.printStackTrace();
     }
