@@ -1,7 +1,7 @@
 package com.jallavan.memorybooster.cleanmaster.appinfo;
 
 /**
- * Holds a free amount and a total amount; the shown code sets no units or limits on them.
+ * Holds a free amount and a total amount.
  */
 public class MemorySize {
 
