@@ -73,7 +73,7 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
             return;
         }
         for (int i = 0; i < barItemIds.length; i++) {
-            DistributionItem item = (DistributionItem) headerView.findViewById(barItemIds[i]);
+            DistributionItem item = headerView.findViewById(barItemIds[i]);
             if (item == null) {
                 continue;
             }
@@ -102,8 +102,8 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
     private void createHeader() {
         headerView = (RelativeLayout) LayoutInflater.from(this)
                 .inflate(R.layout.storage_header_distribution_bar_v2, mStorageCategoryList, false);
-        distributionBar = (DistributionBarV2) headerView.findViewById(R.id.distribution_bar_v2);
-        overviewText = (TextView) headerView.findViewById(R.id.storage_header_overview);
+        distributionBar = headerView.findViewById(R.id.distribution_bar_v2);
+        overviewText = headerView.findViewById(R.id.storage_header_overview);
         // All zeros puts the bar in its loading state until the scan reports.
         updateDistribution(0, 0, 0, 0, 0, 0);
     }

@@ -181,7 +181,7 @@ public class DuplicateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            this.groupName = (TextView) itemView.findViewById(R.id.storage_duplicate_header_group_name);
+            this.groupName = itemView.findViewById(R.id.storage_duplicate_header_group_name);
         }
 
         public void setTitle(String title) {
@@ -196,9 +196,9 @@ public class DuplicateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.duplicate_item_img);
+            this.thumbnail = itemView.findViewById(R.id.duplicate_item_img);
             this.checkboxLayout = itemView.findViewById(R.id.duplicate_item_checkbox_layout);
-            this.checkBox = (CheckBox) itemView.findViewById(R.id.duplicate_item_checkbox);
+            this.checkBox = itemView.findViewById(R.id.duplicate_item_checkbox);
             this.itemLayout = itemView.findViewById(R.id.duplicate_item_layout);
             this.maskView = itemView.findViewById(R.id.duplicate_item_mask);
             this.thumbnailMask = itemView.findViewById(R.id.duplicate_item_img_mask);

@@ -240,10 +240,10 @@ public class MediaAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             itemLayout = view.findViewById(R.id.album_item_content);
             maskView = view.findViewById(R.id.album_item_mask);
             checkBoxLayout = view.findViewById(R.id.album_item_check_box_layout);
-            nameText = (TextView) view.findViewById(R.id.album_item_name);
-            countText = (TextView) view.findViewById(R.id.album_item_number);
-            checkBox = (CheckBox) view.findViewById(R.id.album_item_check_box);
-            coverImage = (ImageView) view.findViewById(R.id.album_item_cover);
+            nameText = view.findViewById(R.id.album_item_name);
+            countText = view.findViewById(R.id.album_item_number);
+            checkBox = view.findViewById(R.id.album_item_check_box);
+            coverImage = view.findViewById(R.id.album_item_cover);
         }
 
         private void bind(final AlbumData album) {
@@ -326,8 +326,8 @@ public class MediaAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             itemLayout = view.findViewById(R.id.picture_item_layout);
             maskView = view.findViewById(R.id.picture_item_img_mask);
-            checkBox = (CheckBox) view.findViewById(R.id.picture_item_checkbox);
-            thumbnail = (ImageView) view.findViewById(R.id.picture_item_img);
+            checkBox = view.findViewById(R.id.picture_item_checkbox);
+            thumbnail = view.findViewById(R.id.picture_item_img);
             checkBoxLayout = view.findViewById(R.id.picture_item_checkbox_layout);
         }
 

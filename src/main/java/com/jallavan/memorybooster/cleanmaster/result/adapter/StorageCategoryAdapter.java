@@ -268,7 +268,7 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public AdViewHolder(View view) {
             super(view);
 
-            adContainer = (FrameLayout) view.findViewById(R.id.storage_category_native_container);
+            adContainer = view.findViewById(R.id.storage_category_native_container);
         }
 
         public void setAdView(View view) {
@@ -296,14 +296,14 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public CategoryViewHolder(View view) {
             super(view);
 
-            iconView = (ImageView) view.findViewById(R.id.storage_category_icon);
+            iconView = view.findViewById(R.id.storage_category_icon);
             contentLayout = view.findViewById(R.id.storage_category_content_item);
-            titleText = (TextView) view.findViewById(R.id.storage_category);
-            usedText = (TextView) view.findViewById(R.id.storage_category_used);
-            fileCountText = (TextView) view.findViewById(R.id.storage_category_item_number_file);
-            typeText = (TextView) view.findViewById(R.id.storage_category_item_type_file);
-            descriptionText = (TextView) view.findViewById(R.id.storage_category_item_file_description);
-            progressView = (StorageCategoryItemProcessView) view.findViewById(R.id.storage_category_progress_view);
+            titleText = view.findViewById(R.id.storage_category);
+            usedText = view.findViewById(R.id.storage_category_used);
+            fileCountText = view.findViewById(R.id.storage_category_item_number_file);
+            typeText = view.findViewById(R.id.storage_category_item_type_file);
+            descriptionText = view.findViewById(R.id.storage_category_item_file_description);
+            progressView = view.findViewById(R.id.storage_category_progress_view);
         }
 
         /**
@@ -362,18 +362,18 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public PhotoCategoryViewHolder(View view) {
             super(view);
 
-            usedText = (TextView) view.findViewById(R.id.storage_photo_item_used);
+            usedText = view.findViewById(R.id.storage_photo_item_used);
 
             duplicateLayout = view.findViewById(R.id.storage_photo_item_duplicate_layout);
-            duplicateCountText = (TextView) view.findViewById(R.id.storage_photo_item_duplicate_number);
+            duplicateCountText = view.findViewById(R.id.storage_photo_item_duplicate_number);
 
-            duplicateImage1 = (ImageView) view.findViewById(R.id.storage_photo_item_duplicate_img_1);
-            duplicateImage2 = (ImageView) view.findViewById(R.id.storage_photo_item_duplicate_img_2);
-            duplicateImage3 = (ImageView) view.findViewById(R.id.storage_photo_item_duplicate_img_3);
+            duplicateImage1 = view.findViewById(R.id.storage_photo_item_duplicate_img_1);
+            duplicateImage2 = view.findViewById(R.id.storage_photo_item_duplicate_img_2);
+            duplicateImage3 = view.findViewById(R.id.storage_photo_item_duplicate_img_3);
 
-            photoCountText = (TextView) view.findViewById(R.id.storage_photo_item_number_photo);
+            photoCountText = view.findViewById(R.id.storage_photo_item_number_photo);
 
-            progressView = (StorageCategoryItemProcessView) view.findViewById(R.id.storage_photo_item_progress);
+            progressView = view.findViewById(R.id.storage_photo_item_progress);
 
             view.findViewById(R.id.storage_photo_item_infomation_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
