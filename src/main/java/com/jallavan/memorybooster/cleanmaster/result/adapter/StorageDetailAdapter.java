@@ -330,7 +330,7 @@ public class StorageDetailAdapter extends StickyHeaderAdapter {
 		}
 
 		/**
-		 * The position here is the group index from bindChildViewHolder, not the child index.
+		 * The position here is the group index from onBindItemViewHolder, not the child index.
 		 */
 		private void bindFileItem(final int position, final FileItem item) {
 			nameView.setText(item.getFileName());
