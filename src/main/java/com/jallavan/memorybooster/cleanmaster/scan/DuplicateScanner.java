@@ -19,7 +19,7 @@ public class DuplicateScanner {
     private FileScanner host;
     private PictureDatabaseHelper pictureDb;
     private Thread scanThread;
-    private boolean hasSingleGroup = false;
+    private boolean cacheOutdated = false;
 
     public DuplicateScanner(FileScanner scanner){
         host = scanner;
@@ -69,7 +69,7 @@ public class DuplicateScanner {
                 // already checked.
                 if (groups.get(j).getItems().size() == 1){
 
-                    hasSingleGroup = true;
+                    cacheOutdated = true;
                     groups.get(j).getItems().get(0).setGroupId(-1);
                     singleGroups.add(groups.get(j));
                 }
@@ -179,7 +179,7 @@ public class DuplicateScanner {
 
             // The cache is rebuilt only when new images were scanned, using the pictures held
             // in ScanResult.
-            if (hasSingleGroup){
+            if (cacheOutdated){
                 pictureDb.resetTable();
                 pictureDb.insertPictures(ScanResult.getInstance().getPictures());
             }
@@ -280,7 +280,7 @@ public class DuplicateScanner {
 
                 // Set before grouping, so any newly scanned image causes the cache to be
                 // rewritten.
-                hasSingleGroup = scanImages.size() > 0;
+                cacheOutdated = scanImages.size() > 0;
 
                 resultImages.addAll(scanImages);
 
