@@ -152,7 +152,6 @@ public class DialogConfirmDelete extends Dialog implements DialogInterface.OnDis
 
         @Override
         protected Void doInBackground(Void... params) {
-            FileItem item;
             ArrayList<FileItem> deleted = new ArrayList<>();
             for(FileItem itemDelete : itemsToDelete){
                 if(itemDelete.isSelected()){
@@ -168,8 +167,7 @@ public class DialogConfirmDelete extends Dialog implements DialogInterface.OnDis
                     // may still be reading it.
                     items.remove(itemDelete);
                     deleted.add(itemDelete);
-                    item = itemDelete;
-                    publishProgress(item);
+                    publishProgress(itemDelete);
                 }
 
             }
