@@ -81,9 +81,9 @@ public class IconLoader {
    * On an out-of-memory error, all pending views and cached thumbnails are dropped, the worker
    * stops, and null is returned.
    */
-  private Bitmap decodeThumbnail(String url) {
+  private Bitmap decodeThumbnail(String path) {
     try {
-      return extractVideoFrame(url);
+      return extractVideoFrame(path);
     } catch (OutOfMemoryError e) {
 
       // cancel not needed requests
