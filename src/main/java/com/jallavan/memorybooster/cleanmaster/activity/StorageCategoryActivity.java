@@ -56,10 +56,10 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
      * read.
      */
     private long totalSize = 1;
-    private long usedSize;
+    private long freeSize;
     private FileScanner storageLoader;
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, StorageCategoryActivity.class);
         context.startActivity(intent);
     }
@@ -73,7 +73,7 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
             return;
         }
         for (int i = 0; i < barItemIds.length; i++) {
-            DistributionItem item = (DistributionItem) headerView.findViewById(barItemIds[i]);
+            DistributionItem item = headerView.findViewById(barItemIds[i]);
             if (item == null) {
                 continue;
             }
@@ -102,8 +102,8 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
     private void createHeader() {
         headerView = (RelativeLayout) LayoutInflater.from(this)
                 .inflate(R.layout.storage_header_distribution_bar_v2, mStorageCategoryList, false);
-        distributionBar = (DistributionBarV2) headerView.findViewById(R.id.distribution_bar_v2);
-        overviewText = (TextView) headerView.findViewById(R.id.storage_header_overview);
+        distributionBar = headerView.findViewById(R.id.distribution_bar_v2);
+        overviewText = headerView.findViewById(R.id.storage_header_overview);
         // All zeros puts the bar in its loading state until the scan reports.
         updateDistribution(0, 0, 0, 0, 0, 0);
     }
@@ -114,15 +114,15 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
         // Sums both volumes when an SD card is present; if only external info exists, the starting
         // values stay unchanged.
         if (sdcardStorage != null && internalStorage != null) {
-            usedSize = sdcardStorage.free + internalStorage.free;
+            freeSize = sdcardStorage.free + internalStorage.free;
             totalSize = sdcardStorage.total + internalStorage.total;
         } else if (internalStorage != null) {
-            usedSize = internalStorage.free;
+            freeSize = internalStorage.free;
             totalSize = internalStorage.total;
         }
         // Used space is total minus available, formatted in the locale's file-size units.
         String usedText = String.format(getResources().getString(R.string.main_storage_info_text),
-                Formatter.formatFileSize(this, totalSize - usedSize),
+                Formatter.formatFileSize(this, totalSize - freeSize),
                 Formatter.formatFileSize(this, totalSize));
         overviewText.setText(usedText);
     }
@@ -133,19 +133,19 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
         if (category == StorageCategory.HEADER) {
             // The remainder after subtracting the scanned categories; it can go negative if the
             // scan totals exceed the space in use.
-            long size = totalSize - usedSize - ScanResult.getInstance().getLargeFileSize()
-                    - ScanResult.getInstance().getCacheSize()
-                    - ScanResult.getInstance().getDuplicateSize()
-                    - ScanResult.getInstance().getApkSize()
-                    - ScanResult.getInstance().getEmptyFolderSize();
-            updateDistribution(ScanResult.getInstance().getCacheSize(), ScanResult.getInstance().getLargeFileSize()
-                    , ScanResult.getInstance().getApkSize(),
-                    ScanResult.getInstance().getEmptyFolderSize(), ScanResult
-                            .getInstance().getDuplicateSize()
+            long size = totalSize - freeSize - ScanResult.getInstance().getDocumentSize()
+                    - ScanResult.getInstance().getPictureSize()
+                    - ScanResult.getInstance().getVideoSize()
+                    - ScanResult.getInstance().getAudioSize()
+                    - ScanResult.getInstance().getAppSize();
+            updateDistribution(ScanResult.getInstance().getPictureSize(), ScanResult.getInstance().getDocumentSize()
+                    , ScanResult.getInstance().getAudioSize(),
+                    ScanResult.getInstance().getAppSize(), ScanResult
+                            .getInstance().getVideoSize()
                     , size);
         } else {
             // Any non-header result rebinds that category's row with the new data.
-            adapter.removeCategory(category);
+            adapter.refreshCategory(category);
         }
     }
 
@@ -207,7 +207,7 @@ public class StorageCategoryActivity extends BaseActivity implements StorageCate
         if (resultCode == RESULT_OK && requestCode >= 0
                 && requestCode < StorageCategory.values().length) {
             StorageCategory category = StorageCategory.values()[requestCode];
-            adapter.removeCategory(category);
+            adapter.refreshCategory(category);
         }
     }
 

@@ -117,8 +117,8 @@ public class DuplicateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         for (Iterator<DuplicateGroup> it = groups.iterator(); it.hasNext(); ) {
             DuplicateGroup group = it.next();
-            for (Iterator<ImageFile> it1 = group.getItems().iterator(); it1.hasNext(); ) {
-                ImageFile image = it1.next();
+            for (Iterator<ImageFile> imageIt = group.getItems().iterator(); imageIt.hasNext(); ) {
+                ImageFile image = imageIt.next();
                 if (!image.isBest()) {
                     image.setSelected(selectMode);
                 } else {
@@ -181,7 +181,7 @@ public class DuplicateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            this.groupName = (TextView) itemView.findViewById(R.id.storage_duplicate_header_group_name);
+            this.groupName = itemView.findViewById(R.id.storage_duplicate_header_group_name);
         }
 
         public void setTitle(String title) {
@@ -196,9 +196,9 @@ public class DuplicateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.duplicate_item_img);
+            this.thumbnail = itemView.findViewById(R.id.duplicate_item_img);
             this.checkboxLayout = itemView.findViewById(R.id.duplicate_item_checkbox_layout);
-            this.checkBox = (CheckBox) itemView.findViewById(R.id.duplicate_item_checkbox);
+            this.checkBox = itemView.findViewById(R.id.duplicate_item_checkbox);
             this.itemLayout = itemView.findViewById(R.id.duplicate_item_layout);
             this.maskView = itemView.findViewById(R.id.duplicate_item_mask);
             this.thumbnailMask = itemView.findViewById(R.id.duplicate_item_img_mask);
@@ -255,8 +255,8 @@ public class DuplicateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public int countItems() {
         int result = 0;
-        for (DuplicateGroup groups : this.groups) {
-            result += groups.getItems().size();
+        for (DuplicateGroup group : this.groups) {
+            result += group.getItems().size();
         }
         return result;
     }

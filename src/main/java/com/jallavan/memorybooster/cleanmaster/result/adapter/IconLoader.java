@@ -81,9 +81,9 @@ public class IconLoader {
    * On an out-of-memory error, all pending views and cached thumbnails are dropped, the worker
    * stops, and null is returned.
    */
-  private Bitmap decodeThumbnail(String url) {
+  private Bitmap decodeThumbnail(String path) {
     try {
-      return extractVideoFrame(url);
+      return extractVideoFrame(path);
     } catch (OutOfMemoryError e) {
 
       // cancel not needed requests
@@ -98,9 +98,9 @@ public class IconLoader {
   /**
    * Any exception while creating the frame is logged and turns into null.
    */
-  private Bitmap extractVideoFrame(String paths) {
+  private Bitmap extractVideoFrame(String path) {
     try {
-      return ThumbnailUtils.createVideoThumbnail(paths, Images.Thumbnails.MINI_KIND);
+      return ThumbnailUtils.createVideoThumbnail(path, Images.Thumbnails.MINI_KIND);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -113,21 +113,21 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         PhotoCategoryViewHolder holder = (PhotoCategoryViewHolder) vh;
 
         String[] photoPaths = new String[3];
-        int duplicateItemSize = 0;
+        int duplicateCount = 0;
 
         ArrayList<ImageFile> files = null;
         int maxFiles = 1;
 
-        // A null residual-group list means the scan is still running, so the duplicate section
+        // A null duplicate-group list means the scan is still running, so the duplicate section
         // shows loading and no paths are bound.
-        if (ScanResult.getInstance().getResidualGroups() == null) holder.showLoading();
+        if (ScanResult.getInstance().getDuplicateGroups() == null) holder.showLoading();
         else {
-            for (DuplicateGroup group : ScanResult.getInstance().getResidualGroups()) {
+            for (DuplicateGroup group : ScanResult.getInstance().getDuplicateGroups()) {
                 // Groups with one item are not duplicates and are left out. The preview comes from
                 // the largest group. Starting maxFiles at 1 makes any group of 2 or more qualify,
                 // and when sizes tie, the first group wins.
                 if (group.getItems().size() > 1) {
-                    duplicateItemSize += group.getItems().size();
+                    duplicateCount += group.getItems().size();
 
                     if (group.getItems().size() > maxFiles) {
                         files = group.getItems();
@@ -148,15 +148,15 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
 
-            holder.bindDuplicates(duplicateItemSize,
+            holder.bindDuplicates(duplicateCount,
                     photoPaths[0], photoPaths[1], photoPaths[2]);
         }
 
-        // The photo count and size shown on the card come from the cache items and are updated
+        // The photo count and size shown on the card come from the pictures and are updated
         // apart from the duplicate state.
-        if (ScanResult.getInstance().getCacheItems() != null)
-            holder.updateSummary(ScanResult.getInstance().getCacheItems().size(),
-                    ScanResult.getInstance().getCacheSize());
+        if (ScanResult.getInstance().getPictures() != null)
+            holder.updateSummary(ScanResult.getInstance().getPictures().size(),
+                    ScanResult.getInstance().getPictureSize());
     }
 
     @Override
@@ -178,24 +178,24 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     bindPhotoHolder(vh);
                     return;
                 case VIDEO:
-                    items = ScanResult.getInstance().getDuplicateItems();
-                    size = ScanResult.getInstance().getDuplicateSize();
+                    items = ScanResult.getInstance().getVideos();
+                    size = ScanResult.getInstance().getVideoSize();
                     break;
                 case MUSIC:
-                    items = ScanResult.getInstance().getApkGroups();
-                    size = ScanResult.getInstance().getApkSize();
+                    items = ScanResult.getInstance().getAudioFiles();
+                    size = ScanResult.getInstance().getAudioSize();
                     break;
                 case APP:
-                    items = ScanResult.getInstance().getEmptyFolders();
-                    size = ScanResult.getInstance().getEmptyFolderSize();
+                    items = ScanResult.getInstance().getApps();
+                    size = ScanResult.getInstance().getAppSize();
                     break;
                 case BIG_FILE:
-                    items = ScanResult.getInstance().getUnusedFiles();
-                    size = ScanResult.getInstance().getUnusedFileSize();
+                    items = ScanResult.getInstance().getBigFiles();
+                    size = ScanResult.getInstance().getBigFileSize();
                     break;
                 case DOCS:
-                    items = ScanResult.getInstance().getLargeFiles();
-                    size = ScanResult.getInstance().getLargeFileSize();
+                    items = ScanResult.getInstance().getDocuments();
+                    size = ScanResult.getInstance().getDocumentSize();
                     break;
                 default:
                     return;
@@ -206,7 +206,7 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ((AdViewHolder) vh).setAdView((UnifiedNativeAdView) object);
     }
 
-    public void removeCategory(StorageCategory category) {
+    public void refreshCategory(StorageCategory category) {
         for (int i = 0; i < items.size(); i++) {
             Object object = items.get(i);
             if (object instanceof StorageCategory && object.equals(category)) {
@@ -268,7 +268,7 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public AdViewHolder(View view) {
             super(view);
 
-            adContainer = (FrameLayout) view.findViewById(R.id.storage_category_native_container);
+            adContainer = view.findViewById(R.id.storage_category_native_container);
         }
 
         public void setAdView(View view) {
@@ -296,14 +296,14 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public CategoryViewHolder(View view) {
             super(view);
 
-            iconView = (ImageView) view.findViewById(R.id.storage_category_icon);
+            iconView = view.findViewById(R.id.storage_category_icon);
             contentLayout = view.findViewById(R.id.storage_category_content_item);
-            titleText = (TextView) view.findViewById(R.id.storage_category);
-            usedText = (TextView) view.findViewById(R.id.storage_category_used);
-            fileCountText = (TextView) view.findViewById(R.id.storage_category_item_number_file);
-            typeText = (TextView) view.findViewById(R.id.storage_category_item_type_file);
-            descriptionText = (TextView) view.findViewById(R.id.storage_category_item_file_description);
-            progressView = (StorageCategoryItemProcessView) view.findViewById(R.id.storage_category_progress_view);
+            titleText = view.findViewById(R.id.storage_category);
+            usedText = view.findViewById(R.id.storage_category_used);
+            fileCountText = view.findViewById(R.id.storage_category_item_number_file);
+            typeText = view.findViewById(R.id.storage_category_item_type_file);
+            descriptionText = view.findViewById(R.id.storage_category_item_file_description);
+            progressView = view.findViewById(R.id.storage_category_progress_view);
         }
 
         /**
@@ -362,18 +362,18 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public PhotoCategoryViewHolder(View view) {
             super(view);
 
-            usedText = (TextView) view.findViewById(R.id.storage_photo_item_used);
+            usedText = view.findViewById(R.id.storage_photo_item_used);
 
             duplicateLayout = view.findViewById(R.id.storage_photo_item_duplicate_layout);
-            duplicateCountText = (TextView) view.findViewById(R.id.storage_photo_item_duplicate_number);
+            duplicateCountText = view.findViewById(R.id.storage_photo_item_duplicate_number);
 
-            duplicateImage1 = (ImageView) view.findViewById(R.id.storage_photo_item_duplicate_img_1);
-            duplicateImage2 = (ImageView) view.findViewById(R.id.storage_photo_item_duplicate_img_2);
-            duplicateImage3 = (ImageView) view.findViewById(R.id.storage_photo_item_duplicate_img_3);
+            duplicateImage1 = view.findViewById(R.id.storage_photo_item_duplicate_img_1);
+            duplicateImage2 = view.findViewById(R.id.storage_photo_item_duplicate_img_2);
+            duplicateImage3 = view.findViewById(R.id.storage_photo_item_duplicate_img_3);
 
-            photoCountText = (TextView) view.findViewById(R.id.storage_photo_item_number_photo);
+            photoCountText = view.findViewById(R.id.storage_photo_item_number_photo);
 
-            progressView = (StorageCategoryItemProcessView) view.findViewById(R.id.storage_photo_item_progress);
+            progressView = view.findViewById(R.id.storage_photo_item_progress);
 
             view.findViewById(R.id.storage_photo_item_infomation_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
