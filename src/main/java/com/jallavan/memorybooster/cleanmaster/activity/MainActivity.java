@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             boolean dialogShown = PrefsStore.INSTANCE.getBoolean("has_permission_storage_dialog", false);
             if (!dialogShown) {
                 // Marks the first request as made, so a later refusal for good shows the dialog.
-                PrefsStore.INSTANCE.putBoolean2("has_permission_storage_dialog", true);
+                PrefsStore.INSTANCE.putBoolean("has_permission_storage_dialog", true);
             }
 
             // Check for ActivityCompat#shouldShowRequestPermissionRationale
@@ -211,12 +211,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // The rate-prompt counter is reset on every launch until the user has given five stars.
         // This means showPendingDialog only sees actions taken during the current session.
         if (!PrefsStore.INSTANCE.getBoolean("rate_us_five_star", false)) {
-            PrefsStore.INSTANCE.putInt2("need_show_after_action", 0);
+            PrefsStore.INSTANCE.putInt("need_show_after_action", 0);
         }
         if (!PrefsStore.INSTANCE.getBoolean("charging_lock_screen", false)) {
             // Counts app opens toward the charging-screen suggestion. It stops counting once that
             // feature is enabled.
-            PrefsStore.INSTANCE.putInt2("number_open_app", PrefsStore.INSTANCE.getInt("number_open_app", 0) + 1);
+            PrefsStore.INSTANCE.putInt("number_open_app", PrefsStore.INSTANCE.getInt("number_open_app", 0) + 1);
         }
 
         // The animators must exist before onStart, which calls start() on both of them.
@@ -427,31 +427,31 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // The value 1 means exactly one storage action this session. Storing 2 afterwards stops
         // the prompt from repeating.
         if (showAfterAction == 1 && !PrefsStore.INSTANCE.getBoolean("rate_us_five_star", false)) {
-            PrefsStore.INSTANCE.putInt2("need_show_after_action", 2);
+            PrefsStore.INSTANCE.putInt("need_show_after_action", 2);
             new RateUsDialog(this).show();
         } else if (PrefsStore.INSTANCE.getBoolean("rate_us_five_star", false) &&
                 AdDialogUtils.shouldShowAd(this)) {
             AntivirusAdDialog.showAd(this);
         } else if (PrefsStore.INSTANCE.getInt("number_open_ram_booster", 0) >= 3 &&
                 !PrefsStore.INSTANCE.getBoolean("notification_ram_booster", false)) {
-            PrefsStore.INSTANCE.putInt2("number_open_ram_booster", 0);
+            PrefsStore.INSTANCE.putInt("number_open_ram_booster", 0);
             showSuggestDialog(SuggestDialog.SuggestType.LOW_RAM);
         } else if (PrefsStore.INSTANCE.getInt("number_open_phone_cooler", 0) >= 3 &&
                 !PrefsStore.INSTANCE.getBoolean("notification_phone_cooler", false)) {
-            PrefsStore.INSTANCE.putInt2("number_open_phone_cooler", 0);
+            PrefsStore.INSTANCE.putInt("number_open_phone_cooler", 0);
             showSuggestDialog(SuggestDialog.SuggestType.PHONE_COOLER);
         } else if (PrefsStore.INSTANCE.getInt("number_open_clean", 0) >= 3 &&
                 !PrefsStore.INSTANCE.getBoolean("notification_junk_clean", false)) {
-            PrefsStore.INSTANCE.putInt2("number_open_clean", 0);
+            PrefsStore.INSTANCE.putInt("number_open_clean", 0);
             showSuggestDialog(SuggestDialog.SuggestType.JUNK_CLEAN);
         } else if (PrefsStore.INSTANCE.getInt("number_open_storage", 0) >= 3 &&
                 !PrefsStore.INSTANCE.getBoolean("notification_toggle", false)) {
-            PrefsStore.INSTANCE.putInt2("number_open_storage", 0);
+            PrefsStore.INSTANCE.putInt("number_open_storage", 0);
             showSuggestDialog(SuggestDialog.SuggestType.NOTIFICATION_TOGGLE);
         } else {
             if (PrefsStore.INSTANCE.getInt("number_open_app", 0) >= 3 &&
                     !PrefsStore.INSTANCE.getBoolean("charging_lock_screen", false)) {
-                PrefsStore.INSTANCE.putInt2("number_open_app", 0);
+                PrefsStore.INSTANCE.putInt("number_open_app", 0);
                 ChargingDisplayDialog chargingDisplayDialog = new ChargingDisplayDialog(this);
                 chargingDisplayDialog.show();
             }
@@ -464,8 +464,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // An ad is due after 3 storage opens or 2 minutes (120000 ms) since the last one. Both the
         // count and the time are reset here, even if no ad ends up being shown.
         if (number >= 3 || PrefsStore.INSTANCE.isExpired("last_time_show_interstitial_storage", 120000L)) {
-            PrefsStore.INSTANCE.putInt2("number_open_storage_for_ads", 0);
-            PrefsStore.INSTANCE.putLong2("last_time_show_interstitial_storage", System.currentTimeMillis());
+            PrefsStore.INSTANCE.putInt("number_open_storage_for_ads", 0);
+            PrefsStore.INSTANCE.putLong("last_time_show_interstitial_storage", System.currentTimeMillis());
             return true;
         }
 
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 if (!PrefsStore.INSTANCE.getBoolean("notification_ram_booster", false)) {
                     // The open counts feed the suggestion dialogs in showPendingDialog. Counting
                     // stops once the matching notification is on.
-                    PrefsStore.INSTANCE.putInt2("number_open_ram_booster", PrefsStore.INSTANCE.getInt("number_open_ram_booster", 0) + 1);
+                    PrefsStore.INSTANCE.putInt("number_open_ram_booster", PrefsStore.INSTANCE.getInt("number_open_ram_booster", 0) + 1);
                 }
                 // Within 45 s (45000 ms) of the last boost, the result screen is shown instead of
                 // running another boost.
@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case R.id.main_cooler_layout:
                 AnalyticsTracker.INSTANCE.logEvent("cooler_home_button");
                 if (!PrefsStore.INSTANCE.getBoolean("notification_phone_cooler", false)) {
-                    PrefsStore.INSTANCE.putInt2("number_open_phone_cooler", PrefsStore.INSTANCE.getInt("number_open_phone_cooler", 0) + 1);
+                    PrefsStore.INSTANCE.putInt("number_open_phone_cooler", PrefsStore.INSTANCE.getInt("number_open_phone_cooler", 0) + 1);
                 }
                 if (PrefsStore.INSTANCE.isExpired("last_time_phone_cooler", 45000L)) {
                     PhoneCoolerActivity.launch(this);
@@ -533,13 +533,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case R.id.main_card_storage_layout:
                 AnalyticsTracker.INSTANCE.logEvent("storage_home_card");
                 if (!PrefsStore.INSTANCE.getBoolean("notification_toggle", false)) {
-                    PrefsStore.INSTANCE.putInt2("number_open_storage", PrefsStore.INSTANCE.getInt("number_open_storage", 0) + 1);
+                    PrefsStore.INSTANCE.putInt("number_open_storage", PrefsStore.INSTANCE.getInt("number_open_storage", 0) + 1);
                 }
                 if (CommonUtils.hasStoragePermission(this)) {
                     if (!PrefsStore.INSTANCE.getBoolean("rate_us_five_star", false)) {
                         // Counts storage actions toward the rate prompt, which fires on the next
                         // resume when this count is exactly 1.
-                        PrefsStore.INSTANCE.putInt2("need_show_after_action", PrefsStore.INSTANCE.getInt("need_show_after_action", 0) + 1);
+                        PrefsStore.INSTANCE.putInt("need_show_after_action", PrefsStore.INSTANCE.getInt("need_show_after_action", 0) + 1);
                     }
                     showStorageAdThenOpen();
                 } else {
@@ -551,7 +551,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case R.id.main_clean_layout:
                 AnalyticsTracker.INSTANCE.logEvent("junk_home_button");
                 if (!PrefsStore.INSTANCE.getBoolean("notification_junk_clean", false)) {
-                    PrefsStore.INSTANCE.putInt2("number_open_clean", PrefsStore.INSTANCE.getInt("number_open_clean", 0) + 1);
+                    PrefsStore.INSTANCE.putInt("number_open_clean", PrefsStore.INSTANCE.getInt("number_open_clean", 0) + 1);
                 }
                 if (CommonUtils.hasStoragePermission(this)) {
                     JunkClearActivity.start(this);
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     private void showStorageAdThenOpen() {
         // Incremented before the check, so the third open in a row makes the count reach 3.
-        PrefsStore.INSTANCE.putInt2("number_open_storage_for_ads", PrefsStore.INSTANCE.getInt("number_open_storage_for_ads", 0) + 1);
+        PrefsStore.INSTANCE.putInt("number_open_storage_for_ads", PrefsStore.INSTANCE.getInt("number_open_storage_for_ads", 0) + 1);
         if (shouldShowStorageAd()) {
             // If an ad is due but not loaded, the screen opens without an ad.
             if (interstitialAd != null && interstitialAd.isLoaded()) {

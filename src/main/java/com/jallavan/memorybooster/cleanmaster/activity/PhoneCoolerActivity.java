@@ -60,7 +60,7 @@ public class PhoneCoolerActivity extends BaseActivity implements ProcessKiller.S
     @Override
     public void setupSystemBars() {
         // Remember when the cooler last ran
-        PrefsStore.INSTANCE.putLong2("last_time_phone_cooler", System.currentTimeMillis());
+        PrefsStore.INSTANCE.putLong("last_time_phone_cooler", System.currentTimeMillis());
 
         // Show the interstitial ad, then the result screen
         AdManager.getInstance().showInterstitial(new AdManager.AdCallback() {

@@ -293,7 +293,7 @@ public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.O
     @Override
 	public void onMemoryFreed(long timeKilled) {
         // The boost time is recorded when the boost animation begins, before the ad and result.
-        PrefsStore.INSTANCE.putLong2("last_time_ram_booster", System.currentTimeMillis());
+        PrefsStore.INSTANCE.putLong("last_time_ram_booster", System.currentTimeMillis());
 		int[] loc = new int[2];
         mRocketBigView.getLocationInWindow(loc);
 

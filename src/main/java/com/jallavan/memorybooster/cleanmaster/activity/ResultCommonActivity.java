@@ -91,7 +91,7 @@ public class ResultCommonActivity extends BaseActivity {
     public void initViews() {
         // Counts finished actions in prefs only while the five-star flag is unset.
         if (!PrefsStore.INSTANCE.getBoolean("rate_us_five_star", false)) {
-            PrefsStore.INSTANCE.putInt2("need_show_after_action", PrefsStore.INSTANCE.getInt("need_show_after_action", 0) + 1);
+            PrefsStore.INSTANCE.putInt("need_show_after_action", PrefsStore.INSTANCE.getInt("need_show_after_action", 0) + 1);
         }
 
         params = ResultType.fromIntent(getIntent());
@@ -302,7 +302,7 @@ public class ResultCommonActivity extends BaseActivity {
         // Nothing happens when both permissions are already held.
         if (!permissionList.isEmpty()) {
             boolean hasDialogShow = PrefsStore.INSTANCE.getBoolean("has_permission_storage_dialog", false);
-            if (!hasDialogShow) PrefsStore.INSTANCE.putBoolean2("has_permission_storage_dialog", true);
+            if (!hasDialogShow) PrefsStore.INSTANCE.putBoolean("has_permission_storage_dialog", true);
             // Asks the system when this is the first time or a rationale is due. Otherwise it
             // shows the app's own dialog.
             if (!hasDialogShow || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

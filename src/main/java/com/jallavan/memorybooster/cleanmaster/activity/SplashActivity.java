@@ -197,10 +197,10 @@ public class SplashActivity extends BaseActivity {
             // An int compared against a double threshold; a fractional threshold rounds up in
             // effect.
             if (PrefsStore.INSTANCE.getInt("number_to_show_ads", 0) >= AdsConfig.getInstance().getDouble(AdsConfig.splashOpenCountKey)) {
-                PrefsStore.INSTANCE.putInt2("number_to_show_ads", 0);
+                PrefsStore.INSTANCE.putInt("number_to_show_ads", 0);
                 return true;
             } else {
-                PrefsStore.INSTANCE.putInt2("number_to_show_ads", PrefsStore.INSTANCE.getInt("number_to_show_ads", 0) + 1);
+                PrefsStore.INSTANCE.putInt("number_to_show_ads", PrefsStore.INSTANCE.getInt("number_to_show_ads", 0) + 1);
             }
         }
         return false;
@@ -239,7 +239,7 @@ public class SplashActivity extends BaseActivity {
                         if (shouldShow) {
                             // After a failed or slow ad, the counter is set to 4, so the ad shows
                             // again as soon as 4 reaches the threshold.
-                            PrefsStore.INSTANCE.putInt2("number_to_show_ads", 4);
+                            PrefsStore.INSTANCE.putInt("number_to_show_ads", 4);
                         }
                         navigateToMain();
                     }
@@ -290,7 +290,7 @@ public class SplashActivity extends BaseActivity {
 
     @OnClick
     public void onStartClick(View view) {
-        PrefsStore.INSTANCE.putBoolean2("agree_policy", true);
+        PrefsStore.INSTANCE.putBoolean("agree_policy", true);
         navigateToMain();
     }
 

@@ -237,7 +237,7 @@ public class JunkCleaner {
 
 			// Only written when every category finishes; a stopped run returns early and leaves
 			// the previous time.
-			PrefsStore.INSTANCE.putLong2("last_time_ram_junk", System.currentTimeMillis());
+			PrefsStore.INSTANCE.putLong("last_time_ram_junk", System.currentTimeMillis());
 			return null;
 		}
 

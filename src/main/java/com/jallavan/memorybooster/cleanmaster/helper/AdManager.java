@@ -102,7 +102,7 @@ public class AdManager {
         // seconds has passed since the last show; 1.5 becomes 1500 ms.
         if (interstitialAd != null && interstitialAd.isLoaded() && PrefsStore.INSTANCE.isExpired("last_time_show_interstitial", (long) (AdsConfig.getInstance().getDouble(AdsConfig.interstitialIntervalKey) * 1000))) {
             // The timestamp is stored before showing, so a failed show still starts the interval.
-            PrefsStore.INSTANCE.putLong2("last_time_show_interstitial", System.currentTimeMillis());
+            PrefsStore.INSTANCE.putLong("last_time_show_interstitial", System.currentTimeMillis());
 
             interstitialAd.show();
             interstitialAd.setAdListener(new AdListener() {

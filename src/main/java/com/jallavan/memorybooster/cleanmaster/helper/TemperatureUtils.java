@@ -126,7 +126,7 @@ public class TemperatureUtils {
                             temp = temp / 10;
                         }
                         // Only the reading file is cached, so later calls skip the scan.
-                        PrefsStore.INSTANCE.putString2("global_temp_path", tempFileObj.getAbsolutePath());
+                        PrefsStore.INSTANCE.putString("global_temp_path", tempFileObj.getAbsolutePath());
                         break;
                     }
                 }
@@ -154,7 +154,7 @@ public class TemperatureUtils {
                 while (temp <= 20 && temp > 0) {
                     temp = temp * 2;
                 }
-                PrefsStore.INSTANCE.putString2("global_temp_path", item);
+                PrefsStore.INSTANCE.putString("global_temp_path", item);
                 break;
             }
         }

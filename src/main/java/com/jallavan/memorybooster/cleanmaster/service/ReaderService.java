@@ -87,7 +87,7 @@ public class ReaderService extends Service implements AppManager.UninstallCallba
                 if (isCharging
                         && level != PrefsStore.INSTANCE.getInt(
                         "battery_history", -1)) {
-                    PrefsStore.INSTANCE.putInt2("battery_history", level);
+                    PrefsStore.INSTANCE.putInt("battery_history", level);
                     long lastTime = PrefsStore.INSTANCE
                             .getLong(
                                     "battery_time_history",
@@ -98,9 +98,9 @@ public class ReaderService extends Service implements AppManager.UninstallCallba
                     if (gap >= 60 * 60 * 1000L) {
                         gap = 180 * 1000L;
                     }
-                    PrefsStore.INSTANCE.putLong2("battery_time_history",
+                    PrefsStore.INSTANCE.putLong("battery_time_history",
                             currentTime);
-                    PrefsStore.INSTANCE.putLong2(
+                    PrefsStore.INSTANCE.putLong(
                             "battery_time_per_percent_history", gap);
                     DebugLog.logDebug((new StringBuilder())
                             .append("LockScreenService ACTION_BATTERY_CHANGED ")

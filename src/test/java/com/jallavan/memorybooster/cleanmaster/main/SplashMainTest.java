@@ -91,7 +91,7 @@ public class SplashMainTest {
 
     @Test
     public void laterRunOpensMainAfterTheWait() {
-        PrefsStore.INSTANCE.putBoolean2("agree_policy", true);
+        PrefsStore.INSTANCE.putBoolean("agree_policy", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(null, next(splash));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -152,7 +152,7 @@ public class SplashMainTest {
 
     @Test
     public void aFeatureUsedWithin45SecondsOpensTheResultScreen() {
-        PrefsStore.INSTANCE.putLong2("last_time_ram_booster", System.currentTimeMillis());
+        PrefsStore.INSTANCE.putLong("last_time_ram_booster", System.currentTimeMillis());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_boost_layout).performClick();
         assertEquals(ResultCommonActivity.class.getName(), next(main));
@@ -188,8 +188,8 @@ public class SplashMainTest {
 
     @Test
     public void onResumeAtMostOneDialogFollowsItsCounter() {
-        PrefsStore.INSTANCE.putInt2("number_open_clean", 3);
-        PrefsStore.INSTANCE.putInt2("number_open_app", 3);
+        PrefsStore.INSTANCE.putInt("number_open_clean", 3);
+        PrefsStore.INSTANCE.putInt("number_open_app", 3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog suggest = ShadowDialog.getLatestDialog();
         assertTrue(suggest instanceof SuggestDialog);

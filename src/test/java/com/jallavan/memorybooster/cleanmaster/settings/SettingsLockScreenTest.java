@@ -109,7 +109,7 @@ public class SettingsLockScreenTest {
 
     @Test
     public void lockScreenShowsLevelAndTimeToFullThenClosesWhenUnplugged() {
-        PrefsStore.INSTANCE.putLong2("battery_time_per_percent_history", 180000L);
+        PrefsStore.INSTANCE.putLong("battery_time_per_percent_history", 180000L);
         plugIn();
         ActivityController<ChargingLockScreen> controller = Robolectric.buildActivity(ChargingLockScreen.class).setup();
         ChargingLockScreen screen = controller.get();
@@ -150,7 +150,7 @@ public class SettingsLockScreenTest {
         new RemindReceiver().onReceive(app, new Intent(app, RemindReceiver.class));
         assertEquals(0, shadowOf(notifications).size());
 
-        PrefsStore.INSTANCE.putBoolean2("notification_ram_booster", true);
+        PrefsStore.INSTANCE.putBoolean("notification_ram_booster", true);
         new RemindReceiver().onReceive(app, new Intent(app, RemindReceiver.class));
         assertEquals(1, shadowOf(notifications).size());
         assertNotNull(shadowOf(notifications).getNotification(6858));
@@ -188,7 +188,7 @@ public class SettingsLockScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        PrefsStore.INSTANCE.putBoolean2("charging_lock_screen", true);
+        PrefsStore.INSTANCE.putBoolean("charging_lock_screen", true);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ChargingLockScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

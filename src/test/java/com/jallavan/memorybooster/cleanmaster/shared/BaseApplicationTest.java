@@ -29,7 +29,7 @@ public class BaseApplicationTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof BaseApplication);
 
-        PrefsStore.INSTANCE.putBoolean2("probe", true);
+        PrefsStore.INSTANCE.putBoolean("probe", true);
         assertTrue(app.getSharedPreferences("cleaner.booster", Context.MODE_PRIVATE).getBoolean("probe", false));
 
         Intent started = shadowOf(app).getNextStartedService();

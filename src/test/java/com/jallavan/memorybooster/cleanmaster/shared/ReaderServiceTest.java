@@ -89,7 +89,7 @@ public class ReaderServiceTest {
 
     @Test
     public void ongoingNotificationFollowsStartAndStopCommands() {
-        PrefsStore.INSTANCE.putBoolean2("notification_toggle", true);
+        PrefsStore.INSTANCE.putBoolean("notification_toggle", true);
         ReaderService service = startService();
         ReaderService.startNotification(app);
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
@@ -99,7 +99,7 @@ public class ReaderServiceTest {
 
         // As the settings switch does: the toggle is off before the stop command, so the monitor
         // thread's refresh can't put the notification back.
-        PrefsStore.INSTANCE.putBoolean2("notification_toggle", false);
+        PrefsStore.INSTANCE.putBoolean("notification_toggle", false);
         ReaderService.stopNotification(app);
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
         assertTrue(shadowOf(service).isForegroundStopped());
@@ -107,7 +107,7 @@ public class ReaderServiceTest {
 
     @Test
     public void uninstallShowsTheCleanNotificationWhenEnabled() {
-        PrefsStore.INSTANCE.putBoolean2("notification_junk_clean", true);
+        PrefsStore.INSTANCE.putBoolean("notification_junk_clean", true);
         startService();
         Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone"));
         app.sendBroadcast(removed);
@@ -118,8 +118,8 @@ public class ReaderServiceTest {
 
     @Test
     public void theBoostButtonStillOpensTheBoosterAfterAWarning() {
-        PrefsStore.INSTANCE.putBoolean2("notification_toggle", true);
-        PrefsStore.INSTANCE.putBoolean2("notification_junk_clean", true);
+        PrefsStore.INSTANCE.putBoolean("notification_toggle", true);
+        PrefsStore.INSTANCE.putBoolean("notification_junk_clean", true);
         ReaderService service = startService();
         ReaderService.startNotification(app);
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
@@ -131,7 +131,7 @@ public class ReaderServiceTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertTrue(opened.getBooleanExtra("ram_booster", false));
         assertFalse(opened.hasExtra("clean"));
-        PrefsStore.INSTANCE.putBoolean2("notification_toggle", false);
+        PrefsStore.INSTANCE.putBoolean("notification_toggle", false);
     }
 
     @Test
@@ -145,7 +145,7 @@ public class ReaderServiceTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         new RemindReceiver().onReceive(app, alarm);
         assertNull(shadowOf(nm).getNotification(6858));
-        PrefsStore.INSTANCE.putBoolean2("notification_ram_booster", true);
+        PrefsStore.INSTANCE.putBoolean("notification_ram_booster", true);
         new RemindReceiver().onReceive(app, alarm);
         assertNotNull(shadowOf(nm).getNotification(6858));
     }

@@ -30,9 +30,9 @@ public class SharedRulesTest {
     @Test
     public void isExpiredComparesTimePassedSinceStoredTime() {
         assertTrue(PrefsStore.INSTANCE.isExpired("never_set", 0L));
-        PrefsStore.INSTANCE.putLong2("recent", System.currentTimeMillis() - 1000L);
+        PrefsStore.INSTANCE.putLong("recent", System.currentTimeMillis() - 1000L);
         assertFalse(PrefsStore.INSTANCE.isExpired("recent", 45000L));
-        PrefsStore.INSTANCE.putLong2("old", System.currentTimeMillis() - 60000L);
+        PrefsStore.INSTANCE.putLong("old", System.currentTimeMillis() - 60000L);
         assertTrue(PrefsStore.INSTANCE.isExpired("old", 45000L));
     }
 
@@ -57,7 +57,7 @@ public class SharedRulesTest {
         CommonUtils.initLanguage(app);
         assertEquals("en", CommonUtils.language);
 
-        PrefsStore.INSTANCE.putString2("language", "fr");
+        PrefsStore.INSTANCE.putString("language", "fr");
         CommonUtils.initLanguage(app);
         assertEquals("fr", CommonUtils.language);
     }

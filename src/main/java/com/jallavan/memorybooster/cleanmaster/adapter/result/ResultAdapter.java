@@ -332,7 +332,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // only 5 is remembered, so a 4 can prompt again later.
                     if (score >= 4) {
                         if (score == 5) {
-                            PrefsStore.INSTANCE.putBoolean2("rate_us_five_star", true);
+                            PrefsStore.INSTANCE.putBoolean("rate_us_five_star", true);
                         }
                         // Casting context to Activity here and below assumes the adapter was
                         // created with an Activity, not an application context.
@@ -341,7 +341,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     } else {
                         // Lower scores record the time for the 60-second cooldown and remove the
                         // card from the list at once.
-                        PrefsStore.INSTANCE.putLong2("last_rate_us_click", System.currentTimeMillis());
+                        PrefsStore.INSTANCE.putLong("last_rate_us_click", System.currentTimeMillis());
                         int position = cards.indexOf(CardType.LIKE_US);
                         if (position != -1) {
                             cards.remove(position);

@@ -47,7 +47,7 @@ public class ChargingDisplayDialog extends Dialog implements CompoundButton.OnCh
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PrefsStore.INSTANCE.putBoolean2("charging_lock_screen", isChecked);
+        PrefsStore.INSTANCE.putBoolean("charging_lock_screen", isChecked);
         mSwitchCompat.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -55,7 +55,7 @@ public class RateUsDialog extends Dialog implements LikeUsView.OnScoreListener {
     public void onScoreSelected(int score) {
         // The flag is stored before leaving for the store, so it is set even if the store fails to
         // open.
-        PrefsStore.INSTANCE.putBoolean2("rate_us_five_star", true);
+        PrefsStore.INSTANCE.putBoolean("rate_us_five_star", true);
         CommonUtils.openInMarket(context, context.getPackageName());
         dismiss();
     }

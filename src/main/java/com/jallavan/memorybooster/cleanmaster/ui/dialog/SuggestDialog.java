@@ -115,19 +115,19 @@ public class SuggestDialog extends Dialog {
         // A click that comes before setSuggestType throws here, because suggestType is still null.
         switch (this.suggestType) {
             case NOTIFICATION_TOGGLE:
-                PrefsStore.INSTANCE.putBoolean2("notification_toggle", true);
+                PrefsStore.INSTANCE.putBoolean("notification_toggle", true);
                 // Only the notification type also starts the service, and the preference is
                 // written before it starts.
                 ReaderService.startNotification(this.context);
                 break;
             case LOW_RAM:
-                PrefsStore.INSTANCE.putBoolean2("notification_ram_booster", true);
+                PrefsStore.INSTANCE.putBoolean("notification_ram_booster", true);
                 break;
             case PHONE_COOLER:
-                PrefsStore.INSTANCE.putBoolean2("notification_phone_cooler", true);
+                PrefsStore.INSTANCE.putBoolean("notification_phone_cooler", true);
                 break;
             case JUNK_CLEAN:
-                PrefsStore.INSTANCE.putBoolean2("notification_junk_clean", true);
+                PrefsStore.INSTANCE.putBoolean("notification_junk_clean", true);
                 break;
         }
         dismiss();
