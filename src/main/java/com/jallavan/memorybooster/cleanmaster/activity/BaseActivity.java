@@ -27,18 +27,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void setupSystemBars() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyTranslucentWindow();
-            setStatusBarColor2(getStatusBarColor());
-            setNavigationBarColor2(getNavigationBarColor());
+            setStatusBarColor(getStatusBarColor());
+            setNavigationBarColor(getNavigationBarColor());
         }
     }
 
-    protected void setStatusBarColor2(int color) {
+    protected void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isTranslucentStatusBar()) {
             getWindow().setStatusBarColor(color);
         }
     }
 
-    protected void setNavigationBarColor2(int color) {
+    protected void setNavigationBarColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(color);
         }

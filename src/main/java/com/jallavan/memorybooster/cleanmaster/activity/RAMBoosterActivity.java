@@ -244,7 +244,7 @@ public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.O
 		mContentView.setVisibility(View.VISIBLE);
 		mLoadingView.setVisibility(View.GONE);
         // Switches the navigation bar to the list screen's background once loading ends.
-        setNavigationBarColor2(-656649);
+        setNavigationBarColor(-656649);
 		mRamScannerView.stopScanAnimation();
 	}
 

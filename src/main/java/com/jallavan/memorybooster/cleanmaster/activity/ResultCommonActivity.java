@@ -159,7 +159,7 @@ public class ResultCommonActivity extends BaseActivity {
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                setNavigationBarColor2(-1118482);
+                setNavigationBarColor(-1118482);
                 mResultListView.setVisibility(View.VISIBLE);
             }
         });
