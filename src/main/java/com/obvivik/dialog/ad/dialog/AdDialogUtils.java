@@ -15,14 +15,14 @@ public class AdDialogUtils {
     private static final String PACKAGE_AV = "com.obvivik.mobilesecurity.viruscleaner.applock";
 
     public static int getStyleResource(Context context, String name) {
-        return getIdentifier2(context, "style", name);
+        return getIdentifier(context, "style", name);
     }
 
     /**
      * Resolves a resource by name in the running app's package, so the host app must define it.
      * Returns 0 when no resource of that type and name exists.
      */
-    public static int getIdentifier2(Context context, String location, String name) {
+    public static int getIdentifier(Context context, String location, String name) {
         return context.getResources().getIdentifier(name, location, context.getPackageName());
     }
 
@@ -40,7 +40,7 @@ public class AdDialogUtils {
     }
 
     public static int getLayoutResource(Context context, String name) {
-        return getIdentifier2(context, "layout", name);
+        return getIdentifier(context, "layout", name);
     }
 
     // While the antivirus app is missing, returns true on every fifth call.
@@ -63,7 +63,7 @@ public class AdDialogUtils {
     }
 
     public static int getIdResource(Context context, String name) {
-        return getIdentifier2(context, "id", name);
+        return getIdentifier(context, "id", name);
     }
 
     public static void openPlayStore(Context context) {
