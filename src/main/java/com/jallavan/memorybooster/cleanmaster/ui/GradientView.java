@@ -125,7 +125,7 @@ public class GradientView extends View {
                 currentColors = toColors;
                 postInvalidate();
                 if (listener != null) {
-                    listener.onAnimationEnd2();
+                    listener.onAnimationEnd();
                 }
             }
         });
@@ -268,7 +268,7 @@ public class GradientView extends View {
     }
 
     public interface OnAnimationEndListener {
-        void onAnimationEnd2();
+        void onAnimationEnd();
     }
 
     public enum Level {
