@@ -47,7 +47,7 @@ public class NotificationHelper {
         views.setImageViewBitmap(R.id.storage_image, storageBitmap);
         views.setTextColor(R.id.temp_text, colorForLoad(temperature));
         views.setTextViewText(R.id.temp_text, temperature + "℃");
-        if (isWifiEnabled2()) {
+        if (isWifiEnabled()) {
             views.setImageViewResource(R.id.wifi_image, R.drawable.ic_wifi_on);
             views.setOnClickPendingIntent(
                     R.id.status_bar_wifi_btn,
@@ -160,7 +160,7 @@ public class NotificationHelper {
         }
     }
 
-    private boolean isWifiEnabled2() {
+    private boolean isWifiEnabled() {
         WifiManager wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
         return wifiManager.isWifiEnabled();
     }
