@@ -194,11 +194,11 @@ public class StorageCategoryFileDetailActivity extends BaseActivity
     }
 
     /**
-     * Despite its name, this recomputes the header from the current selection: the selected count
+     * Recomputes the header from the current selection: the selected count
      * and the summed size, or the category totals when nothing is selected.
      */
     @Override
-    public void setupSystemBars() {
+    public void onSelectionChanged() {
         int selectCount = 0;
         long totalSelectSize = 0;
         for (FileItem item : adapter.getItems()) {

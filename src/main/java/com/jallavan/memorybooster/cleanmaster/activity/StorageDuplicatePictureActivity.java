@@ -210,7 +210,7 @@ public class StorageDuplicatePictureActivity extends BaseActivity
     }
 
     @Override
-    public void setupSystemBars() {
+    public void onSelectionChanged() {
         int selectCount = 0;
         long totalSelectSize = 0;
         for (DuplicateGroup group : ScanResult.getInstance().getResidualGroups()) {
@@ -241,7 +241,7 @@ public class StorageDuplicatePictureActivity extends BaseActivity
         setResult(RESULT_OK);
         // The header is rebuilt from the selection first, then the adapter is given the pruned
         // groups.
-        setupSystemBars();
+        onSelectionChanged();
         adapter.setGroups(ScanResult.getInstance().getResidualGroups());
     }
 
@@ -249,7 +249,7 @@ public class StorageDuplicatePictureActivity extends BaseActivity
     @OnClick
     public void onBackPressed() {
         finish();
-        // Deselects the cache items, not the residual group images counted in setupSystemBars.
+        // Deselects the cache items, not the residual group images counted in onSelectionChanged.
         for (ImageFile image: ScanResult.getInstance().getCacheItems()){
             image.setSelected(false);
         }

@@ -193,7 +193,7 @@ public class StoragePictureDetailActivity extends BaseActivity implements ScanPr
     }
 
     @Override
-    public void setupSystemBars() {
+    public void onSelectionChanged() {
         updateSummary(photoAdapter.getSelectedItems());
     }
 
@@ -238,7 +238,7 @@ public class StoragePictureDetailActivity extends BaseActivity implements ScanPr
      */
     @Override
     public void onStarted() {
-        setupSystemBars();
+        onSelectionChanged();
         mActionBarText.setText(photoAdapter.getAlbumTitle());
     }
     @Override

@@ -5,5 +5,5 @@ package com.jallavan.memorybooster.cleanmaster.callback;
  */
 public interface ScanListener {
 
-    void setupSystemBars();
+    void onSelectionChanged();
 }

@@ -128,7 +128,7 @@ public class DuplicateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         if (listener != null) {
-            listener.setupSystemBars();
+            listener.onSelectionChanged();
         }
 
         notifyDataSetChanged();
@@ -231,7 +231,7 @@ public class DuplicateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     checkBox.setChecked(flag);
                     thumbnailMask.setVisibility(image.isSelected() ? View.VISIBLE : View.GONE);
                     if (listener != null)
-                        listener.setupSystemBars();
+                        listener.onSelectionChanged();
                 }
             });
 

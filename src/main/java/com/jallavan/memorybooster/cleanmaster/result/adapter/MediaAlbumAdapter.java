@@ -356,7 +356,7 @@ public class MediaAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     item.setSelected(check);
                     maskView.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
 
-                    if (listener != null) listener.setupSystemBars();
+                    if (listener != null) listener.onSelectionChanged();
                 }
             });
 

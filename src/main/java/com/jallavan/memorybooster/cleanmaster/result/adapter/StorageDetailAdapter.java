@@ -291,7 +291,7 @@ public class StorageDetailAdapter extends StickyHeaderAdapter {
 					// Passes the group's position, which matches its index after rebuildGroups.
 					notifySectionDataSetChanged(group.position);
 					if (callback != null) {
-						callback.setupSystemBars();
+						callback.onSelectionChanged();
 					}
 				}
 			});
@@ -349,7 +349,7 @@ public class StorageDetailAdapter extends StickyHeaderAdapter {
 					// Reports the group index, not the file's own index.
 					notifySectionDataSetChanged(position);
 					if (callback != null) {
-						callback.setupSystemBars();
+						callback.onSelectionChanged();
 					}
 				}
 			});
