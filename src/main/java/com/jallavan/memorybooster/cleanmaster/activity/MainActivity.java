@@ -234,11 +234,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // onNewIntent.
         handleIntent(getIntent());
         loadInterstitialAd();
-        setupSystemBars();
+        setupGiftAd();
         initExitDialog();
     }
 
-    private void setupSystemBars() {
+    private void setupGiftAd() {
         giftAd = new InterstitialAd(this);
         // A separate ad unit from interstitialAd, used only behind the gift icon.
         giftAd.setAdUnitId(AdsConfig.getInstance().getString(AdsConfig.triggerInterstitialAdsUnitKey));

@@ -96,7 +96,7 @@ public class ResultCommonActivity extends BaseActivity {
 
         params = ResultType.fromIntent(getIntent());
         summary = getIntent().getStringExtra("extra_summary");
-        setupSystemBars();
+        setupTitles();
         // The enter animation waits for the result image animation to end, so the list stays
         // hidden until then.
         mResultView.setResult(params, new AnimatorListenerAdapter() {
@@ -113,7 +113,7 @@ public class ResultCommonActivity extends BaseActivity {
         return -14312707;
     }
 
-    private void setupSystemBars() {
+    private void setupTitles() {
         mCenterTitle.setText(getResources().getString(params.titleRes));
         mActionBarTitle.setText(getResources().getString(params.titleRes));
 
