@@ -118,11 +118,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    public void onCpuUpdated(final long storageFree, final long storageTotal) {
+    public void onStorageUpdated(final long storageFree, final long storageTotal) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Despite the method name, this reports storage figures. The formula is the same
+                // The formula is the same
                 // as for RAM: free 16 GB of total 64 GB gives 75 percent. The cast to int
                 // truncates, so 74.9 shows as 74.
                 double percent = (double) (storageTotal - storageFree) / storageTotal * 100;

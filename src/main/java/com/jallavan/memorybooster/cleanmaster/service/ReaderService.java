@@ -116,7 +116,7 @@ public class ReaderService extends Service implements AppManager.UninstallCallba
 
     public interface StatsListener {
         void onRamUpdated(long available, long total);
-        void onCpuUpdated(long available, long total);
+        void onStorageUpdated(long available, long total);
     }
 
     public static void startResources(Context context) {
@@ -184,7 +184,7 @@ public class ReaderService extends Service implements AppManager.UninstallCallba
 
     private void refreshStats() {
         updateRamStats();
-        updateCpuStats();
+        updateStorageStats();
         if (PrefsStore.INSTANCE.getBoolean("notification_toggle", false)) {
             cpuTemperature = TemperatureUtils.readTemperature();
             showNotification();
@@ -230,7 +230,7 @@ public class ReaderService extends Service implements AppManager.UninstallCallba
         }
     }
 
-    public void updateCpuStats() {
+    public void updateStorageStats() {
         long available = 0L;
         long total = 0L;
         MemorySize external = StorageUtils.getExternalStorageInfo();
@@ -245,7 +245,7 @@ public class ReaderService extends Service implements AppManager.UninstallCallba
 
         storagePercent = (int) ((double) (total - available) / total * 100);
         if (statsListener != null) {
-            statsListener.onCpuUpdated(available, total);
+            statsListener.onStorageUpdated(available, total);
         }
     }
 

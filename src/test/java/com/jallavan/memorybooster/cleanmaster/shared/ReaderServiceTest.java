@@ -75,7 +75,7 @@ public class ReaderServiceTest {
             }
 
             @Override
-            public void onCpuUpdated(long available, long total) {
+            public void onStorageUpdated(long available, long total) {
                 storage[0] = available;
                 storage[1] = total;
             }
