@@ -297,12 +297,12 @@ public class ReaderService extends Service implements AppManager.UninstallCallba
                 if (needDestry) {
                     releaseResources();
                 } else {
-                    boolean flag = intent.getBooleanExtra(START_NOTIFICATION, false);
-                    if (flag) {
+                    boolean needStart = intent.getBooleanExtra(START_NOTIFICATION, false);
+                    if (needStart) {
                         showNotification();
                     } else {
-                        boolean flag2 = intent.getBooleanExtra(STOP_NOTIFICATION, false);
-                        if (flag2) {
+                        boolean needStop = intent.getBooleanExtra(STOP_NOTIFICATION, false);
+                        if (needStop) {
                             stopForeground(true);
                         }
                     }
