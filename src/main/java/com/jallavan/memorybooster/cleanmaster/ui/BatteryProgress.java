@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.jallavan.memorybooster.cleanmaster.res.Styleable;
+import com.jallavan.memorybooster.cleanmaster.R;
 
 /**
  * Horizontal bar that fills from the left edge to progress percent of the width, clipped to a
@@ -42,7 +42,7 @@ public class BatteryProgress extends View {
         bounds = new RectF();
         progressRect = new RectF();
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleable.BatteryProgress, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BatteryProgress, 0, 0);
         try {
             progress = a.getFloat(0, progress);
             color = a.getInt(1, color);

@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.helper.DebugLog;
 import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
-import com.jallavan.memorybooster.cleanmaster.res.Styleable;
 
 /**
  * Header with a large number, a unit and an info line that shrinks and slides toward the top-left
@@ -70,7 +69,7 @@ public class FloatTitleScrollView extends RelativeLayout {
         ButterKnife.bind(this, v);
 
         if (attrs != null) {
-            TypedArray a = ctx.obtainStyledAttributes(attrs, Styleable.FloatTitleScrollView);
+            TypedArray a = ctx.obtainStyledAttributes(attrs, R.styleable.FloatTitleScrollView);
             int gravityValue = a.getInt(0, TitleGravity.LEFT.ordinal());
             a.recycle();
 

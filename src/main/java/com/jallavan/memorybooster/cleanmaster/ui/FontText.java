@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.jallavan.memorybooster.cleanmaster.res.Styleable;
+import com.jallavan.memorybooster.cleanmaster.R;
 
 /**
  * TextView whose typeface is loaded from fonts/<name>.ttf in assets, chosen by the index of an
@@ -46,7 +46,7 @@ public class FontText extends TextView {
         try {
             int myCustomFont = 0;
             if (attrs != null) {
-                a = context.obtainStyledAttributes(attrs, Styleable.FontText);
+                a = context.obtainStyledAttributes(attrs, R.styleable.FontText);
                 // With no attribute the index is 0, the first font.
                 myCustomFont = a.getInt(0, 0);
             }

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.jallavan.memorybooster.cleanmaster.AppAttrs;
+import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
 
 /**
@@ -41,7 +41,7 @@ public class CropImageView extends View {
         paint.setColor(0xffffffff);
         paint.setStyle(Paint.Style.FILL);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.CropImageView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CropImageView);
 
         widthRatio = ta.getFloat(2,-1);
         heightRatio = ta.getFloat(0,1);

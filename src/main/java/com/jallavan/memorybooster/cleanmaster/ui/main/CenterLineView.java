@@ -57,7 +57,7 @@ public class CenterLineView extends View {
     private void initAttributes(Context context, AttributeSet attrs) {
         // Indexes 0 and 1 below must follow the attribute order of this styleable array.
         TypedArray attributes = context.obtainStyledAttributes(attrs,
-                com.jallavan.memorybooster.cleanmaster.Attributes.Styleable.CenterLineView);
+                R.styleable.CenterLineView);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(attributes.getColor(

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.jallavan.memorybooster.cleanmaster.AppAttrs;
+import com.jallavan.memorybooster.cleanmaster.R;
 
 /**
  * Draws dropCount falling line segments and redraws itself on a fixed delay. Sizes come from
@@ -74,7 +74,7 @@ public class RainView extends View {
 
             // Indices 0 to 4 follow the order of the RainView styleable. Numeric defaults are in
             // pixels.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.RainView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RainView);
             color = typedArray.getColor(1, Color.WHITE);
             strokeWidth = typedArray.getDimensionPixelOffset(0, 12);
             maxLength = typedArray.getDimensionPixelOffset(2, 80);

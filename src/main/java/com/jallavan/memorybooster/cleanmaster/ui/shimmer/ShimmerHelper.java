@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.jallavan.memorybooster.cleanmaster.AppAttrs;
+import com.jallavan.memorybooster.cleanmaster.R;
 
 /**
  * The {@code ShimmerHelper} draws the shimmer gradient of a view through the view's paint.
@@ -51,7 +51,7 @@ public class ShimmerHelper {
     // the array even on error.
     endColor = Color.WHITE;
     if (attrs != null) {
-      TypedArray arr = this.view.getContext().obtainStyledAttributes(attrs, AppAttrs.Styleable.ShimmerView, 0, 0);
+      TypedArray arr = this.view.getContext().obtainStyledAttributes(attrs, R.styleable.ShimmerView, 0, 0);
       if (arr != null) {
         try {
           endColor = arr.getColor(0, Color.WHITE);
