@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.settings.AdsConfig;
-import com.jallavan.memorybooster.cleanmaster.ui.ads.NativeAdContainerView;
+import com.jallavan.memorybooster.cleanmaster.ui.ads.NativeAdMatrixView;
 
 public class ExitAdDialog extends Dialog {
 
@@ -66,7 +66,7 @@ public class ExitAdDialog extends Dialog {
         if (!AdDialogUtils.isAppNotInstalled(context)) {
             // Clears whatever the layout placed in this container before the ad view goes in.
             lineLayout.removeAllViews();
-            NativeAdContainerView adView = new NativeAdContainerView(context);
+            NativeAdMatrixView adView = new NativeAdMatrixView(context);
             adView.setAdUnit(AdsConfig.getInstance().getString(AdsConfig.nativeAdExitDialogKey));
             adView.setNativeAdLayout(R.layout.native_ads_exit);
             // Auto-hide is turned on so the container does not keep an empty ad slot if loading

@@ -22,7 +22,7 @@ import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
 import com.jallavan.memorybooster.cleanmaster.settings.AdsConfig;
 import com.jallavan.memorybooster.cleanmaster.settings.PrefsStore;
 import com.jallavan.memorybooster.cleanmaster.ui.LikeUsView;
-import com.jallavan.memorybooster.cleanmaster.ui.ads.AdsContainerView;
+import com.jallavan.memorybooster.cleanmaster.ui.ads.NativeAdResultView;
 
 import java.util.ArrayList;
 
@@ -36,8 +36,8 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private String appDescription;
     private String appUrl;
     private String packageName;
-    private AdsContainerView largeAd;
-    private AdsContainerView smallAd;
+    private NativeAdResultView largeAd;
+    private NativeAdResultView smallAd;
 
     private ArrayList<CardType> cards;
 
@@ -131,7 +131,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void initAds() {
         // The null checks make this idempotent, so a repeat call keeps the existing ad views.
         if (largeAd == null) {
-            largeAd = new AdsContainerView(context);
+            largeAd = new NativeAdResultView(context);
             largeAd.setup(context, new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -156,7 +156,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         if (smallAd == null) {
-            smallAd = new AdsContainerView(context);
+            smallAd = new NativeAdResultView(context);
             smallAd.setup(context, new AdListener() {
                 @Override
                 public void onAdLoaded() {

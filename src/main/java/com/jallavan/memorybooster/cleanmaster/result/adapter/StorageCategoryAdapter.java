@@ -20,7 +20,7 @@ import com.jallavan.memorybooster.cleanmaster.model.FileItem;
 import com.jallavan.memorybooster.cleanmaster.model.ImageFile;
 import com.jallavan.memorybooster.cleanmaster.result.ScanResult;
 import com.jallavan.memorybooster.cleanmaster.settings.AdsConfig;
-import com.jallavan.memorybooster.cleanmaster.ui.ads.UnifiedNativeAdView;
+import com.jallavan.memorybooster.cleanmaster.ui.ads.NativeAdMatrixView;
 import com.jallavan.memorybooster.cleanmaster.ui.storage.StorageCategoryItemProcessView;
 
 import java.util.ArrayList;
@@ -34,12 +34,12 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private Context context;
     private View view;
-    private UnifiedNativeAdView adView;
+    private NativeAdMatrixView adView;
 
     private RequestOptions glideOptions;
 
     /**
-     * Holds StorageCategory values plus at most one UnifiedNativeAdView. The view type is derived
+     * Holds StorageCategory values plus at most one NativeAdMatrixView. The view type is derived
      * from the element's class.
      */
     private final ArrayList<Object> items = new ArrayList<>();
@@ -94,7 +94,7 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void createAdView() {
-        adView = new UnifiedNativeAdView(context);
+        adView = new NativeAdMatrixView(context);
 
         adView.setNativeAdLayout(R.layout.native_ad_storage_item);
         adView.setAdUnit(AdsConfig.getInstance().getString(AdsConfig.nativeAdStorageItemKey));
@@ -202,8 +202,8 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             bindCategory(vh, category, items, size);
-        } else if (object instanceof UnifiedNativeAdView)
-            ((AdViewHolder) vh).setAdView((UnifiedNativeAdView) object);
+        } else if (object instanceof NativeAdMatrixView)
+            ((AdViewHolder) vh).setAdView((NativeAdMatrixView) object);
     }
 
     public void removeCategory(StorageCategory category) {
@@ -222,7 +222,7 @@ public class StorageCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemViewType(int position) {
         // 100 is kept apart from enum ordinals so the ad type never collides with a category type.
         // Any element that is neither an ad nor a category throws on the cast.
-        if (items.get(position) instanceof UnifiedNativeAdView) return 100;
+        if (items.get(position) instanceof NativeAdMatrixView) return 100;
 
         return ((StorageCategory) items.get(position)).ordinal();
     }
