@@ -14,6 +14,7 @@ import android.os.Build;
 import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 
 import butterknife.BindView;
@@ -103,11 +104,11 @@ public class ChargingLockScreen extends BaseActivity implements ValueAnimator.An
             if (status == BatteryManager.BATTERY_STATUS_FULL) {
                 mBatteryText.setText("100%");
                 mBatteryProgress.setProgress(100.0F);
-                mTimeCharging.setVisibility(8);
+                mTimeCharging.setVisibility(View.GONE);
                 mBatteryInfo.setText(getResources().getString(R.string.battery_is_full));
                 return;
             }
-            mTimeCharging.setVisibility(0);
+            mTimeCharging.setVisibility(View.VISIBLE);
             mBatteryInfo.setText(getResources().getString(R.string.battery_full_time_start_text));
             mBatteryProgress.setProgressWithAnimation((float) level);
             mBatteryText.setText(level + "%");
@@ -133,7 +134,7 @@ public class ChargingLockScreen extends BaseActivity implements ValueAnimator.An
      * transition 0,0 turns off the exit animation.
      */
     public void finish() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.finishAndRemoveTask();
         } else {
             super.finish();
@@ -168,7 +169,7 @@ public class ChargingLockScreen extends BaseActivity implements ValueAnimator.An
         // The value runs 0 to 3 every 3 s, one unit per button, repeating without end until
         // onDestroy cancels it.
         pulseAnimator = ValueAnimator.ofFloat(0.0F, 3.0F);
-        pulseAnimator.setRepeatCount(-1);
+        pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
         pulseAnimator.setRepeatMode(ValueAnimator.RESTART);
         pulseAnimator.setDuration(3000);
         pulseAnimator.addUpdateListener(this);
@@ -206,7 +207,7 @@ public class ChargingLockScreen extends BaseActivity implements ValueAnimator.An
 
     public void onAttachedToWindow() {
         // Show over the keyguard, dismiss it and keep the screen on.
-        getWindow().addFlags(4718720);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onAttachedToWindow();
     }
 
@@ -232,7 +233,7 @@ public class ChargingLockScreen extends BaseActivity implements ValueAnimator.An
     public void onFunctionClick(View view) {
         Intent intent = new Intent(this, MainActivity.class);
         // New task, clear top and single top.
-        intent.setFlags(872415232);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Each button sets one boolean extra that tells MainActivity which feature to open; any
         // other id opens it with no extra.
         switch (view.getId()) {

@@ -143,7 +143,7 @@ public class ResultCommonActivity extends BaseActivity {
         // Target offset that brings the top of the center view to 20 dp. Below API 21 a further 25
         // dp is taken off.
         centerTranslationY = destSize - rect.top;
-        if (Build.VERSION.SDK_INT < 21) centerTranslationY -= CommonUtils.dpToPx(this, 25.0F);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) centerTranslationY -= CommonUtils.dpToPx(this, 25.0F);
 
         ObjectAnimator centerTransY = ObjectAnimator.ofFloat(mCenterView, "translationY", new float[] {0, centerTranslationY});
         // The list starts pushed down by the parent height minus 148 dp, which leaves room for the

@@ -168,7 +168,7 @@ public class NotificationHelper {
     public void showHighRamNotification() {
         Intent intent = new Intent(appContext, MainActivity.class);
         intent.putExtra("ram_booster", true);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationManager.notify(
                 6858,
                 this.buildWarningNotification(
@@ -183,7 +183,7 @@ public class NotificationHelper {
         if (!TextUtils.isEmpty(appName)) {
             Intent intent = new Intent(appContext, MainActivity.class);
             intent.putExtra("clean", true);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             notificationManager.notify(
                     3478,
                     this.buildFormattedWarningNotification(
@@ -197,7 +197,7 @@ public class NotificationHelper {
     public void showHighCpuTempNotification() {
         Intent intent = new Intent(appContext, MainActivity.class);
         intent.putExtra("phone_cooler", true);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationManager.notify(
                 5637,
                 this.buildWarningNotification(

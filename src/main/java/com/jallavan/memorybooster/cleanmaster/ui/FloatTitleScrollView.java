@@ -75,7 +75,7 @@ public class FloatTitleScrollView extends RelativeLayout {
 
             if (gravityValue == TitleGravity.CENTER.ordinal()) {
                 RelativeLayout.LayoutParams titleNumberParams = (RelativeLayout.LayoutParams) titleNumber.getLayoutParams();
-                titleNumberParams.addRule(CENTER_IN_PARENT, -1);
+                titleNumberParams.addRule(CENTER_IN_PARENT, TRUE);
                 titleNumberParams.setMargins(0, 0, 0, 0);
                 titleNumber.setLayoutParams(titleNumberParams);
             }

@@ -22,10 +22,10 @@ public class AppManagerPagerAdapter extends FragmentPagerAdapter {
         this.context = context;
     }
 
-    // -2 is POSITION_NONE, so pages are always recreated
+    // POSITION_NONE for every page, so pages are always recreated
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     /**

@@ -37,10 +37,9 @@ public class RateUsDialog extends Dialog implements LikeUsView.OnScoreListener {
         mLikeUsView.setListener(this);
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(0x40000000));
-            // Here -1 is MATCH_PARENT for both width and height.
-            getWindow().setLayout(-1, -1);
+            getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             // This flag only exists from API 21, so older devices never get it.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
         }

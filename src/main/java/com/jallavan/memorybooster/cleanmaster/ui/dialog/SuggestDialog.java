@@ -51,8 +51,8 @@ public class SuggestDialog extends Dialog {
         ButterKnife.bind(this);
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(0x40000000));
-            getWindow().setLayout(-1, -1);
-            if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
         }

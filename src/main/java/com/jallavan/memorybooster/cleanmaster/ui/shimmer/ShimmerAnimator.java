@@ -82,7 +82,7 @@ public class ShimmerAnimator {
           public void onAnimationEnd(Animator animator) {
             view.setShimmering(false);
             // postInvalidateOnAnimation exists only from API 16.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
               view.postInvalidate();
             } else {
               view.postInvalidateOnAnimation();
