@@ -162,9 +162,9 @@ public class CommonUtils {
     /**
      * 将dp值乘以屏幕密度并四舍五入为px值
      */
-    public static int pxToDp(Context context, float pxValue) {
+    public static int dpToPxRounded(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) Math.round(pxValue * scale);
+        return Math.round(dpValue * scale);
     }
 
     public static long getAvailableMemory(Context context) {

@@ -63,12 +63,12 @@ public class MediaAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void updateLayout() {
-        // Column count is screen width divided by a target cell width. For example, if pxToDp(150)
+        // Column count is screen width divided by a target cell width. For example, if dpToPxRounded(150)
         // gave 300 on a 1080 px screen, that is 3 columns, and thumbSize becomes 1080 / 3 = 360
         // px.
         int spanCount = mode == ViewMode.ALBUM ?
-                context.getResources().getDisplayMetrics().widthPixels / CommonUtils.pxToDp(context, 150) :
-                context.getResources().getDisplayMetrics().widthPixels / CommonUtils.pxToDp(context, 100);
+                context.getResources().getDisplayMetrics().widthPixels / CommonUtils.dpToPxRounded(context, 150) :
+                context.getResources().getDisplayMetrics().widthPixels / CommonUtils.dpToPxRounded(context, 100);
         // Cells are square, each one 1/spanCount of the screen width, so bind() sets both width
         // and height to this.
         thumbSize = (int) (context.getResources().getDisplayMetrics().widthPixels / (float) spanCount);

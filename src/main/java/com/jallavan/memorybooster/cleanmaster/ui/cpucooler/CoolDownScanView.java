@@ -207,7 +207,7 @@ public class CoolDownScanView extends View {
         centerX = w/2f;
         centerY = h/2f;
         // Radius comes from the height only, so the circle fits horizontally only when w >= h.
-        radius = centerY- CommonUtils.pxToDp(context,6);
+        radius = centerY- CommonUtils.dpToPxRounded(context,6);
         diameter = 2*radius;
         circleLeft = centerX-radius;
         circleTop = centerY-radius;
@@ -221,9 +221,9 @@ public class CoolDownScanView extends View {
         boardTop = centerY-boardHeight/2;
         boardRight = centerX+boardHeight/2;
         boardBottom = centerY+boardHeight/2;
-        dotRadius = (int) CommonUtils.pxToDp(context,6);
-        strokeWidth = CommonUtils.pxToDp(context,6);
-        lineWidth = CommonUtils.pxToDp(context,1);
+        dotRadius = (int) CommonUtils.dpToPxRounded(context,6);
+        strokeWidth = CommonUtils.dpToPxRounded(context,6);
+        lineWidth = CommonUtils.dpToPxRounded(context,1);
         halfStrokeWidth=strokeWidth/2;
 
         fullRect.set(circleLeft,circleTop,circleRight,circleBottom);

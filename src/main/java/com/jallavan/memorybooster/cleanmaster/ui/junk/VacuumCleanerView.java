@@ -71,7 +71,7 @@ public class VacuumCleanerView extends View implements ValueAnimator.AnimatorUpd
 
     private void initResources(Context context) {
         // Side in pixels to which every particle bitmap is scaled.
-        particleSize = CommonUtils.pxToDp(context, 40.0F);
+        particleSize = CommonUtils.dpToPxRounded(context, 40.0F);
 
         fanBitmap = BitmapFactory.decodeResource(context.getResources(), R.raw.junk_cleaner_fan);
         fanSrcRect = new Rect(0, 0, fanBitmap.getWidth(), fanBitmap.getHeight());
