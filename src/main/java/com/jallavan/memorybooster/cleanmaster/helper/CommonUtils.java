@@ -119,9 +119,9 @@ public class CommonUtils {
         if (TextUtils.isEmpty(language)) {
             String[] list = context.getResources().getStringArray(R.array.language);
             String lang = Locale.getDefault().getLanguage();
-            for (String str : list) {
-                if (lang.equals(str)) {
-                    language = str;
+            for (String code : list) {
+                if (lang.equals(code)) {
+                    language = code;
                     return;
                 }
             }
@@ -204,21 +204,21 @@ public class CommonUtils {
     }
 
     public static long getTotalMemory(Context context) {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2 = "";
-        String[] arrayOfString;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine = "";
+        String[] fields;
         long initial_memory = 0;
 
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 
-            arrayOfString = str2.split("\\s+");
+            fields = firstLine.split("\\s+");
             // The first meminfo line is the total in KB; on failure 0 is returned.
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue();// 获得系统总内存，单位是KB
+            initial_memory = Integer.valueOf(fields[1]).intValue();// 获得系统总内存，单位是KB
 
-            localBufferedReader.close();
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -324,13 +324,13 @@ public class CommonUtils {
             InputStream inputStream = context.getResources().openRawResource(R.raw.system);
             String json = AssetDecryptor.readEncryptedString(context, inputStream);
             JSONArray jsonArray = new JSONArray(json);
-            ArrayList<String> subResultBeans = new ArrayList<String>();
+            ArrayList<String> packages = new ArrayList<String>();
             int len = jsonArray.length();
             for (int i = 0; i < len; i++) {
-                String jsonObject = (String) jsonArray.get(i);
-                subResultBeans.add(jsonObject);
+                String packageName = (String) jsonArray.get(i);
+                packages.add(packageName);
             }
-            return subResultBeans;
+            return packages;
         } catch (JSONException e) {
             e.printStackTrace();
         }
