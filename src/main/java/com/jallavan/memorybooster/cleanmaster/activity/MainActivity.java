@@ -158,15 +158,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * happens and no callback fires.
      */
     public void requestStoragePermission(int requestCode) {
-        int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int hasReadContactsPermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+        int hasWriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasReadStoragePermission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         List<String> arrPers = new ArrayList<>();
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
             arrPers.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
-        if (hasReadContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
             arrPers.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
