@@ -154,10 +154,10 @@ public class FloatTitleScrollView extends RelativeLayout {
      */
     private int findTopInset(Bitmap bitmap) {
         if (bitmap != null) {
-            for (int i1 = 0; i1 < bitmap.getHeight(); i1++) {
-                for (int i2 = 0; i2 < bitmap.getWidth(); i2++) {
-                    if (bitmap.getPixel(i2, i1) != 0) {
-                        return i1;
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                for (int x = 0; x < bitmap.getWidth(); x++) {
+                    if (bitmap.getPixel(x, y) != 0) {
+                        return y;
                     }
                 }
             }
@@ -170,10 +170,10 @@ public class FloatTitleScrollView extends RelativeLayout {
      */
     private int findBottomInset(Bitmap bitmap) {
         if (bitmap != null) {
-            for (int i1 = bitmap.getHeight() - 1; i1 >= 0; i1--) {
-                for (int i2 = 0; i2 < bitmap.getWidth(); i2++) {
-                    if (bitmap.getPixel(i2, i1) != 0) {
-                        return bitmap.getHeight() - i1 - 1;
+            for (int y = bitmap.getHeight() - 1; y >= 0; y--) {
+                for (int x = 0; x < bitmap.getWidth(); x++) {
+                    if (bitmap.getPixel(x, y) != 0) {
+                        return bitmap.getHeight() - y - 1;
                     }
                 }
             }
