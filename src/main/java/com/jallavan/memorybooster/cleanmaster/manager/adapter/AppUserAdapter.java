@@ -106,13 +106,13 @@ public class AppUserAdapter extends RecyclerView.Adapter implements View.OnClick
             date.setText("v" + app.getSummary());
             // Bytes to MB by dividing by 1048576 (1024²), e.g. 1610612736 gives 1536 MB and shows
             // as "1.5GB".
-            final float lastUsedTimeSizeMB = app.getSize() / 1048576f;
+            final float sizeMB = app.getSize() / 1048576f;
             // Above 1024 MB the value switches to GB; exactly 1024 still shows as "1024.0MB".
-            if (lastUsedTimeSizeMB > 1024) {
+            if (sizeMB > 1024) {
                 // String.format uses the default locale, so the decimal separator may be a comma.
-                size.setText(String.format("%.1fGB", lastUsedTimeSizeMB / 1024f));
+                size.setText(String.format("%.1fGB", sizeMB / 1024f));
             } else {
-                size.setText(String.format("%.1fMB", lastUsedTimeSizeMB));
+                size.setText(String.format("%.1fMB", sizeMB));
             }
         }
     }
