@@ -71,7 +71,7 @@ public class AppUserAdapter extends RecyclerView.Adapter implements View.OnClick
                 break;
             case R.id.app_user_uninstall_layout:
                 app = (AppManagerInfo) v.getTag();
-                CommonUtils.uninstallApp(context, app.getPackageList());
+                CommonUtils.uninstallApp(context, app.getPackageName());
                 break;
             default:
                 break;

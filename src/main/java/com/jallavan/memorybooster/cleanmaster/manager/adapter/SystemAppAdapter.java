@@ -250,7 +250,7 @@ public class SystemAppAdapter extends StickyHeaderAdapter implements View.OnClic
                 break;
             case R.id.info_system_layout:
                 final AppManagerInfo app1 = (AppManagerInfo) v.getTag();
-                CommonUtils.openAppSettings(context, app1.getPackageList());
+                CommonUtils.openAppSettings(context, app1.getPackageName());
                 break;
             case R.id.sticky_header_layout:
                 // Header tags are Integers set in bind, so this unboxing cast relies on that.

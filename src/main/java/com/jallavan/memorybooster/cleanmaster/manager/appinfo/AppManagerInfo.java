@@ -78,10 +78,6 @@ public class AppManagerInfo {
         return DateFormat.getDateInstance().format(new Date(time));
     }
 
-    public String getPackageList() {
-        return packageName;
-    }
-
     public String getPackageName() {
         return packageName;
     }

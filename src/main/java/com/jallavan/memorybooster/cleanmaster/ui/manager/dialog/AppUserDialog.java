@@ -104,11 +104,11 @@ public class AppUserDialog extends Dialog implements DialogInterface.OnDismissLi
         // repeat the action. Info wins if both flags are set.
         if (infoClicked){
             infoClicked = false;
-            CommonUtils.openAppSettings(context, appInfo.getPackageList());
+            CommonUtils.openAppSettings(context, appInfo.getPackageName());
         }
         else if (uninstallClicked) {
             uninstallClicked = false;
-            CommonUtils.uninstallApp(context, appInfo.getPackageList());
+            CommonUtils.uninstallApp(context, appInfo.getPackageName());
         }
     }
 }

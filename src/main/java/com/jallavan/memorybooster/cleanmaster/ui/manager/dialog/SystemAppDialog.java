@@ -122,7 +122,7 @@ public class SystemAppDialog extends Dialog implements DialogInterface.OnDismiss
         // The flag is cleared first so a later dismiss does not open settings again.
         if (actionClicked) {
             actionClicked = false;
-            CommonUtils.openAppSettings(context, appInfo.getPackageList());
+            CommonUtils.openAppSettings(context, appInfo.getPackageName());
         }
     }
 }
