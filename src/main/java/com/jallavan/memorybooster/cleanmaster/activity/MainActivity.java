@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         charAnimation = (AnimationDrawable) res.getDrawable(R.drawable.char_icon_animlist);
         rabbitAnimation = (AnimationDrawable) res.getDrawable(R.drawable.rabbit_icon_animlist);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Handles a launch intent that asks for a feature directly. Later intents arrive through

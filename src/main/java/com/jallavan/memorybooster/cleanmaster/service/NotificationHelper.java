@@ -137,10 +137,10 @@ public class NotificationHelper {
         layout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int width = layout.getMeasuredWidth();
         int height = layout.getMeasuredHeight();
-        TextView textView = (TextView) layout.findViewById(R.id.percentage_text);
+        TextView textView = layout.findViewById(R.id.percentage_text);
         textView.setText(percent + "%");
         textView.setTextColor(color);
-        CircleProgressBar progressBar = (CircleProgressBar) layout.findViewById(R.id.ramProgressBar);
+        CircleProgressBar progressBar = layout.findViewById(R.id.ramProgressBar);
         progressBar.setProgress(percent);
         progressBar.setCirclePaintColor(color);
         layout.requestLayout();

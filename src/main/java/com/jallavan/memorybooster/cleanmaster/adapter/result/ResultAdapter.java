@@ -246,7 +246,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         private AdContainerHolder(View itemView) {
             super(itemView);
-            adContainer = (FrameLayout) itemView.findViewById(R.id.card_result_ads_content);
+            adContainer = itemView.findViewById(R.id.card_result_ads_content);
             attachAd();
         }
 
@@ -269,7 +269,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         private SmallAdContainerHolder(View itemView) {
             super(itemView);
-            smallAdContainer = (FrameLayout) itemView.findViewById(R.id.card_result_small_ads_content);
+            smallAdContainer = itemView.findViewById(R.id.card_result_small_ads_content);
             attachSmallAd();
         }
 
@@ -292,10 +292,10 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         private InstallAppHolder(View itemView) {
             super(itemView);
-            appIcon = (ImageView) itemView.findViewById(R.id.card_install_app_icon);
-            appNameView = (TextView) itemView.findViewById(R.id.card_install_app_appname);
-            packageNameView = (TextView) itemView.findViewById(R.id.card_install_app_pkgname);
-            installButton = (TextView) itemView.findViewById(R.id.card_install_app_install);
+            appIcon = itemView.findViewById(R.id.card_install_app_icon);
+            appNameView = itemView.findViewById(R.id.card_install_app_appname);
+            packageNameView = itemView.findViewById(R.id.card_install_app_pkgname);
+            installButton = itemView.findViewById(R.id.card_install_app_install);
 
             bind();
         }
@@ -324,7 +324,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         private LikeUsHolder(View itemView) {
             super(itemView);
-            likeUsView = (LikeUsView) itemView.findViewById(R.id.like_us_view);
+            likeUsView = itemView.findViewById(R.id.like_us_view);
             likeUsView.setListener(new LikeUsView.OnScoreListener() {
                 @Override
                 public void onScoreSelected(int score) {
@@ -361,10 +361,10 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private FunctionCardHolder(View itemView) {
             super(itemView);
             iconBackground = itemView.findViewById(R.id.card_function_icon_bg);
-            icon = (ImageView) itemView.findViewById(R.id.card_function_icon);
-            titleView = (TextView) itemView.findViewById(R.id.card_function_appname);
-            descriptionView = (TextView) itemView.findViewById(R.id.card_function_des);
-            actionButton = (TextView) itemView.findViewById(R.id.card_function_button);
+            icon = itemView.findViewById(R.id.card_function_icon);
+            titleView = itemView.findViewById(R.id.card_function_appname);
+            descriptionView = itemView.findViewById(R.id.card_function_des);
+            actionButton = itemView.findViewById(R.id.card_function_button);
         }
 
         private void bind(final CardType card) {

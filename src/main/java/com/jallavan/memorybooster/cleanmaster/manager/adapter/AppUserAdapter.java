@@ -89,10 +89,10 @@ public class AppUserAdapter extends RecyclerView.Adapter implements View.OnClick
             super(v);
             layout = v.findViewById(R.id.app_user_layout);
             layout.setOnClickListener(AppUserAdapter.this);
-            icon = (ImageView) v.findViewById(R.id.icon_app_user_item);
-            name = (TextView) v.findViewById(R.id.name_app_user_item);
-            date = (TextView) v.findViewById(R.id.date_app_user_item);
-            size = (TextView) v.findViewById(R.id.size_app_user_item);
+            icon = v.findViewById(R.id.icon_app_user_item);
+            name = v.findViewById(R.id.name_app_user_item);
+            date = v.findViewById(R.id.date_app_user_item);
+            size = v.findViewById(R.id.size_app_user_item);
             uninstallLayout = v.findViewById(R.id.app_user_uninstall_layout);
             uninstallLayout.setOnClickListener(AppUserAdapter.this);
         }

@@ -106,9 +106,9 @@ public class SystemAppAdapter extends StickyHeaderAdapter implements View.OnClic
             super(itemView);
             header = itemView.findViewById(R.id.sticky_header_layout);
             header.setOnClickListener(SystemAppAdapter.this);
-            name = (TextView) itemView.findViewById(R.id.header_name);
-            explain = (TextView) itemView.findViewById(R.id.header_explain);
-            icon = (ImageView) itemView.findViewById(R.id.header_icon);
+            name = itemView.findViewById(R.id.header_name);
+            explain = itemView.findViewById(R.id.header_explain);
+            icon = itemView.findViewById(R.id.header_icon);
         }
 
         void setExpanded(boolean expanded) {
@@ -160,10 +160,10 @@ public class SystemAppAdapter extends StickyHeaderAdapter implements View.OnClic
             appLayout.setOnClickListener(SystemAppAdapter.this);
             infoLayout = itemView.findViewById(R.id.info_system_layout);
             infoLayout.setOnClickListener(SystemAppAdapter.this);
-            icon = (ImageView) itemView.findViewById(R.id.icon_app_system_item);
-            name = (TextView) itemView.findViewById(R.id.name_app_system_item);
-            explain = (TextView) itemView.findViewById(R.id.explain_app_system_item);
-            percent = (TextView) itemView.findViewById(R.id.percent_app_system_item);
+            icon = itemView.findViewById(R.id.icon_app_system_item);
+            name = itemView.findViewById(R.id.name_app_system_item);
+            explain = itemView.findViewById(R.id.explain_app_system_item);
+            percent = itemView.findViewById(R.id.percent_app_system_item);
         }
 
         public void bind(AppManagerInfo app) {

@@ -233,15 +233,15 @@ public class NativeAdMatrixView extends FrameLayout {
      */
     public void setNativeAdLayout(View view) {
         if (view != null) {
-            iconView = (ImageView) view.findViewById(R.id.ad_matrix_icon);
-            headlineView = (TextView) view.findViewById(R.id.ad_matrix_headline);
-            bodyView = (TextView) view.findViewById(R.id.ad_matrix_body);
-            advertiserView = (TextView) view.findViewById(R.id.ad_matrix_advertiser);
+            iconView = view.findViewById(R.id.ad_matrix_icon);
+            headlineView = view.findViewById(R.id.ad_matrix_headline);
+            bodyView = view.findViewById(R.id.ad_matrix_body);
+            advertiserView = view.findViewById(R.id.ad_matrix_advertiser);
 
-            imageView = (ImageView) view.findViewById(R.id.ad_matrix_image);
-            mediaView = (MediaView) view.findViewById(R.id.ad_matrix_media);
+            imageView = view.findViewById(R.id.ad_matrix_image);
+            mediaView = view.findViewById(R.id.ad_matrix_media);
 
-            callToActionView = (Button) view.findViewById(R.id.ad_matrix_call_to_action);
+            callToActionView = view.findViewById(R.id.ad_matrix_call_to_action);
             removeAllViews();
             if (view.getParent() != null) {
                 ((ViewGroup) (view.getParent())).removeView(view);

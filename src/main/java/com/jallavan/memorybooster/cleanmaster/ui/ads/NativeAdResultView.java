@@ -43,8 +43,8 @@ public class NativeAdResultView extends FrameLayout {
 
     private void inflateLayout(Context context) {
         View rootView = inflate(context, R.layout.native_ads_card_result, this);
-        installAdView = (NativeAppInstallAdView) rootView.findViewById(R.id.native_install_ads_result);
-        contentAdView = (NativeContentAdView) rootView.findViewById(R.id.native_content_ads_result);
+        installAdView = rootView.findViewById(R.id.native_install_ads_result);
+        contentAdView = rootView.findViewById(R.id.native_content_ads_result);
     }
 
     /**
@@ -70,8 +70,8 @@ public class NativeAdResultView extends FrameLayout {
             ((Button) this.installAdView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
             ((ImageView) this.installAdView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
-            MediaView mediaView = (MediaView) this.installAdView.findViewById(R.id.nnative_install_ads_result_media_content);
-            ImageView img_content = (ImageView) this.installAdView.findViewById(R.id.native_install_ads_result_img_content);
+            MediaView mediaView = this.installAdView.findViewById(R.id.nnative_install_ads_result_media_content);
+            ImageView img_content = this.installAdView.findViewById(R.id.native_install_ads_result_img_content);
             // Video ads go to the MediaView and the static image view is hidden; otherwise the
             // first images are loaded into the ImageView and the MediaView is hidden. Only one of
             // the two is ever visible.
