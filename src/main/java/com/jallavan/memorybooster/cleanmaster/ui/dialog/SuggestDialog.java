@@ -2,7 +2,6 @@ package com.jallavan.memorybooster.cleanmaster.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -64,38 +63,23 @@ public class SuggestDialog extends Dialog {
      */
     public void setSuggestType(SuggestType type) {
         this.suggestType = type;
-        TextView textView;
-        Resources resources;
-        int i;
         // Passing null makes this switch throw a NullPointerException.
         switch (this.suggestType) {
             case NOTIFICATION_TOGGLE:
                 this.mTitle.setText(this.context.getResources().getString(R.string.dialog_suggest_notification_alert));
-                textView = this.mSummary;
-                resources = this.context.getResources();
-                i = R.string.dialog_suggest_notification_alert_explain;
-                textView.setText(resources.getString(i));
+                this.mSummary.setText(this.context.getResources().getString(R.string.dialog_suggest_notification_alert_explain));
                 break;
             case LOW_RAM:
                 this.mTitle.setText(this.context.getResources().getString(R.string.dialog_suggest_low_ram_alert));
-                textView = this.mSummary;
-                resources = this.context.getResources();
-                i = R.string.dialog_suggest_low_ram_alert_explain;
-                textView.setText(resources.getString(i));
+                this.mSummary.setText(this.context.getResources().getString(R.string.dialog_suggest_low_ram_alert_explain));
                 break;
             case PHONE_COOLER:
                 this.mTitle.setText(this.context.getResources().getString(R.string.dialog_suggest_phone_cooler_alert));
-                textView = this.mSummary;
-                resources = this.context.getResources();
-                i = R.string.dialog_suggest_phone_cooler_explain;
-                textView.setText(resources.getString(i));
+                this.mSummary.setText(this.context.getResources().getString(R.string.dialog_suggest_phone_cooler_explain));
                 break;
             case JUNK_CLEAN:
                 this.mTitle.setText(this.context.getResources().getString(R.string.dialog_suggest_clean_alert));
-                textView = this.mSummary;
-                resources = this.context.getResources();
-                i = R.string.dialog_suggest_clean_alert_explain;
-                textView.setText(resources.getString(i));
+                this.mSummary.setText(this.context.getResources().getString(R.string.dialog_suggest_clean_alert_explain));
                 break;
         }
         // Runs after the texts are set, so the dialog never appears with stale text.
