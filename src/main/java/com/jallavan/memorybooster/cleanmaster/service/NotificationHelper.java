@@ -45,7 +45,7 @@ public class NotificationHelper {
         lastStoragePercent = storagePercent;
         views.setImageViewBitmap(R.id.boost_image, ramBitmap);
         views.setImageViewBitmap(R.id.storage_image, storageBitmap);
-        views.setTextColor(R.id.temp_text, colorForLoad(temperature));
+        views.setTextColor(R.id.temp_text, colorForTemperature(temperature));
         views.setTextViewText(R.id.temp_text, temperature + "℃");
         if (isWifiEnabled()) {
             views.setImageViewResource(R.id.wifi_image, R.drawable.ic_wifi_on);
@@ -151,7 +151,7 @@ public class NotificationHelper {
         return bitmap;
     }
 
-    private int colorForLoad(int temperature) {
+    private int colorForTemperature(int temperature) {
         if (temperature < 60) {
             // 使用 whitesmoke
             return appContext.getResources().getColor(R.color.whitesmoke);
