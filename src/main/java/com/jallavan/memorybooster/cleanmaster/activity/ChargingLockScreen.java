@@ -156,7 +156,7 @@ public class ChargingLockScreen extends BaseActivity implements ValueAnimator.An
         // A sticky registration with a null receiver returns the last ACTION_BATTERY_CHANGED
         // intent, so the battery shows at once without waiting for a broadcast.
         updateBattery(registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)));
-        settleSlide();
+        startButtonPulse();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ChargingLockScreen extends BaseActivity implements ValueAnimator.An
         return getResources().getColor(R.color.safe_bg_1);
     }
 
-    public void settleSlide() {
+    public void startButtonPulse() {
         buttons = new View[]{mBtnCleaner, mBtnBooster, mBtnCooler};
         // The value runs 0 to 3 every 3 s, one unit per button, repeating without end until
         // onDestroy cancels it.
