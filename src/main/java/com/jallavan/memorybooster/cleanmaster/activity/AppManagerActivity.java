@@ -55,7 +55,7 @@ public class AppManagerActivity extends BaseActivity implements AppManager.Unins
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             // appManager is set in onServiceConnected before this can run, so it is non-null here;
             // unhooking the callback stops list updates reaching a disconnected activity.
             appManager.setCallback(null);
