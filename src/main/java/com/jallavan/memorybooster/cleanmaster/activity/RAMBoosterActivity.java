@@ -243,7 +243,7 @@ public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.O
 		mContentView.setVisibility(View.VISIBLE);
 		mLoadingView.setVisibility(View.GONE);
         // Switches the navigation bar to the list screen's background once loading ends.
-        setNavigationBarColor2(-656649);
+        setNavigationBarColor(-656649);
 		mRamScannerView.stopScanAnimation();
 	}
 
@@ -292,7 +292,7 @@ public class RAMBoosterActivity extends BaseActivity implements AppListAdapter.O
     @Override
 	public void onMemoryFreed(long freedMemory) {
         // The boost time is recorded when the boost animation begins, before the ad and result.
-        PrefsStore.INSTANCE.putLong2("last_time_ram_booster", System.currentTimeMillis());
+        PrefsStore.INSTANCE.putLong("last_time_ram_booster", System.currentTimeMillis());
 		int[] loc = new int[2];
         mRocketBigView.getLocationInWindow(loc);
 

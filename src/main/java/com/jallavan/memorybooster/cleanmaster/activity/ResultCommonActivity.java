@@ -91,12 +91,12 @@ public class ResultCommonActivity extends BaseActivity {
     public void initViews() {
         // Counts finished actions in prefs only while the five-star flag is unset.
         if (!PrefsStore.INSTANCE.getBoolean("rate_us_five_star", false)) {
-            PrefsStore.INSTANCE.putInt2("need_show_after_action", PrefsStore.INSTANCE.getInt("need_show_after_action", 0) + 1);
+            PrefsStore.INSTANCE.putInt("need_show_after_action", PrefsStore.INSTANCE.getInt("need_show_after_action", 0) + 1);
         }
 
         params = ResultType.fromIntent(getIntent());
         summary = getIntent().getStringExtra("extra_summary");
-        setupSystemBars();
+        setupTitles();
         // The enter animation waits for the result image animation to end, so the list stays
         // hidden until then.
         mResultView.setResult(params, new AnimatorListenerAdapter() {
@@ -113,7 +113,7 @@ public class ResultCommonActivity extends BaseActivity {
         return -14312707;
     }
 
-    private void setupSystemBars() {
+    private void setupTitles() {
         mCenterTitle.setText(getResources().getString(params.titleRes));
         mActionBarTitle.setText(getResources().getString(params.titleRes));
 
@@ -143,7 +143,7 @@ public class ResultCommonActivity extends BaseActivity {
         // Target offset that brings the top of the center view to 20 dp. Below API 21 a further 25
         // dp is taken off.
         centerTranslationY = destSize - rect.top;
-        if (Build.VERSION.SDK_INT < 21) centerTranslationY -= CommonUtils.dpToPx(this, 25.0F);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) centerTranslationY -= CommonUtils.dpToPx(this, 25.0F);
 
         ObjectAnimator centerTransY = ObjectAnimator.ofFloat(mCenterView, "translationY", new float[] {0, centerTranslationY});
         // The list starts pushed down by the parent height minus 148 dp, which leaves room for the
@@ -159,7 +159,7 @@ public class ResultCommonActivity extends BaseActivity {
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                setNavigationBarColor2(-1118482);
+                setNavigationBarColor(-1118482);
                 mResultListView.setVisibility(View.VISIBLE);
             }
         });
@@ -302,7 +302,7 @@ public class ResultCommonActivity extends BaseActivity {
         // Nothing happens when both permissions are already held.
         if (!permissionList.isEmpty()) {
             boolean hasDialogShow = PrefsStore.INSTANCE.getBoolean("has_permission_storage_dialog", false);
-            if (!hasDialogShow) PrefsStore.INSTANCE.putBoolean2("has_permission_storage_dialog", true);
+            if (!hasDialogShow) PrefsStore.INSTANCE.putBoolean("has_permission_storage_dialog", true);
             // Asks the system when this is the first time or a rationale is due. Otherwise it
             // shows the app's own dialog.
             if (!hasDialogShow || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -45,9 +45,9 @@ public class NotificationHelper {
         lastStoragePercent = storagePercent;
         views.setImageViewBitmap(R.id.boost_image, ramBitmap);
         views.setImageViewBitmap(R.id.storage_image, storageBitmap);
-        views.setTextColor(R.id.temp_text, colorForLoad(temperature));
+        views.setTextColor(R.id.temp_text, colorForTemperature(temperature));
         views.setTextViewText(R.id.temp_text, temperature + "℃");
-        if (isWifiEnabled2()) {
+        if (isWifiEnabled()) {
             views.setImageViewResource(R.id.wifi_image, R.drawable.ic_wifi_on);
             views.setOnClickPendingIntent(
                     R.id.status_bar_wifi_btn,
@@ -137,10 +137,10 @@ public class NotificationHelper {
         layout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int width = layout.getMeasuredWidth();
         int height = layout.getMeasuredHeight();
-        TextView textView = (TextView) layout.findViewById(R.id.percentage_text);
+        TextView textView = layout.findViewById(R.id.percentage_text);
         textView.setText(percent + "%");
         textView.setTextColor(color);
-        CircleProgressBar progressBar = (CircleProgressBar) layout.findViewById(R.id.ramProgressBar);
+        CircleProgressBar progressBar = layout.findViewById(R.id.ramProgressBar);
         progressBar.setProgress(percent);
         progressBar.setCirclePaintColor(color);
         layout.requestLayout();
@@ -151,7 +151,7 @@ public class NotificationHelper {
         return bitmap;
     }
 
-    private int colorForLoad(int temperature) {
+    private int colorForTemperature(int temperature) {
         if (temperature < 60) {
             // 使用 whitesmoke
             return appContext.getResources().getColor(R.color.whitesmoke);
@@ -160,7 +160,7 @@ public class NotificationHelper {
         }
     }
 
-    private boolean isWifiEnabled2() {
+    private boolean isWifiEnabled() {
         WifiManager wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
         return wifiManager.isWifiEnabled();
     }
@@ -168,7 +168,7 @@ public class NotificationHelper {
     public void showHighRamNotification() {
         Intent intent = new Intent(appContext, MainActivity.class);
         intent.putExtra("ram_booster", true);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationManager.notify(
                 6858,
                 this.buildWarningNotification(
@@ -183,7 +183,7 @@ public class NotificationHelper {
         if (!TextUtils.isEmpty(appName)) {
             Intent intent = new Intent(appContext, MainActivity.class);
             intent.putExtra("clean", true);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             notificationManager.notify(
                     3478,
                     this.buildFormattedWarningNotification(
@@ -197,7 +197,7 @@ public class NotificationHelper {
     public void showHighCpuTempNotification() {
         Intent intent = new Intent(appContext, MainActivity.class);
         intent.putExtra("phone_cooler", true);
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationManager.notify(
                 5637,
                 this.buildWarningNotification(

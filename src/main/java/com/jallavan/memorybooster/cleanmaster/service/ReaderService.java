@@ -87,7 +87,7 @@ public class ReaderService extends Service implements AppManager.UninstallCallba
                 if (isCharging
                         && level != PrefsStore.INSTANCE.getInt(
                         "battery_history", -1)) {
-                    PrefsStore.INSTANCE.putInt2("battery_history", level);
+                    PrefsStore.INSTANCE.putInt("battery_history", level);
                     long lastTime = PrefsStore.INSTANCE
                             .getLong(
                                     "battery_time_history",
@@ -98,9 +98,9 @@ public class ReaderService extends Service implements AppManager.UninstallCallba
                     if (gap >= 60 * 60 * 1000L) {
                         gap = 180 * 1000L;
                     }
-                    PrefsStore.INSTANCE.putLong2("battery_time_history",
+                    PrefsStore.INSTANCE.putLong("battery_time_history",
                             currentTime);
-                    PrefsStore.INSTANCE.putLong2(
+                    PrefsStore.INSTANCE.putLong(
                             "battery_time_per_percent_history", gap);
                     DebugLog.logDebug((new StringBuilder())
                             .append("LockScreenService ACTION_BATTERY_CHANGED ")
@@ -116,7 +116,7 @@ public class ReaderService extends Service implements AppManager.UninstallCallba
 
     public interface StatsListener {
         void onRamUpdated(long available, long total);
-        void onCpuUpdated(long available, long total);
+        void onStorageUpdated(long available, long total);
     }
 
     public static void startResources(Context context) {
@@ -184,7 +184,7 @@ public class ReaderService extends Service implements AppManager.UninstallCallba
 
     private void refreshStats() {
         updateRamStats();
-        updateCpuStats();
+        updateStorageStats();
         if (PrefsStore.INSTANCE.getBoolean("notification_toggle", false)) {
             cpuTemperature = TemperatureUtils.readTemperature();
             showNotification();
@@ -230,7 +230,7 @@ public class ReaderService extends Service implements AppManager.UninstallCallba
         }
     }
 
-    public void updateCpuStats() {
+    public void updateStorageStats() {
         long available = 0L;
         long total = 0L;
         MemorySize external = StorageUtils.getExternalStorageInfo();
@@ -245,7 +245,7 @@ public class ReaderService extends Service implements AppManager.UninstallCallba
 
         storagePercent = (int) ((double) (total - available) / total * 100);
         if (statsListener != null) {
-            statsListener.onCpuUpdated(available, total);
+            statsListener.onStorageUpdated(available, total);
         }
     }
 
@@ -297,12 +297,12 @@ public class ReaderService extends Service implements AppManager.UninstallCallba
                 if (needDestry) {
                     releaseResources();
                 } else {
-                    boolean flag = intent.getBooleanExtra(START_NOTIFICATION, false);
-                    if (flag) {
+                    boolean needStart = intent.getBooleanExtra(START_NOTIFICATION, false);
+                    if (needStart) {
                         showNotification();
                     } else {
-                        boolean flag2 = intent.getBooleanExtra(STOP_NOTIFICATION, false);
-                        if (flag2) {
+                        boolean needStop = intent.getBooleanExtra(STOP_NOTIFICATION, false);
+                        if (needStop) {
                             stopForeground(true);
                         }
                     }

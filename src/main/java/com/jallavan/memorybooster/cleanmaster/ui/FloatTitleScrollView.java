@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import com.jallavan.memorybooster.cleanmaster.R;
 import com.jallavan.memorybooster.cleanmaster.helper.DebugLog;
 import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
-import com.jallavan.memorybooster.cleanmaster.res.Styleable;
 
 /**
  * Header with a large number, a unit and an info line that shrinks and slides toward the top-left
@@ -70,13 +69,13 @@ public class FloatTitleScrollView extends RelativeLayout {
         ButterKnife.bind(this, v);
 
         if (attrs != null) {
-            TypedArray a = ctx.obtainStyledAttributes(attrs, Styleable.FloatTitleScrollView);
+            TypedArray a = ctx.obtainStyledAttributes(attrs, R.styleable.FloatTitleScrollView);
             int gravityValue = a.getInt(0, TitleGravity.LEFT.ordinal());
             a.recycle();
 
             if (gravityValue == TitleGravity.CENTER.ordinal()) {
                 RelativeLayout.LayoutParams titleNumberParams = (RelativeLayout.LayoutParams) titleNumber.getLayoutParams();
-                titleNumberParams.addRule(CENTER_IN_PARENT, -1);
+                titleNumberParams.addRule(CENTER_IN_PARENT, TRUE);
                 titleNumberParams.setMargins(0, 0, 0, 0);
                 titleNumber.setLayoutParams(titleNumberParams);
             }
@@ -155,10 +154,10 @@ public class FloatTitleScrollView extends RelativeLayout {
      */
     private int findTopInset(Bitmap bitmap) {
         if (bitmap != null) {
-            for (int i1 = 0; i1 < bitmap.getHeight(); i1++) {
-                for (int i2 = 0; i2 < bitmap.getWidth(); i2++) {
-                    if (bitmap.getPixel(i2, i1) != 0) {
-                        return i1;
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                for (int x = 0; x < bitmap.getWidth(); x++) {
+                    if (bitmap.getPixel(x, y) != 0) {
+                        return y;
                     }
                 }
             }
@@ -171,10 +170,10 @@ public class FloatTitleScrollView extends RelativeLayout {
      */
     private int findBottomInset(Bitmap bitmap) {
         if (bitmap != null) {
-            for (int i1 = bitmap.getHeight() - 1; i1 >= 0; i1--) {
-                for (int i2 = 0; i2 < bitmap.getWidth(); i2++) {
-                    if (bitmap.getPixel(i2, i1) != 0) {
-                        return bitmap.getHeight() - i1 - 1;
+            for (int y = bitmap.getHeight() - 1; y >= 0; y--) {
+                for (int x = 0; x < bitmap.getWidth(); x++) {
+                    if (bitmap.getPixel(x, y) != 0) {
+                        return bitmap.getHeight() - y - 1;
                     }
                 }
             }

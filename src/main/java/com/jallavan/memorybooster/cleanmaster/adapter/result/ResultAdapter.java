@@ -22,7 +22,7 @@ import com.jallavan.memorybooster.cleanmaster.helper.CommonUtils;
 import com.jallavan.memorybooster.cleanmaster.settings.AdsConfig;
 import com.jallavan.memorybooster.cleanmaster.settings.PrefsStore;
 import com.jallavan.memorybooster.cleanmaster.ui.LikeUsView;
-import com.jallavan.memorybooster.cleanmaster.ui.ads.AdsContainerView;
+import com.jallavan.memorybooster.cleanmaster.ui.ads.NativeAdResultView;
 
 import java.util.ArrayList;
 
@@ -36,8 +36,8 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private String appDescription;
     private String appUrl;
     private String packageName;
-    private AdsContainerView largeAd;
-    private AdsContainerView smallAd;
+    private NativeAdResultView largeAd;
+    private NativeAdResultView smallAd;
 
     private ArrayList<CardType> cards;
 
@@ -131,7 +131,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void initAds() {
         // The null checks make this idempotent, so a repeat call keeps the existing ad views.
         if (largeAd == null) {
-            largeAd = new AdsContainerView(context);
+            largeAd = new NativeAdResultView(context);
             largeAd.setup(context, new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -156,7 +156,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         if (smallAd == null) {
-            smallAd = new AdsContainerView(context);
+            smallAd = new NativeAdResultView(context);
             smallAd.setup(context, new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -246,7 +246,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         private AdContainerHolder(View itemView) {
             super(itemView);
-            adContainer = (FrameLayout) itemView.findViewById(R.id.card_result_ads_content);
+            adContainer = itemView.findViewById(R.id.card_result_ads_content);
             attachAd();
         }
 
@@ -269,7 +269,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         private SmallAdContainerHolder(View itemView) {
             super(itemView);
-            smallAdContainer = (FrameLayout) itemView.findViewById(R.id.card_result_small_ads_content);
+            smallAdContainer = itemView.findViewById(R.id.card_result_small_ads_content);
             attachSmallAd();
         }
 
@@ -292,10 +292,10 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         private InstallAppHolder(View itemView) {
             super(itemView);
-            appIcon = (ImageView) itemView.findViewById(R.id.card_install_app_icon);
-            appNameView = (TextView) itemView.findViewById(R.id.card_install_app_appname);
-            packageNameView = (TextView) itemView.findViewById(R.id.card_install_app_pkgname);
-            installButton = (TextView) itemView.findViewById(R.id.card_install_app_install);
+            appIcon = itemView.findViewById(R.id.card_install_app_icon);
+            appNameView = itemView.findViewById(R.id.card_install_app_appname);
+            packageNameView = itemView.findViewById(R.id.card_install_app_pkgname);
+            installButton = itemView.findViewById(R.id.card_install_app_install);
 
             bind();
         }
@@ -324,7 +324,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         private LikeUsHolder(View itemView) {
             super(itemView);
-            likeUsView = (LikeUsView) itemView.findViewById(R.id.like_us_view);
+            likeUsView = itemView.findViewById(R.id.like_us_view);
             likeUsView.setListener(new LikeUsView.OnScoreListener() {
                 @Override
                 public void onScoreSelected(int score) {
@@ -332,7 +332,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // only 5 is remembered, so a 4 can prompt again later.
                     if (score >= 4) {
                         if (score == 5) {
-                            PrefsStore.INSTANCE.putBoolean2("rate_us_five_star", true);
+                            PrefsStore.INSTANCE.putBoolean("rate_us_five_star", true);
                         }
                         // Casting context to Activity here and below assumes the adapter was
                         // created with an Activity, not an application context.
@@ -341,7 +341,7 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     } else {
                         // Lower scores record the time for the 60-second cooldown and remove the
                         // card from the list at once.
-                        PrefsStore.INSTANCE.putLong2("last_rate_us_click", System.currentTimeMillis());
+                        PrefsStore.INSTANCE.putLong("last_rate_us_click", System.currentTimeMillis());
                         int position = cards.indexOf(CardType.LIKE_US);
                         if (position != -1) {
                             cards.remove(position);
@@ -361,10 +361,10 @@ public class ResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private FunctionCardHolder(View itemView) {
             super(itemView);
             iconBackground = itemView.findViewById(R.id.card_function_icon_bg);
-            icon = (ImageView) itemView.findViewById(R.id.card_function_icon);
-            titleView = (TextView) itemView.findViewById(R.id.card_function_appname);
-            descriptionView = (TextView) itemView.findViewById(R.id.card_function_des);
-            actionButton = (TextView) itemView.findViewById(R.id.card_function_button);
+            icon = itemView.findViewById(R.id.card_function_icon);
+            titleView = itemView.findViewById(R.id.card_function_appname);
+            descriptionView = itemView.findViewById(R.id.card_function_des);
+            actionButton = itemView.findViewById(R.id.card_function_button);
         }
 
         private void bind(final CardType card) {

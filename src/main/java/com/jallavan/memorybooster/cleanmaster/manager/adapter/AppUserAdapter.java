@@ -71,7 +71,7 @@ public class AppUserAdapter extends RecyclerView.Adapter implements View.OnClick
                 break;
             case R.id.app_user_uninstall_layout:
                 app = (AppManagerInfo) v.getTag();
-                CommonUtils.uninstallApp(context, app.getPackageList());
+                CommonUtils.uninstallApp(context, app.getPackageName());
                 break;
             default:
                 break;
@@ -89,10 +89,10 @@ public class AppUserAdapter extends RecyclerView.Adapter implements View.OnClick
             super(v);
             layout = v.findViewById(R.id.app_user_layout);
             layout.setOnClickListener(AppUserAdapter.this);
-            icon = (ImageView) v.findViewById(R.id.icon_app_user_item);
-            name = (TextView) v.findViewById(R.id.name_app_user_item);
-            date = (TextView) v.findViewById(R.id.date_app_user_item);
-            size = (TextView) v.findViewById(R.id.size_app_user_item);
+            icon = v.findViewById(R.id.icon_app_user_item);
+            name = v.findViewById(R.id.name_app_user_item);
+            date = v.findViewById(R.id.date_app_user_item);
+            size = v.findViewById(R.id.size_app_user_item);
             uninstallLayout = v.findViewById(R.id.app_user_uninstall_layout);
             uninstallLayout.setOnClickListener(AppUserAdapter.this);
         }
@@ -106,13 +106,13 @@ public class AppUserAdapter extends RecyclerView.Adapter implements View.OnClick
             date.setText("v" + app.getSummary());
             // Bytes to MB by dividing by 1048576 (1024²), e.g. 1610612736 gives 1536 MB and shows
             // as "1.5GB".
-            final float lastUsedTimeSizeMB = app.getSize() / 1048576f;
+            final float sizeMB = app.getSize() / 1048576f;
             // Above 1024 MB the value switches to GB; exactly 1024 still shows as "1024.0MB".
-            if (lastUsedTimeSizeMB > 1024) {
+            if (sizeMB > 1024) {
                 // String.format uses the default locale, so the decimal separator may be a comma.
-                size.setText(String.format("%.1fGB", lastUsedTimeSizeMB / 1024f));
+                size.setText(String.format("%.1fGB", sizeMB / 1024f));
             } else {
-                size.setText(String.format("%.1fMB", lastUsedTimeSizeMB));
+                size.setText(String.format("%.1fMB", sizeMB));
             }
         }
     }

@@ -2,7 +2,6 @@ package com.jallavan.memorybooster.cleanmaster.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -51,8 +50,8 @@ public class SuggestDialog extends Dialog {
         ButterKnife.bind(this);
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(0x40000000));
-            getWindow().setLayout(-1, -1);
-            if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
         }
@@ -64,38 +63,23 @@ public class SuggestDialog extends Dialog {
      */
     public void setSuggestType(SuggestType type) {
         this.suggestType = type;
-        TextView textView;
-        Resources resources;
-        int i;
         // Passing null makes this switch throw a NullPointerException.
         switch (this.suggestType) {
             case NOTIFICATION_TOGGLE:
                 this.mTitle.setText(this.context.getResources().getString(R.string.dialog_suggest_notification_alert));
-                textView = this.mSummary;
-                resources = this.context.getResources();
-                i = R.string.dialog_suggest_notification_alert_explain;
-                textView.setText(resources.getString(i));
+                this.mSummary.setText(this.context.getResources().getString(R.string.dialog_suggest_notification_alert_explain));
                 break;
             case LOW_RAM:
                 this.mTitle.setText(this.context.getResources().getString(R.string.dialog_suggest_low_ram_alert));
-                textView = this.mSummary;
-                resources = this.context.getResources();
-                i = R.string.dialog_suggest_low_ram_alert_explain;
-                textView.setText(resources.getString(i));
+                this.mSummary.setText(this.context.getResources().getString(R.string.dialog_suggest_low_ram_alert_explain));
                 break;
             case PHONE_COOLER:
                 this.mTitle.setText(this.context.getResources().getString(R.string.dialog_suggest_phone_cooler_alert));
-                textView = this.mSummary;
-                resources = this.context.getResources();
-                i = R.string.dialog_suggest_phone_cooler_explain;
-                textView.setText(resources.getString(i));
+                this.mSummary.setText(this.context.getResources().getString(R.string.dialog_suggest_phone_cooler_explain));
                 break;
             case JUNK_CLEAN:
                 this.mTitle.setText(this.context.getResources().getString(R.string.dialog_suggest_clean_alert));
-                textView = this.mSummary;
-                resources = this.context.getResources();
-                i = R.string.dialog_suggest_clean_alert_explain;
-                textView.setText(resources.getString(i));
+                this.mSummary.setText(this.context.getResources().getString(R.string.dialog_suggest_clean_alert_explain));
                 break;
         }
         // Runs after the texts are set, so the dialog never appears with stale text.
@@ -115,19 +99,19 @@ public class SuggestDialog extends Dialog {
         // A click that comes before setSuggestType throws here, because suggestType is still null.
         switch (this.suggestType) {
             case NOTIFICATION_TOGGLE:
-                PrefsStore.INSTANCE.putBoolean2("notification_toggle", true);
+                PrefsStore.INSTANCE.putBoolean("notification_toggle", true);
                 // Only the notification type also starts the service, and the preference is
                 // written before it starts.
                 ReaderService.startNotification(this.context);
                 break;
             case LOW_RAM:
-                PrefsStore.INSTANCE.putBoolean2("notification_ram_booster", true);
+                PrefsStore.INSTANCE.putBoolean("notification_ram_booster", true);
                 break;
             case PHONE_COOLER:
-                PrefsStore.INSTANCE.putBoolean2("notification_phone_cooler", true);
+                PrefsStore.INSTANCE.putBoolean("notification_phone_cooler", true);
                 break;
             case JUNK_CLEAN:
-                PrefsStore.INSTANCE.putBoolean2("notification_junk_clean", true);
+                PrefsStore.INSTANCE.putBoolean("notification_junk_clean", true);
                 break;
         }
         dismiss();

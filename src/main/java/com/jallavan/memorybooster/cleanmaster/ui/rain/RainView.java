@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.jallavan.memorybooster.cleanmaster.AppAttrs;
 import com.jallavan.memorybooster.cleanmaster.R;
 
 /**
@@ -74,7 +73,7 @@ public class RainView extends View {
         if (attrs != null) {
 
             // Numeric defaults are in pixels.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.RainView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RainView);
             color = typedArray.getColor(R.styleable.RainView_rainColor, Color.WHITE);
             strokeWidth = typedArray.getDimensionPixelOffset(R.styleable.RainView_rainStrokeWidth, 12);
             maxLength = typedArray.getDimensionPixelOffset(R.styleable.RainView_rainMaxLength, 80);
